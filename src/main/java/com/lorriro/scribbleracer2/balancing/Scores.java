@@ -1,0 +1,5 @@
+package com.lorriro.scribbleracer2.balancing;
+
+public class Scores {
+    public static final int TUTORIAL = 300;
+}

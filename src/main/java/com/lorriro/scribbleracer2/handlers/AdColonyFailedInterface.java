@@ -1,0 +1,10 @@
+package com.lorriro.scribbleracer2.handlers;
+
+/**
+ * Single-method interface, so it can be implemented as a lambda.
+ */
+public interface AdColonyFailedInterface {
+
+    void noAdColonyAvailable();
+
+}

@@ -1,0 +1,5 @@
+package game.shop;
+
+public interface PurchaseListener {
+	void onPurchase(ShopItem purchasedItem);
+}
