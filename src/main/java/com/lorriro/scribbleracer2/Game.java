@@ -450,7 +450,7 @@ public class Game extends com.badlogic.gdx.Game implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

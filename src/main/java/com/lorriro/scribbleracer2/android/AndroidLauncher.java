@@ -10,41 +10,42 @@ import android.widget.RelativeLayout;
 
 import com.lorriro.scribbleracer2.R;
 
-import d.c.a.p.a.a_2;
-import d.c.a.p.a.c_2;
-import app.RacerGame;
-import app.analytics.UserPropertiesSetup;
-import app.ads.ActivityResultHandler;
-import app.ads.AnalyticsEvents;
-import app.ads.AppLauncher;
-import app.ads.BannerManager;
-import app.ads.EventForwarder;
-import app.ads.InterstitialAds;
-import app.ads.InterstitialManager;
-import app.ads.InviteManager;
-import app.ads.NullAdController;
-import app.ads.PlayGamesService;
-import app.ads.RemoteConfigManager;
-import app.ads.SamsungBillingService;
-import app.ads.ShareHandler;
-import app.ads.StoreService;
-import app.ads.TopicSubscriber;
-import app.alarm.AlarmNotifier;
-import game.racer.app.android.handlers.dummy.DummyAdController;
-import game.racer.app.android.handlers.dummy.DummyAnalytics;
-import game.racer.app.android.handlers.dummy.DummyBannerManager;
-import game.racer.app.android.handlers.dummy.DummyInterstitialManager;
-import game.racer.app.android.handlers.dummy.DummyInviteManager;
-import game.racer.app.android.handlers.dummy.DummyRemoteConfigManager;
-import game.racer.app.android.handlers.dummy.DummyTopicSubscriber;
-import game.racer.app.shared.services.SharedService;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.android.gms.ads.MobileAds;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.android.handlers.FIRInvite;
+import com.lorriro.scribbleracer2.android.handlers.FileUtils;
+import com.lorriro.scribbleracer2.android.handlers.GoogleAnalyticsImpl;
+import com.lorriro.scribbleracer2.android.handlers.GoogleCloudMessaging;
+import com.lorriro.scribbleracer2.android.handlers.GoogleGameServices;
+import com.lorriro.scribbleracer2.android.handlers.InAppPurchases;
+import com.lorriro.scribbleracer2.android.handlers.InAppPurchasesAndroidInterface;
+import com.lorriro.scribbleracer2.android.handlers.InAppPurchasesSamsung;
+import com.lorriro.scribbleracer2.android.handlers.InterstitialManager;
+import com.lorriro.scribbleracer2.android.handlers.LeaderboardsAchievementsManager;
+import com.lorriro.scribbleracer2.android.handlers.ShareOthers;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyAdmob;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyFIRCloudMessaging;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyFIRInvite;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyFacebook;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyGoogleAnalytics;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyGoogleCloudMessaging;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyGoogleGameServices;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyInAppPurchases;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyInterstitialManager;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyLeaderboardsAchievementsManager;
+import com.lorriro.scribbleracer2.android.handlers.empty.EmptyLocalNotificationManager;
+import com.lorriro.scribbleracer2.android.handlers.empty.InstantVideoAdManager;
+import com.lorriro.scribbleracer2.android.handlers.localnotifications.LocalNotificationManager;
+import com.lorriro.scribbleracer2.audio.pcm.AudioPlayerFactory;
 
 import java.io.File;
 import java.util.Locale;
 
-public class AndroidLauncher extends a_2 {
+public class AndroidLauncher extends AndroidApplication {
 
-    public RacerGame game;
+    public Game game;
     /**
      * Static so LocalNotificationReceiver can read it without an activity instance; true only
      * between onResume and onPause.
@@ -84,62 +85,61 @@ public class AndroidLauncher extends a_2 {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.mainlayout);
 
-        c_2 config = new c_2();
-        config.h = false;
-        config.j = false;
-        config.s = true;
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useAccelerometer = false;
+        config.useCompass = false;
+        config.useImmersiveMode = true;
 
-        d.d.b.b.a.k.a(this, getResources().getText(R.string.admob_app_id).toString());
+        MobileAds.initialize(this, getResources().getText(R.string.admob_app_id).toString());
 
         //Create game object
-        game = new RacerGame(Locale.getDefault().toString());
-        game.setSamsung(false);
-        game.setTutorialEnabled(false);
-        // Simple mode wires dummy handlers and the other branch wires the real services; both
-        // branches end with the controller resumed.
+        game = new Game(Locale.getDefault().toString());
+        game.setSamsungVersion(false);
+        // Simple mode wires the empty handlers and the other branch wires the real services; both
+        // branches end with the interstitials resumed.
         if (simpleMode)
         {
-            game.setProfile(new DummyInviteManager());
-            game.setCarData(new DummyTopicSubscriber());
-            game.onShopEvent(new DummyAdController());
-            game.setController(new DummyInterstitialManager());
-            game.onItemChanged(new DummyBannerManager());
-            game.getController().resume();
-            game.setAnalytics(new DummyAnalytics());
-            game.onSpeedChanged(new DummyRemoteConfigManager());
+            game.setGoogleAnalytics(new EmptyGoogleAnalytics());
+            game.setGoogleGameServices(new EmptyGoogleGameServices());
+            game.setLeaderboardAchievementsManager(new EmptyLeaderboardsAchievementsManager());
+            game.setInterstitialManager(new EmptyInterstitialManager());
+            game.setInAppPurchases(new EmptyInAppPurchases());
+            game.setGoogleCloudMessaging(new EmptyGoogleCloudMessaging());
+            game.setLocalNotification(new EmptyLocalNotificationManager());
+            game.setFIRInvite(new EmptyFIRInvite());
+            game.getInterstitialManager().onResume();
         } else
         {
-            UserPropertiesSetup userPropertiesSetup = new UserPropertiesSetup(this);
+            game.setGoogleAnalytics(new GoogleAnalyticsImpl(this, game));
+            game.setGoogleGameServices(new GoogleGameServices(this, this, game));
+            game.setLeaderboardAchievementsManager(new LeaderboardsAchievementsManager(game));
+            game.setInterstitialManager(new InterstitialManager(game, this));
+            game.getInterstitialManager().onResume();
 
-            game.setTracker(new AnalyticsEvents(this, game));
-            game.onSpeedChanged(new RemoteConfigManager(this));
-            game.setSound(new AppLauncher(this));
-            game.setPreferences(new ShareHandler(game, this));
-            game.addListener(new PlayGamesService(this, this, game));
-            game.setPlayer(new InterstitialAds(game, this));
-            game.setController(new InterstitialManager(this, game));
-            game.onItemChanged(new BannerManager(game, this));
-            game.getController().resume();
-            game.setHud(new EventForwarder(game));
-
-            if (game.isSamsung())
+            if (game.isSamsungVersion())
             {
-                game.setConfig(new SamsungBillingService(game, this));
+                game.setInAppPurchases(new InAppPurchasesSamsung(game, this));
             } else
             {
-                game.setStore(new StoreService(game, this));
+                game.setInAppPurchases(new InAppPurchases(game, this));
             }
 
-            game.setAlarmNotifier(new AlarmNotifier(this));
-            game.setCarData(new TopicSubscriber(this, game));
-            game.setProfile(new InviteManager(game, this));
+            game.setGoogleCloudMessaging(new GoogleCloudMessaging(this, game));
+            game.setLocalNotification(new LocalNotificationManager(this));
+            game.setFIRInvite(new FIRInvite(game, this));
         }
-        game.onShopEvent(new NullAdController(this));
-        game.setSharedService(new SharedService());
-        ((PlayGamesService)game.getPlayGamesService()).ensureSignIn();
+        game.setVideoAdManager(new InstantVideoAdManager());
+        game.setAdmob(new EmptyAdmob());
+        game.setFacebook(new EmptyFacebook());
+        game.setFIRCloudMessaging(new EmptyFIRCloudMessaging());
+        game.setShareOthers(new ShareOthers(game, this));
+        game.setFileUtils(new FileUtils(this));
+        game.setAudioPlayerFactory(new AudioPlayerFactory());
+        if (!simpleMode)
+            ((GoogleGameServices)game.getGoogleGameServices()).onCreate();
 
         //Create the game view, pass config and game objects
-        View view = a(game, config);
+        View view = initializeForView(game, config);
 
         //Add views
         RelativeLayout ll = (RelativeLayout)findViewById(R.id.gameContainer);
@@ -151,43 +151,44 @@ public class AndroidLauncher extends a_2 {
         super.onResume();
         // Read by LocalNotificationReceiver, which posts nothing while this is true.
         inForeground = true;
-        game.getConfig().onResume();
-        game.getPreferences().onResume();
+        game.getInterstitialManager().onResume();
+        if (!simpleMode)
+            ((GoogleCloudMessaging)game.getGoogleCloudMessaging()).onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        game.getConfig().onStart();
-        game.getPreferences().onStart();
+        game.getInterstitialManager().onStart();
+        game.getGoogleGameServices().onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        game.getConfig().onStop();
-        game.getPreferences().onStop();
-        ((PlayGamesService)game.getPlayGamesService()).markSaveDeferred();
+        game.getInterstitialManager().onStop();
+        if (!simpleMode)
+            ((GoogleGameServices)game.getGoogleGameServices()).onStop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         inForeground = false;
-        // In simple mode the preference and config handlers get no pause calls; onDestroy likewise
-        // skips getPreferences.
+        // In simple mode the messaging and interstitial handlers get no pause calls; onDestroy
+        // likewise skips the purchases.
         if (!simpleMode)
         {
-            game.getPreferences().onPause();
-            game.getConfig().onPause();
+            ((GoogleCloudMessaging)game.getGoogleCloudMessaging()).onPause();
+            game.getInterstitialManager().onPause();
         }
     }
 
     @Override
     public void onDestroy() {
-        game.getConfig().onDestroy();
+        game.getInterstitialManager().onDestroy();
         if (!simpleMode)
-            game.getPreferences().onDestroy();
+            game.getInAppPurchases().dispose();
 
         //Deletes the pixelclash folder on external storage
         try {
@@ -203,17 +204,19 @@ public class AndroidLauncher extends a_2 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ((ActivityResultHandler)game.getStore()).onActivityResult(requestCode, resultCode, data);
-        ((PlayGamesService)game.getPlayGamesService()).onActivityResult(requestCode, resultCode, data);
-        ((InviteManager)game.getCarData()).onActivityResult(requestCode, resultCode, data);
+        if (simpleMode)
+            return;
+        ((InAppPurchasesAndroidInterface)game.getInAppPurchases()).handleActivityResult(requestCode, resultCode, data);
+        ((GoogleGameServices)game.getGoogleGameServices()).onActivityResult(requestCode, resultCode, data);
+        ((FIRInvite)game.getFirInvite()).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onBackPressed()
     {
-        // The default back action, which finishes the activity, runs only when neither handler
-        // reports isFinished.
-        if (!game.getConfig().isFinished() && !game.getPreferences().isFinished())
+        // The default back action, which finishes the activity, runs only when the interstitials
+        // do not take the key.
+        if (!game.getInterstitialManager().onBackPressed())
             super.onBackPressed();
     }
 
@@ -226,7 +229,7 @@ public class AndroidLauncher extends a_2 {
         if (hasFocus)
         {
             if (game.isPaused())
-                game.resumeGame();
+                game.resume();
 
        } else
             if (!game.isPaused())

@@ -17,15 +17,13 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
-import app.RacerGame;
-import app.drawing.panel.ColorListener;
-import app.level.Drawing;
-import app.level.LineRenderer;
-import app.render.command.CommandRecorder;
-import app.render.command.DrawCommand;
-import app.render.command.PathCommand;
-import app.render.command.PointCommand;
-import app.render.command.RectCommand;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.drawing.undo.DrawingEditUndoManager;
+import com.lorriro.scribbleracer2.drawing.undo.DrawingEditCommand;
+import com.lorriro.scribbleracer2.drawing.undo.DrawingEditColorCommand;
+import com.lorriro.scribbleracer2.drawing.undo.DrawingEditCircleCommand;
+import com.lorriro.scribbleracer2.drawing.undo.DrawingEditRectLineCommand;
+import com.lorriro.scribbleracer2.widgets.drawing.ColorSelectorListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,15 +35,15 @@ import java.util.Stack;
  * <li>Combined: the guide, background and overlay layers rendered into one frame buffer</li>
  * <li>Overlay: drawn above the other layers</li>
  * <li>Background</li>
- * <li>Active: the layer being edited. Its contents can be merged into the guide layer.</li>
+ * <li>Active: the layer being edited. Its contents can be copied into the guide layer.</li>
  * <li>Guide: shown instead of the active layer when not editing</li>
  * </ol>
  */
-public class DrawingCanvas extends Actor implements ColorListener {
-	public RacerGame app;
+public class DrawingCanvas extends Actor implements ColorSelectorListener {
+	public Game game;
 
 	public FrameBuffer combinedLayer;
-	public LineRenderer backgroundLayer, guideLayer, overlayLayer, activeLayer = null;
+	public DrawingLayer backgroundLayer, guideLayer, overlayLayer, activeLayer = null;
 
 	public Drawing canvasInfo;
 
@@ -75,16 +73,16 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	public Matrix4 transform = new Matrix4();
 
 	// all the stuff for recording undo/redo commands, and drawing
-	public CommandRecorder tool;
+	public DrawingEditUndoManager tool;
 	public Vector2 previousPoint = new Vector2(), holdAnchor = new Vector2();
 	public float holdTimer, holdDelay = 10.5f;
 	public boolean newStroke = true; // to flag continuous strokes
 	public Color clearColor = new Color(0, 0, 0, 0);
 
-	public Stack<DrawCommand> history = new Stack<DrawCommand>();
+	public Stack<DrawingEditCommand> history = new Stack<DrawingEditCommand>();
 
-	public DrawingCanvas(RacerGame app, Drawing canvasInfo) {
-		this.app = app;
+	public DrawingCanvas(Game game, Drawing canvasInfo) {
+		this.game = game;
 		this.canvasInfo = canvasInfo;
 		setTouchable(Touchable.disabled);
 
@@ -92,7 +90,7 @@ public class DrawingCanvas extends Actor implements ColorListener {
 		initCamera();
 
 		// initialize tool
-		tool = new CommandRecorder();
+		tool = new DrawingEditUndoManager();
 
 		addListener(new ActorGestureListener() {
 			@Override
@@ -105,7 +103,7 @@ public class DrawingCanvas extends Actor implements ColorListener {
 					// are stepped back before the gesture becomes a zoom.
 					if (committed) { // undo all still-tentative values
 						if (tool != null)
-							tool.stepBack(true);
+							tool.undo(true);
 						committed = false;
 					}
 
@@ -210,16 +208,16 @@ public class DrawingCanvas extends Actor implements ColorListener {
 					strokeAt(x, y, true);
 				} else if (!committed && activeLayer != null) { // a quick tap that was never committed
 					if(tool != null)
-						tool.nextFrame();
+						tool.increaseUndoIndex();
 					committed = true;
 
 					// need to process all the commands in the pipeline
-					Iterator<DrawCommand> ite = history.iterator();
-					activeLayer.begin();
+					Iterator<DrawingEditCommand> ite = history.iterator();
+					activeLayer.beginPaintShapeBulk();
 					while(ite.hasNext()) {
 						ite.next().execute(activeLayer, true);
 					}
-					activeLayer.end();
+					activeLayer.endPaintShapeBulk();
 					history.clear();
 				}
 
@@ -241,14 +239,14 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	}
 
 	/**
-	 * Merge the active layer down into the guide layer without disposing it.
+	 * Copy the active layer into the guide layer without disposing it.
 	 */
-	public void mergeActiveLayer() {
+	public void copyFromEditLayer() {
 		if (activeLayer != null) {
-			// The active layer stays alive, so editing can continue after the merge.
-			guideLayer.mergeFrom(activeLayer);
+			// The active layer stays alive, so editing can continue after the copy.
+			guideLayer.copyFrom(activeLayer);
 
-			// The merge counts as saving the edits, so the canvas no longer reports changes.
+			// The copy counts as saving the edits, so the canvas no longer reports changes.
 			dirty = false;
 		}
 	}
@@ -257,14 +255,14 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 * Renders the guide, background and overlay layers into the combined frame buffer
 	 * and disposes of the layers afterwards.
 	 */
-	public void renderCombined() {
+	public void createCombined() {
 		if (combinedLayer != null) {
 			// Each call builds a new frame buffer, so the previous one is released first.
 			combinedLayer.dispose();
 		}
 
 		// create the layer to write on
-		combinedLayer = new FrameBuffer(Pixmap.Format.RGBA8888, (int) canvasInfo.getDimensions().getSize().x, (int) canvasInfo.getDimensions().getSize().y, false);
+		combinedLayer = new FrameBuffer(Pixmap.Format.RGBA8888, (int) canvasInfo.getSettings().getDrawingSize().x, (int) canvasInfo.getSettings().getDrawingSize().y, false);
 
 		// Loads any layer that is null; the layers are disposed at the end of this method, so each
 		// call reloads them.
@@ -276,26 +274,26 @@ public class DrawingCanvas extends Actor implements ColorListener {
 
 		// The shared projection is saved here and restored at the end, after the combined buffer
 		// has been drawn in the level's coordinates.
-		transform.set(app.getAssets().getProjectionMatrix()); // save it
-		app.getAssets().setProjectionMatrix(camera.combined); // transform to level's size
+		transform.set(game.getSpriteBatch().getProjectionMatrix()); // save it
+		game.getSpriteBatch().setProjectionMatrix(camera.combined); // transform to level's size
 		// Flips y and shifts by the buffer height before drawing into the frame buffer.
-		app.getAssets().getProjectionMatrix().scale(1f, -1f, 0f);
-		app.getAssets().getProjectionMatrix().translate(0f, -combinedLayer.getHeight(), 0f);
+		game.getSpriteBatch().getProjectionMatrix().scale(1f, -1f, 0f);
+		game.getSpriteBatch().getProjectionMatrix().translate(0f, -combinedLayer.getHeight(), 0f);
 
-		app.getAssets().begin();
+		game.getSpriteBatch().begin();
 		// Guide first, then background, then overlay, matching the order used in draw.
-		getGuideLayer().draw();
-		getBackgroundLayer().draw();
+		getPaintLayer().draw();
+		getOutlineLayer().draw();
 		getOverlayLayer().draw();
-		app.getAssets().end();
+		game.getSpriteBatch().end();
 
 		// transform back
-		app.getAssets().getProjectionMatrix().scale(1f, -1f, 0f);
-		app.getAssets().getProjectionMatrix().translate(0f, combinedLayer.getHeight(), 0f);
+		game.getSpriteBatch().getProjectionMatrix().scale(1f, -1f, 0f);
+		game.getSpriteBatch().getProjectionMatrix().translate(0f, combinedLayer.getHeight(), 0f);
 		combinedLayer.end();
-		app.getAssets().setProjectionMatrix(transform); // change back
+		game.getSpriteBatch().setProjectionMatrix(transform); // change back
 
-		app.getAnalytics().logEvent("disposeLayersFromCreateCombined");
+		game.getGoogleAnalytics().trackDebug("disposeLayersFromCreateCombined");
 		// Only the combined frame buffer survives this call.
 		disposeLayers();
 	}
@@ -303,8 +301,8 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	/**
 	 * Disposes of all the layers used by this canvas
 	 */
-	public void disposeAll() {
-		app.getAnalytics().logEvent("DrawingCanvasDispose");
+	public void dispose() {
+		game.getGoogleAnalytics().trackDebug("DrawingCanvasDispose");
 
 		if (combinedLayer != null) {
 			combinedLayer.dispose();
@@ -338,7 +336,7 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 * Disposes of the background, guide, overlay and active layers.
 	 */
 	public void disposeLayers() {
-		app.getAnalytics().logEvent("disposeLayers");
+		game.getGoogleAnalytics().trackDebug("disposeLayers");
 
 		if (backgroundLayer != null) {
 			backgroundLayer.dispose();
@@ -374,21 +372,21 @@ public class DrawingCanvas extends Actor implements ColorListener {
 		// The combined frame buffer is not disposed here, only the tool and the layers.
 		tool.dispose();
 
-		app.getAnalytics().logEvent("disposeLayersFromEndEditing");
+		game.getGoogleAnalytics().trackDebug("disposeLayersFromEndEditing");
 		disposeLayers();
 	}
 
 	/**
 	 * @return The frame buffer holding the combined guide, background and overlay layers
 	 */
-	public FrameBuffer getCombinedLayer() {
+	public FrameBuffer getCombinedFrameBuffer() {
 		return combinedLayer;
 	}
 
 	/**
 	 * @return The layer that is drawn on top of everything else.
 	 */
-	public LineRenderer getOverlayLayer() {
+	public DrawingLayer getOverlayLayer() {
 		return overlayLayer;
 	}
 
@@ -402,21 +400,21 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	/**
 	 * @return The background layer
 	 */
-	public LineRenderer getBackgroundLayer() {
+	public DrawingLayer getOutlineLayer() {
 		return backgroundLayer;
 	}
 
 	/**
-	 * @return The layer that the active layer is merged into
+	 * @return The layer that the active layer is copied into
 	 */
-	public LineRenderer getGuideLayer() {
+	public DrawingLayer getPaintLayer() {
 		return guideLayer;
 	}
 
 	/**
-	 * @return The command recorder used by this canvas
+	 * @return The undo manager used by this canvas
 	 */
-	public CommandRecorder getTool() {
+	public DrawingEditUndoManager getUndoManager() {
 		return tool;
 	}
 
@@ -425,10 +423,10 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 */
 	public final void initCamera() {
 		// create camera
-		camera = new OrthographicCamera((int) canvasInfo.getDimensions().getSize().x, (int) canvasInfo.getDimensions().getSize().y);
+		camera = new OrthographicCamera((int) canvasInfo.getSettings().getDrawingSize().x, (int) canvasInfo.getSettings().getDrawingSize().y);
 		// Centering the camera on the drawing makes its view span from 0 to the full width and
 		// height; e.g. 1024 x 768 centers at (512, 384). Sizes are truncated to ints.
-		camera.position.set((int) (canvasInfo.getDimensions().getSize().x * 0.5f), (int) (canvasInfo.getDimensions().getSize().y * 0.5f), 0);
+		camera.position.set((int) (canvasInfo.getSettings().getDrawingSize().x * 0.5f), (int) (canvasInfo.getSettings().getDrawingSize().y * 0.5f), 0);
 		camera.update();
 	}
 
@@ -436,7 +434,7 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 * Checks to see if the drawing on this canvas may have been changed.
 	 * @return <b>True</b> if the drawing has been touched in some manner, <b>False</b> otherwise
 	 */
-	public boolean isDirty () {
+	public boolean isSaveAvailable () {
 		return dirty;
 	}
 
@@ -445,8 +443,8 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 * last step, nothing happens.
 	 */
 	public void undo() {
-		if (tool != null && tool.canRedo())
-			tool.redo();
+		if (tool != null && tool.isUndoAvailable())
+			tool.undo();
 	}
 
 	/**
@@ -454,8 +452,8 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 * last step, nothing happens.
 	 */
 	public void redo() {
-		if (tool != null && tool.canUndo())
-			tool.undo();
+		if (tool != null && tool.isRedoAvailable())
+			tool.redo();
 	}
 
 	/**
@@ -466,56 +464,56 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 */
 	public void prepareLayers(boolean forEdit) {
 		// create layers
-		backgroundLayer = loadLayer(backgroundLayer, canvasInfo.getBackgroundPath(), false);
-		guideLayer = loadLayer(guideLayer, canvasInfo.getGuidePath(), false);
-		overlayLayer = loadLayer(overlayLayer, canvasInfo.getOverlayPath(), true);
+		backgroundLayer = loadLayer(backgroundLayer, canvasInfo.getOutlinePath(), false);
+		guideLayer = loadLayer(guideLayer, canvasInfo.getPaintPath(), false);
+		overlayLayer = loadLayer(overlayLayer, canvasInfo.getFixPath(), true);
 
 		if(forEdit) {
-			app.getAnalytics().logEvent("prepareLayersForEdit");
+			game.getGoogleAnalytics().trackDebug("prepareLayersForEdit");
 			// An existing active layer is reused with its contents.
 			if (activeLayer == null) {
-				activeLayer = new LineRenderer(app, canvasInfo.getDimensions());
-				activeLayer.setTool(tool);
+				activeLayer = new DrawingLayer(game, canvasInfo.getSettings());
+				activeLayer.setUndoManager(tool);
 			}
 		} else
-			app.getAnalytics().logEvent("prepareLayers");
+			game.getGoogleAnalytics().trackDebug("prepareLayers");
 
 	}
 
 	/**
 	 * Sets the background layer of this screen.  If a layer is sent in, its contents are
-	 * merged into the background layer; otherwise the default background is loaded.
-	 * @param bg The line renderer whose contents will be merged into the background layer.
+	 * copied into the background layer; otherwise the default background is loaded.
+	 * @param bg The layer whose contents will be copied into the background layer.
 	 */
-	public void setBackground(LineRenderer bg) {
+	public void copyOutlineLayer(DrawingLayer bg) {
 		if(bg != null) {
-			// With no path, a missing layer is created blank; an existing background is kept, and
-			// bg is merged on top of it.
+			// With no path, a missing layer is created blank; an existing background layer is
+			// reused, and copyFrom replaces its contents with bg's.
 			backgroundLayer = loadLayer(backgroundLayer, null, false); // this won't dispose if the layer is null
-			backgroundLayer.mergeFrom(bg);
+			backgroundLayer.copyFrom(bg);
 		} else
-			backgroundLayer = loadLayer(backgroundLayer, canvasInfo.getDefaultBackgroundPath(), true);
+			backgroundLayer = loadLayer(backgroundLayer, canvasInfo.getInstantOutlinePath(), true);
 	}
 
 	/**
 	 * Creates a layer if it is null and loads the texture at the given path into it.
-	 * @param layer The LineRenderer in which to load the layer.  If null, it will be created using the canvasInfo's Dimensions.
+	 * @param layer The DrawingLayer in which to load the layer.  If null, it will be created using the canvasInfo's settings.
 	 * @param path The path to the texture, null if there isn't a texture. If an existing layer is sent in, 
 	 * nothing will be done and the layer returned.  
 	 * @param internal Selects which of the two file lookups is used for the path
-	 * @return The line renderer sent in, or a new line renderer if the layer was null.
+	 * @return The layer sent in, or a new layer if the layer was null.
 	 */
-	public final LineRenderer loadLayer(LineRenderer layer, String path, boolean internal) {
+	public final DrawingLayer loadLayer(DrawingLayer layer, String path, boolean internal) {
 		// An existing layer is returned unchanged and the path is ignored.
 		if(layer == null) {
-			layer = new LineRenderer(app, canvasInfo.getDimensions());
+			layer = new DrawingLayer(game, canvasInfo.getSettings());
 			if(path != null) {
 				try {
-					FileHandle file = internal ? Gdx.files.b(path) : Gdx.files.c(path);
+					FileHandle file = internal ? Gdx.files.internal(path) : Gdx.files.local(path);
 					// If the file cannot be read, the exception is ignored and the new layer is
 					// returned without the image.
 					Pixmap pixmap = new Pixmap(file);
-					layer.loadPixmap(pixmap);
+					layer.initWithPixmap(pixmap);
 					pixmap.dispose(); // no longer need this
 				} catch(Exception e) {}
 			}
@@ -555,33 +553,33 @@ public class DrawingCanvas extends Actor implements ColorListener {
 			if (activeLayer != null) {
 				// Every layer is stretched to the scaled actor size, so zoom only changes position
 				// and scale, never the layer textures.
-				batch.draw(activeLayer.getTexture(), getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
+				batch.draw(activeLayer.getColorBufferTexture(), getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
 			}
 		} else {
 			if (guideLayer != null) {
-				batch.draw(guideLayer.getTexture(), getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
+				batch.draw(guideLayer.getColorBufferTexture(), getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
 			}
 		}
 
 		if (backgroundLayer != null) {
-			batch.draw(backgroundLayer.getTexture(), getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
+			batch.draw(backgroundLayer.getColorBufferTexture(), getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
 		}
 
 		if (overlayLayer != null) {
-			batch.draw(overlayLayer.getTexture(), getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
+			batch.draw(overlayLayer.getColorBufferTexture(), getX(), getY(), getWidth() * getScaleX(), getHeight() * getScaleY());
 		}
 	}
 
 	@Override
 	public Actor hit(float x, float y, boolean touchable) {
-		if(M())
+		if(isTouchable())
 			return this;
 
 		return super.hit(x, y, touchable);
 	}
 
 	@Override
-	public void onColorChanged(Color color) {
+	public void onColorSelected(Color color) {
 		fillActiveLayer(color);
 	}
 
@@ -590,22 +588,22 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 * guide layer and filled with the given color.
 	 * @param color The current color of the drawing tool, to fill up the active layer
 	 */
-	public void beginEdit(Color color) {
+	public void startEditing(Color color) {
 		prepareLayers(true); // create layers ready to edit
 
 		// The active layer starts as a copy of the guide layer, so edits continue from the last
-		// merge.
-		activeLayer.mergeFrom(guideLayer); // build off something, even if it's nothing!
+		// save.
+		activeLayer.copyFrom(guideLayer); // build off something, even if it's nothing!
 
 		dirty = false;
 
-		// The recorder is bound to the new active layer and its earlier commands are cleared
+		// The undo manager is bound to the new active layer and its earlier commands are cleared
 		// before the first frame starts.
-		tool.begin(app, canvasInfo, activeLayer);
-		tool.clearCommands();
-		tool.nextFrame();
+		tool.initLayer(game, canvasInfo, activeLayer);
+		tool.clear();
+		tool.increaseUndoIndex();
 
-		// Done after the recorder is set up; the fill is not recorded as a command.
+		// Done after the undo manager is set up; the fill is not recorded as a command.
 		fillActiveLayer(color);
 		editing = true;
 	}
@@ -614,7 +612,7 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 * Sets the size of the drawing tool's nib.
 	 * @param size The radius size of the nib
 	 */
-	public void setDrawSize(float size) {
+	public void setBrushSize(float size) {
 		drawSize = size;
 	}
 
@@ -651,21 +649,21 @@ public class DrawingCanvas extends Actor implements ColorListener {
 				}
 			}
 
-			if(!activeLayer.isEmpty()) {
+			if(!activeLayer.isWaitingForFloodFill()) {
 				// First call after the hold ends: replays everything queued during the hold, once,
 				// and marks the touch committed so later points draw directly.
 				if(!committed && (holdTimer <= 0)) {
 					if(tool != null)
-						tool.nextFrame();
+						tool.increaseUndoIndex();
 					committed = true;
 
 					// need to process all the commands in the pipeline
-					Iterator<DrawCommand> ite = history.iterator();
-					activeLayer.begin();
+					Iterator<DrawingEditCommand> ite = history.iterator();
+					activeLayer.beginPaintShapeBulk();
 					while(ite.hasNext()) {
 						ite.next().execute(activeLayer, true);
 					}
-					activeLayer.end();
+					activeLayer.endPaintShapeBulk();
 					history.clear();
 				}
 				
@@ -673,55 +671,55 @@ public class DrawingCanvas extends Actor implements ColorListener {
 				if(mode == Mode.DRAW) {
 					if(!newStroke) {
 						if(!committed)
-							history.push(new RectCommand(previousPoint.x * scale, previousPoint.y * scale, x * scale, y * scale, drawSize * scale * 2f, 0));
+							history.push(new DrawingEditRectLineCommand(previousPoint.x * scale, previousPoint.y * scale, x * scale, y * scale, drawSize * scale * 2f, 0));
 						else
-							activeLayer.drawLine(previousPoint.x * scale, previousPoint.y * scale, x * scale, y * scale, drawSize * scale * 2f, true);
+							activeLayer.paintLine(previousPoint.x * scale, previousPoint.y * scale, x * scale, y * scale, drawSize * scale * 2f, true);
 					} else {
 						if(!committed)
-							history.push(new PathCommand(activeLayer.getPath(), 0));
+							history.push(new DrawingEditColorCommand(activeLayer.getColor(), 0));
 						else
-							tool.addPath(activeLayer.getPath());
+							tool.captureColor(activeLayer.getColor());
 					}
 
 					// this is used to give the start of a stroke if not dragged, and to fill the space when the pen is flicked
 					if(!committed)
-						history.push(new PointCommand(x * scale, y * scale, drawSize * scale, 0));
+						history.push(new DrawingEditCircleCommand(x * scale, y * scale, drawSize * scale, 0));
 					else
-						activeLayer.drawDot(x * scale, y * scale, drawSize * scale, true);
+						activeLayer.paintCircle(x * scale, y * scale, drawSize * scale, true);
 				} else if(mode == Mode.FILL) {
 					if(newStroke) { // inline with up event
 						if(!committed)
-							history.push(new PathCommand(activeLayer.getPath(), 0));
+							history.push(new DrawingEditColorCommand(activeLayer.getColor(), 0));
 						else
-							tool.addPath(activeLayer.getPath());
+							tool.captureColor(activeLayer.getColor());
 
 						// The fill is applied straight to the active layer in both branches,
 						// bounded by the background and overlay layers.
-						activeLayer.floodFill(x * scale, y * scale, backgroundLayer, overlayLayer);
+						activeLayer.fill(x * scale, y * scale, backgroundLayer, overlayLayer);
 					}
 				
 				} else if(mode == Mode.ERASE) {
 					if(!newStroke) {
 						if(!committed) { // switch to the clear color for the erase, then back to the current one
-							history.push(new PathCommand(clearColor, 0));
-							history.push(new RectCommand(previousPoint.x * scale, previousPoint.y * scale, x * scale, y * scale, eraseSize * scale * 2f, 0));
-							history.push(new PathCommand(activeLayer.getPath(), 0));
+							history.push(new DrawingEditColorCommand(clearColor, 0));
+							history.push(new DrawingEditRectLineCommand(previousPoint.x * scale, previousPoint.y * scale, x * scale, y * scale, eraseSize * scale * 2f, 0));
+							history.push(new DrawingEditColorCommand(activeLayer.getColor(), 0));
 						} else
 							activeLayer.eraseLine(previousPoint.x * scale, previousPoint.y * scale, x * scale, y * scale, eraseSize * scale * 2f, true);
 					} else {
 						if(!committed)
-							history.push(new PathCommand(activeLayer.getPath(), 0));
+							history.push(new DrawingEditColorCommand(activeLayer.getColor(), 0));
 						else
-							tool.addPath(activeLayer.getPath());
+							tool.captureColor(activeLayer.getColor());
 					}
 
 					// this is used to give the start of a stroke if not dragged, and to fill the space when the pen is flicked
 					if(!committed) { // switch to the clear color for the erase, then back to the current one
-						history.push(new PathCommand(clearColor, 0));
-						history.push(new PointCommand(x * scale, y * scale, eraseSize * scale, 0));
-						history.push(new PathCommand(activeLayer.getPath(), 0));
+						history.push(new DrawingEditColorCommand(clearColor, 0));
+						history.push(new DrawingEditCircleCommand(x * scale, y * scale, eraseSize * scale, 0));
+						history.push(new DrawingEditColorCommand(activeLayer.getColor(), 0));
 					} else
-						activeLayer.eraseDot(x * scale, y * scale, eraseSize * scale, true);
+						activeLayer.erase(x * scale, y * scale, eraseSize * scale, true);
 				}
 
 				// Kept in canvas units; each use multiplies it by scale again.
@@ -736,7 +734,7 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	 */
 	public void fillActiveLayer(Color color) {
 		if (activeLayer != null)
-			activeLayer.fill(color, false);
+			activeLayer.setColor(color, false);
 	}
 
 	// static accessors for the canvas state
@@ -755,11 +753,11 @@ public class DrawingCanvas extends Actor implements ColorListener {
 	public static ArrayList getPointerIds(DrawingCanvas canvas) {
 		return canvas.pointerIds;
 	}
-	public static LineRenderer getActiveLayer(DrawingCanvas canvas) {
+	public static DrawingLayer getActiveLayer(DrawingCanvas canvas) {
 		return canvas.activeLayer;
 	}
-	public static CommandRecorder getTool(DrawingCanvas canvas) {
-		return canvas.getTool();
+	public static DrawingEditUndoManager getTool(DrawingCanvas canvas) {
+		return canvas.getUndoManager();
 	}
 	/**
 	 * Setters return the value they store.

@@ -1,17 +1,15 @@
 package com.lorriro.scribbleracer2.drawing;
 
+import com.badlogic.gdx.Gdx;
+import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.gamestate.savedgame.SavedGame;
 import com.lorriro.scribbleracer2.gamestate.savedgame.SavedGameDrawing;
-
-import app.RacerGame;
-import app.level.Drawing;
-import d.c.a.e_2;
 
 import java.util.ArrayList;
 
 /**
  * Holds every drawing found in the level assets. availableDrawings is a shared scratch list that
- * getAvailableDrawings and unlockNextDrawing rebuild, so a reference a caller keeps changes under
+ * getUnlockCandidates and unlockRandomDrawing rebuild, so a reference a caller keeps changes under
  * it.
  */
 public class DrawingsManager {
@@ -22,14 +20,14 @@ public class DrawingsManager {
 		ERROR_LEVEL_LOCKED
 	}
 	
-	public RacerGame game;
+	public Game game;
 	public ArrayList<Drawing> allDrawings;
 	public ArrayList<Drawing> availableDrawings;
 	public UnlockState unlockState;
 	public int unlockableCount;
 	public int unlockedCount;
 	
-	public DrawingsManager(RacerGame theGame) {
+	public DrawingsManager(Game theGame) {
 		this.allDrawings = new ArrayList<Drawing>();
 		this.availableDrawings = new ArrayList<Drawing>();
 		this.unlockState = UnlockState.OK;
@@ -39,10 +37,10 @@ public class DrawingsManager {
 	/**
 	 * Linear search on level and mask index; returns null when nothing matches.
 	 */
-	public Drawing findDrawing(int levelId, int id) {
+	public Drawing getDrawing(int levelId, int id) {
 		for(int i = 0; i < this.allDrawings.size(); i++) {
 			if(this.allDrawings.get(i).getLevelId() == levelId &&
-			   this.allDrawings.get(i).getId() == id)
+			   this.allDrawings.get(i).getDrawingId() == id)
 				return this.allDrawings.get(i);
 		}
 		
@@ -57,14 +55,14 @@ public class DrawingsManager {
 	 * Rebuilds the shared list and refreshes unlockedCount as a side effect; unlockableCount is
 	 * left as it was.
 	 */
-	public ArrayList<Drawing> getAvailableDrawings() {
+	public ArrayList<Drawing> getUnlockCandidates() {
 		this.availableDrawings.clear();
 		
 		this.unlockedCount = 0;
 		for(int d = 0; d < this.allDrawings.size(); d++) {
 			if(this.allDrawings.get(d).getState().isUnlocked())
 				this.unlockedCount++;
-			if(this.allDrawings.get(d).getState().isAvailable())
+			if(this.allDrawings.get(d).getState().isLevelUnlocked())
 				this.availableDrawings.add(this.allDrawings.get(d));
 		}
 		
@@ -83,7 +81,7 @@ public class DrawingsManager {
 		return this.unlockedCount;
 	}
 	
-	public int getDrawingLimit() {
+	public int getDrawingPrice() {
 		return 1500;
 	}
 	
@@ -91,9 +89,9 @@ public class DrawingsManager {
 	 * Counting must follow the scan because it reads the list the scan fills. allDrawings is not
 	 * cleared first, so each call appends another full set.
 	 */
-	public void loadDrawings() {
+	public void init() {
 		this.loadDrawingFiles();
-		this.countDrawings();
+		this.updateUnlockableCount();
 	}
 	
 	// Scans levels/<n>/drawingMask<m>.png until no further level folder or mask file exists
@@ -106,16 +104,16 @@ public class DrawingsManager {
 		while(ongoingLevels) {
 			// Indices must run from 0 without gaps: the scan stops at the first missing one, so
 			// levels 0, 1 and 3 load only 0 and 1. Masks within a level follow the same rule.
-			if(e_2.e.b("levels/" + nextLevel).b()) {
+			if(Gdx.files.internal("levels/" + nextLevel).exists()) {
 				ongoingMasks = true;
 				nextMask = 0;
 				
 				while(ongoingMasks) {
-					if(e_2.e.b("levels/" + nextLevel + "/drawingMask" + nextMask + ".png").b()) {
+					if(Gdx.files.internal("levels/" + nextLevel + "/drawingMask" + nextMask + ".png").exists()) {
 						Drawing newDrawing = new Drawing(game, nextLevel, nextMask);
 						this.allDrawings.add(newDrawing);
-						if(newDrawing.getState().getProgress() > 0)
-							this.game.getAds().registerDrawingProgress();
+						if(newDrawing.getState().getLikeCount() > 0)
+							this.game.getAchievementsManager().gotLikeForDrawing();
 						nextMask++;
 					} else {
 						ongoingMasks = false;
@@ -129,13 +127,13 @@ public class DrawingsManager {
 		}
 	}
 	
-	public void countDrawings() {
+	public void updateUnlockableCount() {
 		this.unlockableCount = 0;
 		this.unlockedCount = 0;
 		
 		for(int d = 0; d < this.allDrawings.size(); d++) {
 			if(!this.allDrawings.get(d).getState().isUnlocked() &&
-			   this.allDrawings.get(d).getState().isAvailable())
+			   this.allDrawings.get(d).getState().isLevelUnlocked())
 				this.unlockableCount++;
 			if(this.allDrawings.get(d).getState().isUnlocked())
 				this.unlockedCount++;
@@ -147,14 +145,14 @@ public class DrawingsManager {
 	 * The fixed picks index 6, 4 and 13, so with two unlocked and fewer than 14 drawings get(13)
 	 * throws.
 	 */
-	public Drawing unlockNextDrawing(Drawing lastUnlocked) {
+	public Drawing unlockRandomDrawing(Drawing lastUnlocked) {
 		Drawing newDrawing = null;
 		int unlocked = 0;
 		this.availableDrawings.clear();
 		for(int d = 0; d < this.allDrawings.size(); d++) {
 			if(this.allDrawings.get(d).getState().isUnlocked())
 				unlocked++;
-			if(this.allDrawings.get(d).getState().isAvailable() &&
+			if(this.allDrawings.get(d).getState().isLevelUnlocked() &&
 			   this.allDrawings.get(d) != lastUnlocked)
 				this.availableDrawings.add(this.allDrawings.get(d));
 		}
@@ -184,12 +182,12 @@ public class DrawingsManager {
 				this.unlockState = UnlockState.ERROR_LEVEL_LOCKED;
 		}
 		
-		// After unlock, the counts are recomputed so that saveProgress logs the new total.
+		// After unlock, the counts are recomputed so that analyticsTrackDrawingUnlock logs the new total.
 		if(newDrawing != null)
 			newDrawing.getState().unlock();
 		
-		this.countDrawings();
-		this.saveProgress();
+		this.updateUnlockableCount();
+		this.analyticsTrackDrawingUnlock();
 		
 		return newDrawing;
 	}
@@ -202,18 +200,18 @@ public class DrawingsManager {
 	 * Merged with OR, so a saved game can unlock drawings but never relock one. Entries without a
 	 * matching drawing are skipped.
 	 */
-	public void applySavedGame(SavedGame savedGame) {
+	public void refreshFromSavedGameManager(SavedGame savedGame) {
 		ArrayList<SavedGameDrawing> drawings = savedGame.drawings;
 		Drawing drawing;
 		
 		for(int i = 0; i < drawings.size(); i++) {
-			drawing = this.findDrawing(drawings.get(i).levelId, drawings.get(i).id);
+			drawing = this.getDrawing(drawings.get(i).levelId, drawings.get(i).id);
 			if(drawing != null)
 				drawing.getState().setUnlocked(drawings.get(i).unlocked || drawing.getState().isUnlocked());
 		}
 	}
 	
-	public void saveProgress() {
-		this.game.getAnalytics().logValue(this.getUnlockedCount(), "drawing");
+	public void analyticsTrackDrawingUnlock() {
+		this.game.getGoogleAnalytics().trackLevelUp(this.getUnlockedCount(), "drawing");
 	}
 }

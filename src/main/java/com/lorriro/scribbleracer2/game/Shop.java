@@ -1,10 +1,9 @@
 package com.lorriro.scribbleracer2.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.gamestate.savedgame.SavedGame;
-
-import app.RacerGame;
-import d.c.a.e_2;
-import d.c.a.l;
 
 /**
  * The wallet is persisted under COINS and GEMS in the "SHOP" preferences and read back when the
@@ -19,8 +18,8 @@ public class Shop {
 		None
 	}
 	
-	public RacerGame game;
-	public l preferences;
+	public Game game;
+	public Preferences preferences;
 	
 	public int coins;
 	public int gems;
@@ -28,15 +27,15 @@ public class Shop {
 	public int pendingCoins;
 	public int pendingGems;
 	
-	public Shop(RacerGame theGame) {
+	public Shop(Game theGame) {
 		this.coins = 0;
 		this.gems = 0;
 		this.pendingCoins = 0;
 		this.pendingGems = 0;
 		this.game = theGame;
-		this.preferences = e_2.a.a("SHOP");
-		this.coins = this.preferences.b("COINS", 0);
-		this.gems = this.preferences.b("GEMS", 0);
+		this.preferences = Gdx.app.getPreferences("SHOP");
+		this.coins = this.preferences.getInteger("COINS", 0);
+		this.gems = this.preferences.getInteger("GEMS", 0);
 	}
 	
 	public void addCoins(int amount, boolean instantSave, String eventAfterPurchase) {
@@ -47,25 +46,19 @@ public class Shop {
 		this.addGemsDetailed(amount, false, instantSave, eventAfterPurchase);
 	}
 	
-	public void save() {
-		saveWallet(true);
+	public void savePrefs() {
+		savePrefs(true);
 	}
 	
 	/**
-	 * save only refreshes the wallet display; instantSave is what persists. Without an event the
-	 * amount waits in pendingCoins until the next saveWallet.
+	 * save has no effect (the coin and gem widgets read the shop themselves); instantSave is what
+	 * persists. Without an event the amount waits in pendingCoins until the next savePrefs.
 	 */
 	public void addCoinsDetailed(int amount, boolean save, boolean instantSave, String eventAfterPurchase) {
 		this.coins += amount;
 		
 		if(instantSave) {
-			this.save();
-		}
-		
-		if(save) {
-			if(this.game != null) {
-				this.game.getWalletDisplay().onCoinsChanged();
-			}
+			this.savePrefs();
 		}
 		
 		// Without an event the amount is reported on the next wallet save
@@ -80,13 +73,7 @@ public class Shop {
 		this.gems += amount;
 		
 		if(instantSave) {
-			this.save();
-		}
-			
-		if(save) {
-			if(this.game != null) {
-				this.game.getWalletDisplay().onGemsChanged();
-			}
+			this.savePrefs();
 		}
 		
 		if(eventAfterPurchase != null) {
@@ -97,16 +84,16 @@ public class Shop {
 	}
 	
 	/**
-	 * The flag only controls the HUD refresh; values are always written and flushed. Pending
+	 * The flag only controls the full game save; values are always written and flushed. Pending
 	 * totals are sent once and then zeroed, and only when positive.
 	 */
-	public void saveWallet(boolean save) {
-		this.preferences.a("COINS", this.coins);
-		this.preferences.a("GEMS", this.gems);
+	public void savePrefs(boolean saveGame) {
+		this.preferences.putInteger("COINS", this.coins);
+		this.preferences.putInteger("GEMS", this.gems);
 		this.preferences.flush();
 		
-		if(save) {
-			this.game.refreshRaceHud();
+		if(saveGame) {
+			this.game.saveGame();
 		}
 		
 		if(this.pendingCoins > 0) {
@@ -124,11 +111,9 @@ public class Shop {
 		return this.gems;
 	}
 	
-	public void spendGems(int amount, String sendEventAfterPurchase) {
-		this.game.getWalletDisplay().onGemsChanged();
-		
+	public void subtractGems(int amount, String sendEventAfterPurchase) {
 		this.gems -= amount;
-		this.save();
+		this.savePrefs();
 		sendTransactionEvent(sendEventAfterPurchase, "gems", amount);
 	}
 	
@@ -136,34 +121,32 @@ public class Shop {
 		return this.coins;
 	}
 	
-	public void spendCoins(int amount, String sendEventAfterPurchase) {
-		this.game.getWalletDisplay().onCoinsChanged();
-		
+	public void subtractCoins(int amount, String sendEventAfterPurchase) {
 		this.coins -= amount;
-		this.save();
+		this.savePrefs();
 		sendTransactionEvent(sendEventAfterPurchase, "coins", amount);
 	}
 	
 	/**
-	 * Replaces the balances rather than adding to them, persists them without a HUD refresh and
+	 * Replaces the balances rather than adding to them, persists them without a full game save and
 	 * flushes pending events.
 	 */
-	public void loadFromSave(SavedGame savedGame) {
+	public void refreshFromSavedGameManager(SavedGame savedGame) {
 		this.coins = savedGame.coins;
 		this.gems = savedGame.gems;
-		this.saveWallet(false);
+		this.savePrefs(false);
 	}
 	
 	public final void sendTransactionEvent(String event, String item, long itemCount) {
     	// The purchase flag is cleared after one transaction, so only the first spend after a
     	// purchase gets the "afterIAP" suffix.
-    	event = event + (this.game.getScreenManager().isAfterPurchase() ? "afterIAP" : "");
-        this.game.getAnalytics().logTransaction(event, item, itemCount);
+    	event = event + (this.game.getPurchasesManager().isJustPurchased() ? "afterIAP" : "");
+        this.game.getGoogleAnalytics().trackSpentVirtualCurrency(event, item, itemCount);
         
-        this.game.getScreenManager().clearAfterPurchase();
+        this.game.getPurchasesManager().resetJustPurchased();
 	}
 	
 	public final void sendEvent(String event, long itemCount) {
-		this.game.getAnalytics().logEvent(event, itemCount);
+		this.game.getGoogleAnalytics().trackEarnVirtualCurrency(event, itemCount);
 	}
 }

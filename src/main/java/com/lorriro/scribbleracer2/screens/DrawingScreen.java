@@ -1,41 +1,41 @@
 package com.lorriro.scribbleracer2.screens;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
-
-import d.c.a.r.i_2;
-import d.c.a.v.a.g_2;
-import d.c.a.v.a.h.a_2;
-import racer.game.core.Dimensions;
-import racer.game.core.GameStage;
-import racer.game.core.ScribbleGame;
-import app.level.Drawing;
-import app.game.Level;
-import app.screen.game.race.RaceState;
-import racer.game.core.screen.GameScreen;
-import racer.game.core.screen.ScreenOverlay;
-import racer.game.core.screen.base.BaseScreen;
-import racer.game.core.ui.MenuLayer;
-import racer.game.core.ui.ScreenFader;
-import app.drawing.panel.DrawingMenu;
-import app.drawing.panel.PreviewCell;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.lorriro.scribbleracer2.Configuration;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.StageFixed;
+import com.lorriro.scribbleracer2.drawing.Drawing;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.track.drawingtrack.DrawingTrack;
+import com.lorriro.scribbleracer2.screens.transition.TransitionableScreen;
+import com.lorriro.scribbleracer2.widgets.drawing.DrawingPlacementOnTrack;
+import com.lorriro.scribbleracer2.widgets.drawing.DrawingScreenUI;
 
 import java.util.ArrayList;
 
-public class DrawingScreen extends BaseScreen implements GameScreen {
+/**
+ * Drawing screen. A drawing level (the drawing's own track) is played from here, and a saved
+ * drawing is placed on its main track. Levels are drawn through the screen's own camera and
+ * shaker, then the UI stage is drawn on top.
+ */
+public class DrawingScreen extends TransitionableScreen implements ShareShakeAndFlashScreen {
 
-    public g_2 stage;
-    public DrawingMenu levelRenderer;
-    public MenuLayer menu;
+    public Stage stage;
+    public DrawingScreenUI ui;
 
     public Level level;
 
-    public ScreenFader actionQueue;
-    public i_2 camera;
-    public Dimensions config;
-    public ScreenOverlay overlay;
+    public OrthographicCamera camera;
+    public ScreenShaker screenShaker;
     public int viewportWidth, viewportHeight;
 
-    public PreviewCell sketchController;
+    public DrawingPlacementOnTrack drawingPlacementOnTrack;
 
     public State state = State.MENU;
 
@@ -44,12 +44,12 @@ public class DrawingScreen extends BaseScreen implements GameScreen {
     }
 
     /**
-     * The platform listener is cleared so that no earlier listener stays attached while this
+     * The ads manager's game screen is cleared so that no earlier screen stays attached while this
      * screen is in use.
      */
-    public DrawingScreen(ScribbleGame game) {
+    public DrawingScreen(Game game) {
         super(game);
-        game.getPlatform().setListener(null);
+        game.getAdsManager().setGameScreen(null);
     }
 
     @Override
@@ -58,107 +58,99 @@ public class DrawingScreen extends BaseScreen implements GameScreen {
     }
 
     /**
-     * Undoes what onShow adds: the stage's input processor, plus the level controller's while a
-     * level exists.
+     * Undoes what init and reInit add: the stage's input processor, plus the level's play
+     * controller while a level exists.
      */
     @Override
-    public void onHide() {
-        super.onHide();
+    public void release() {
+        super.release();
         game.removeInputProcessor(stage);
         if (level != null)
-            game.removeInputProcessor(level.getController());
-        game.getPlatform().setFlags(false, false);
-    }
-
-    @Override
-    public void onLeave() {
-        super.onLeave();
-
-        reset();
+            game.removeInputProcessor(level.getPlayController());
     }
 
     /**
-     * State changes before the fade starts. update() only calls exitLevel while in LEVEL, so this
-     * keeps it from being queued again on every frame while the fade runs.
+     * State changes first. update() only calls exitLevel while in LEVEL, so this keeps it from
+     * being called again on every frame.
      */
     public void exitLevel() {
         state = State.FADING_OUT_LEVEL;
 
-        level.getController().fadeOut();
-        actionQueue.fadeOutThen(new Runnable(){
-            @Override
-            public void run() {
-                // Score and win/lose results are read here, before the level is disposed and
-                // nulled below.
-                levelRenderer.closeLevel();
-                if (level.getDrawing().getScore().isRecord()) {
-                    levelRenderer.showNewRecord();
-                }
-                if (level.getController().isWon()) {
-                    game.getSystems().getSession().onLevelWon();
-                } else {
-                    game.getSystems().getSession().onLevelLost();
-                }
-                if (level != null) {
-                    if (level.isPlayerControlled())
-                        ((RaceState)level.getMode()).complete();
-                    level.getController().finish();
-                    level.dispose();
-                    game.removeInputProcessor(level.getController());
-                    level = null;
-                }
-                // The menu reopens and the state returns to MENU only after the level is released.
-                levelRenderer.openMenu();
-                actionQueue.fadeIn();
-                state = State.MENU;
+        level.getPlayController().stop();
+        // Win/lose results are read here, before the level is unloaded and nulled below.
+        ui.hideLevel();
+        if (level.isDrawing()) {
+            if (level.getPlayController().isFinished()) {
+                game.getGameState().getTutorialManager().finishedDrawing();
+            } else {
+                game.getGameState().getTutorialManager().gameOverDrawing();
             }
-        });
+        }
+        Drawing finishedDrawing = null;
+        if (level.isDrawing() && level.getPlayController().isFinished() && level.getDrawing().getState().isFinishedFirstTime())
+            finishedDrawing = level.getDrawing();
+        if (level != null) {
+            if (level.isDrawing())
+                ((DrawingTrack) level.getTrack()).copyOutlineLayer();
+            level.getPlayController().release();
+            level.unload();
+            game.removeInputProcessor(level.getPlayController());
+            level = null;
+        }
+        // The menu reopens and the state returns to MENU only after the level is released.
+        ui.show();
+        // A drawing finished for the first time goes on to painting, as CompleteDrawingInstantly
+        // does.
+        if (finishedDrawing != null) {
+            ui.showFlash();
+            ui.showPaint();
+            ui.showConfettiRain();
+        }
+        state = State.MENU;
     }
 
     public State getState() {
         return state;
     }
 
-    public DrawingMenu getLevelRenderer() {
-        return levelRenderer;
+    public DrawingScreenUI getUI() {
+        return ui;
     }
 
     public final void initStage() {
-        stage = new GameStage();
-        stage.a(new d.c.a.w.r0.a_2(Dimensions.width, Dimensions.height));
+        stage = new StageFixed();
+        stage.setViewport(new ExtendViewport(Configuration.GAME_WIDTH, Configuration.FULL_GAME_HEIGHT));
 
-        stage.C().a(d.c.a.e_2.b.getWidth(), d.c.a.e_2.b.getHeight(), true);
+        stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
     }
 
     /**
-     * Places the sketch controller at the drawing's start point and then queues the resetToMenu
-     * runnable on the stage.
+     * Places the drawing at its spot on the main track, reveals it there and then queues the
+     * resetToMenu runnable on the stage.
      */
     public final void beginLevelPlay() {
-        Drawing db = levelRenderer.getDrawingPanel().getSelector().getSelectedDrawing();
+        Drawing drawing = ui.getDrawingUI().getDisplay().getDrawing();
 
-        Vector2 start = level.getStartPosition(db);
-        level.getTrack().reset();
+        Vector2 position = level.placeDrawing(drawing);
 
-        // With no start position the sketch controller is neither positioned nor started, but the
-        // runnable below is still queued.
-        if (start != null) {
-            // Only y is written back into start, so start() receives the mirrored y with the
-            // unshifted x. For example, levelHeight 600 turns y 150 into 450, and levelWidth 1000
-            // with width 800 moves x 100 to 200 for positioning only.
-            float angleRad = level.getStartAngle(db);
-            float startDist = level.getStartDistance(db);
+        // With no position the placement is neither positioned nor revealed, but the runnable
+        // below is still queued.
+        if (position != null) {
+            float rotation = level.getDrawingRotationOnTrack(drawing);
+            float scale = level.getDrawingScaleOnTrack(drawing);
 
-            // mirror on the x axis
-            start.y = Dimensions.levelHeight - start.y;
-            // shift start by half the difference between the level width and the screen width
-            sketchController.c(start.x + (Dimensions.levelWidth - Dimensions.width) * 0.5f, start.y);
-            stage.a(sketchController);
-            sketchController.start(db, level, start, angleRad, startDist);
+            // placeDrawing returns the segment settings' own vector, so the mirrored position goes
+            // into a copy. For example, GAME_HEIGHT 1920 turns y 150 into 1770, and a full width
+            // 120 wider than the game width moves x 100 to 160 for positioning only.
+            Vector2 start = new Vector2(position.x, Configuration.GAME_HEIGHT - position.y);
+            // shift start by half the difference between the full width and the game width
+            drawingPlacementOnTrack.setPosition(start.x + (Configuration.FULL_GAME_WIDTH - Configuration.GAME_WIDTH) * 0.5f, start.y);
+            stage.addActor(drawingPlacementOnTrack);
+            drawingPlacementOnTrack.revealDrawing(drawing, level, start, scale, rotation);
         }
 
-        stage.a(a_2.b(
-                a_2.b(5.0f), a_2.a(new Runnable() {
+        stage.addAction(Actions.sequence(
+                Actions.delay(5.0f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         resetToMenu();
@@ -167,206 +159,154 @@ public class DrawingScreen extends BaseScreen implements GameScreen {
     }
 
     /**
-     * Stats are recorded for every finish. An incomplete score replays the same drawing by index
-     * with its score reset, while a complete one shows the finish panel.
+     * Called after the painted drawing was saved. A drawing already on the track only closes the
+     * paint UI, while one not yet placed is placed on its main track.
      */
-    public void finishLevel() {
-        Drawing db = levelRenderer.getDrawingPanel().getSelector().getSelectedDrawing();
-        game.getSystems().getStats().record(db.getIndex());
+    public void savedDrawing() {
+        Drawing drawing = ui.getDrawingUI().getDisplay().getDrawing();
 
-        if (db.getScore().isComplete()) {
-            levelRenderer.fadeOut();
-            stage.a(a_2.b(a_2.a(0.5f, a_2.a(new Runnable() {
-                @Override
-                public void run() {
-                    levelRenderer.getFinishPanel().fadeIn();
-                }
-            }))));
+        if (drawing.getState().isPlacedOnTrack()) {
+            ui.hidePaint();
         } else {
-            startLevelFadeIn(db);
-            db.getScore().reset();
+            startLevelFadeIn(drawing);
+            drawing.getState().setPlacedOnTrack();
         }
     }
 
     /**
-     * Uses FADING_OUT_LEVEL like exitLevel, so the level keeps rendering while the screen fades.
-     * The level is released last, after the menu reopens.
+     * Ends the placement: the paint UI closes as the menu reopens. The level is released last,
+     * after the state returns to MENU.
      */
     public final void resetToMenu() {
-        state = State.FADING_OUT_LEVEL;
-        actionQueue.fadeOutThen(new Runnable() {
-            @Override
-            public void run() {
-                levelRenderer.closeLevel();
-                sketchController.P();
+        ui.hideLevel();
+        drawingPlacementOnTrack.remove();
 
-                levelRenderer.openMenu();
-                getLevelRenderer().fadeOut();
-                actionQueue.fadeIn();
-                game.getSystems().getSession().onReturnToMenu();
+        ui.show();
+        ui.hidePaint();
+        game.getGameState().getTutorialManager().placedDrawingOnTrack();
 
-                state = State.MENU;
-                stage.a(a_2.b(a_2.a(0.5f, a_2.a(new Runnable() {
-                    @Override
-                    public void run() {
-                        getLevelRenderer().getFinishPanel().fadeIn();
-                    }
-                }))));
+        state = State.MENU;
 
-                if (level != null) {
-                    level.dispose();
-                    level = null;
-                }
-            }
-        });
+        if (level != null) {
+            level.unload();
+            level = null;
+        }
     }
 
     /**
-     * Any previous level and its controller's input are released first, so update() cannot pick up
-     * a stale level while in FADING_OUT_MENU.
+     * Any previous level and its play controller's input are released first, so update() cannot
+     * pick up a stale level while in FADING_OUT_MENU.
      */
-    public void startLevel(final Drawing drawing) {
+    public void showLevel(final Drawing drawing) {
         if (level != null) {
-            level.dispose();
-            game.removeInputProcessor(level.getController());
+            level.unload();
+            game.removeInputProcessor(level.getPlayController());
             level = null;
         }
 
         state = State.FADING_OUT_MENU;
 
-        levelRenderer.hideMenu();
-        // The level is only built once the fade-out completes. Until then level is null and
-        // update() waits.
-        actionQueue.fadeOutThen(new Runnable() {
-            @Override
-            public void run() {
-                createLevel(drawing);
-            }
-        });
+        ui.showLevel();
+        // The level's assets load from here on. Until they are loaded update() waits.
+        createLevel(drawing);
     }
 
     /**
-     * Same as startLevel, but the menu is left as it is and the level is rebuilt from the
-     * drawing's index.
+     * Same as showLevel, but the menu is left as it is and the main track of the drawing's level
+     * is built.
      */
     public final void startLevelFadeIn(final Drawing drawing) {
         if (level != null) {
-            level.dispose();
-            game.removeInputProcessor(level.getController());
+            level.unload();
+            game.removeInputProcessor(level.getPlayController());
             level = null;
         }
 
         state = State.FADING_OUT_MENU;
 
-        actionQueue.fadeOutThen(new Runnable() {
-            @Override
-            public void run() {
-                createLevelByIndex(drawing.getIndex());
-            }
-        });
+        createLevelByIndex(drawing.getLevelId());
     }
 
-    // starts the level once the menu has faded out and keeps the pause panel in sync with the level
+    // starts the level once its assets are loaded and keeps the save-me view in sync with the level
     @Override
     public void update() {
-        // The loader also has to be finished, so a level created mid-load waits in
+        // The asset manager also has to be finished, so a level created mid-load waits in
         // FADING_OUT_MENU.
-        if (state == State.FADING_OUT_MENU && level != null && game.getLoader().isFinished()) {
-            level.setPlayerControlled(!level.isPlayerControlled());
-            if (level.isPlayerControlled()) {
-                game.addInputProcessor(level.getController());
+        if (state == State.FADING_OUT_MENU && level != null && game.getAssetManager().isFinished()) {
+            // A main track level is only built to place a new drawing on it.
+            level.init(!level.isDrawing());
+            if (level.isDrawing()) {
+                game.addInputProcessor(level.getPlayController());
             } else {
                 beginLevelPlay();
             }
-            levelRenderer.enterLevel();
-            actionQueue.fadeIn();
+            ui.hide();
             state = State.LEVEL;
         }
         if (state == State.LEVEL) {
-            if (level.getController().isRunning()) {
-                if (level.getController().isPaused()) {
-                    // These checks only open or close the panel when its state differs, so it is
-                    // not reopened on every frame.
-                    if (!levelRenderer.getPausePanel().isOpen()) {
-                        levelRenderer.getPausePanel().open();
+            if (level.getPlayController().isStarted()) {
+                if (level.getPlayController().isSaveMePhase()) {
+                    // These checks only show or hide the view when its state differs, so it is
+                    // not shown again on every frame.
+                    if (!ui.getSaveMeView().isActive()) {
+                        ui.getSaveMeView().show();
                     }
-                } else if (levelRenderer.getPausePanel().isOpen()) {
-                    levelRenderer.getPausePanel().close();
+                } else if (ui.getSaveMeView().isActive()) {
+                    ui.getSaveMeView().hide();
                 }
-            } else if (level.getController().isFinished()) {
-                // The pause panel is closed before leaving, so it is not left open over the menu.
-                if (levelRenderer.getPausePanel().isOpen()) {
-                    levelRenderer.getPausePanel().close();
+            } else if (level.getPlayController().isGameOver()) {
+                // The save-me view is closed before leaving, so it is not left open over the menu.
+                if (ui.getSaveMeView().isActive()) {
+                    ui.getSaveMeView().hide();
                 }
                 exitLevel();
             }
         }
     }
 
-    @Override
-    public void refreshMenu() {
-        menu.refresh();
-    }
-
     /**
-     * Returning true consumes the back press. A blocking session swallows it, and in a level the
-     * pause panel handles it first. Otherwise a player-controlled race is aborted and then exited.
-     * Every other state, including the fading ones, falls through to the menu.
+     * Returning true consumes the back press. A blocking tutorial swallows it, and in a level the
+     * save-me view handles it first. Otherwise the outline drawn so far is recorded and the level is
+     * exited. Every other state, including the fading ones, falls through to the UI.
      */
     @Override
-    public boolean onBack() {
-        if (game.getSystems().getSession().isBlocking())
+    public boolean handleBackButton() {
+        if (game.getGameState().getTutorialManager().handleBackButton())
             return true;
         else if (state == State.LEVEL) {
-            if (levelRenderer.getPausePanel().handleBack())
+            if (ui.getSaveMeView().handleBackButton())
                 return true;
             else {
-                if (level.isPlayerControlled())
-                    ((RaceState)level.getMode()).abort();
+                if (level.isDrawing())
+                    ((DrawingTrack) level.getTrack()).recordOutline();
                 exitLevel();
                 return true;
             }
         } else
-            return levelRenderer.handleBack();
+            return ui.handleBackButton();
     }
 
+    /**
+     * Objects below that take the stage are created after initStage().
+     */
     @Override
-    public void onCreate() {
-        super.onCreate();
-
-        // Objects below that take the stage are created after initStage().
-        game.getAudio().stop();
-
-        config = new Dimensions();
+    public void init() {
+        super.init();
 
         initStage();
 
-        levelRenderer = new DrawingMenu(game, this, stage);
+        ui = new DrawingScreenUI(game, this, stage);
 
-        actionQueue = new ScreenFader(stage, game.getAssets());
-
-        menu = new MenuLayer(game, stage, game.getAssets());
-        sketchController = new PreviewCell(game, stage, this);
+        drawingPlacementOnTrack = new DrawingPlacementOnTrack(game, stage, this);
 
         game.addInputProcessor(stage);
+        Gdx.gl.glViewport(Configuration.viewportX, Configuration.viewportY, Configuration.viewportWidth, Configuration.viewportHeight);
 
-        game.getSystems().getSession().setStage(stage);
-        game.getSystems().getSession().setLevel((Level)null);
-        game.getSystems().getSession().setScreen(this);
+        game.getGameState().getTutorialManager().setStage(stage);
+        game.getGameState().getTutorialManager().setLevel(null);
+        game.getGameState().getTutorialManager().showedDrawingScreen(this);
 
-        game.getEvents().register(this);
-
-        // The drawing list is shown only when at least one drawing exists.
-        if (game.getDrawings().count() > 0)
-            levelRenderer.getDrawingList().show();
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onEnter() {
+        game.getShareManager().setScreen(this);
     }
 
     @Override
@@ -375,202 +315,237 @@ public class DrawingScreen extends BaseScreen implements GameScreen {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void resume() {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void show() {
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    /**
+     * Adds back the input processors that release removed, for a screen that stayed loaded and is
+     * shown again.
+     */
+    @Override
+    public void reInit() {
+        super.reInit();
         game.addInputProcessor(stage);
 
         if (level != null) {
-            if (level.isPlayerControlled())
-                game.addInputProcessor(level.getController());
+            if (level.isDrawing())
+                game.addInputProcessor(level.getPlayController());
 
-            level.restore();
+            level.reInit();
         }
     }
 
     /**
-     * This can run before onCreate, hence the null checks. The camera is rebuilt from the resized
-     * Dimensions on each call, given to any live level, and the overlay is recreated around it.
+     * This can run before init, hence the null checks. The camera is rebuilt from the resized
+     * Configuration on each call, given to any live level, and the shaker is recreated around it.
      */
     @Override
-    public void onResize(int width, int height) {
+    public void resize(int width, int height) {
 
         viewportWidth = width;
         viewportHeight = height;
 
-        Dimensions.resize(width, height);
+        Configuration.resize(width, height);
         if (stage != null)
-            stage.C().a(width, height, true);
+            stage.getViewport().update(width, height, true);
 
-        if (levelRenderer != null)
-            levelRenderer.resize();
+        if (ui != null)
+            ui.resize();
 
-        camera = new i_2(Dimensions.width, Dimensions.height);
-        camera.a.c(Dimensions.width * 0.5f, Dimensions.height * 0.5f, 0.0f);
-        camera.a();
+        camera = new OrthographicCamera(Configuration.GAME_WIDTH, Configuration.FULL_GAME_HEIGHT);
+        camera.position.set(Configuration.GAME_WIDTH * 0.5f, Configuration.FULL_GAME_HEIGHT * 0.5f, 0.0f);
+        camera.update();
 
         if (level != null)
             level.setCamera(camera);
 
-        overlay = new ScreenOverlay(game, camera);
+        screenShaker = new ScreenShaker(game, camera);
     }
 
     /**
-     * Clears every drawing's preview, the sketch controller, the current level and the selection.
-     * onLeave relies on this to start fresh.
+     * Releases every drawing's combined image, the placement, the current level and the chooser's
+     * thumbnails. The screen starts fresh the next time it is loaded.
      */
     @Override
-    public void reset() {
-        ArrayList<Drawing> d = game.getDrawings().getAll();
+    public void unload() {
+        super.unload();
+
+        ArrayList<Drawing> d = game.getDrawingsManager().getDrawings();
         for (int i = 0; i < d.size(); i++) {
-            d.get(i).resetPreview();
+            d.get(i).getDrawingCombined().dispose();
         }
 
-        sketchController.reset();
+        drawingPlacementOnTrack.dispose();
 
         if (level != null) {
-            level.dispose();
+            level.unload();
             level = null;
         }
 
-        levelRenderer.getDrawingPanel().getSelector().clear();
-        levelRenderer.getPreviewPanel().refresh();
+        ui.getDrawingChooser().dispose();
     }
 
     @Override
-    public ScreenOverlay getOverlay() {
-        return overlay;
+    public void dispose() {
+        if (level != null) {
+            level.unload();
+        }
     }
 
     @Override
-    public void onRender(float delta) {
-        super.onRender(delta);
+    public void showShare() {
+    }
+
+    @Override
+    public void showFlash() {
+        ui.showFlash();
+    }
+
+    @Override
+    public ScreenShaker getScreenShaker() {
+        return screenShaker;
+    }
+
+    /**
+     * resize must have run first, because camera and screenShaker are only created there.
+     */
+    @Override
+    public void render(float delta) {
+        super.render(delta);
+
+        screenShaker.update(delta);
 
         if (level != null) {
             // The level is updated and drawn in LEVEL and FADING_OUT_LEVEL, so it stays visible
-            // while fading out. It is skipped during FADING_OUT_MENU even once it exists.
+            // until it is released. It is skipped during FADING_OUT_MENU even once it exists.
             if (state == State.LEVEL || state == State.FADING_OUT_LEVEL) {
                 level.update(delta);
-                sketchController.update(delta);
+                drawingPlacementOnTrack.update(delta);
 
-                // The timer is hidden only for a player-controlled level that has not started yet.
-                if (!level.getController().isStarted() && level.isPlayerControlled()) {
-                    levelRenderer.hideTimer();
+                // The back button is hidden only while a drawing level runs.
+                if (level.getPlayController().isStarted() && level.isDrawing()) {
+                    ui.hideBackBtn();
                 } else {
-                    levelRenderer.showTimer();
+                    ui.showBackBtn();
                 }
 
-                if (level.isPlayerControlled())
-                    if (level.getController().isRunning()) {
-                        levelRenderer.hideStartButton();
-                        levelRenderer.showInfo(false);
-                    } else if (!level.getController().isFinished()) {
-                        levelRenderer.showStartButton();
-                        if (game.getSystems().getSession().isPaused()) {
-                            levelRenderer.hideInfo();
+                if (level.isDrawing())
+                    if (level.getPlayController().isStarted()) {
+                        ui.hideDifficultySelector();
+                        ui.showProgressBar(false);
+                    } else if (!level.getPlayController().isGameOver()) {
+                        ui.showDifficultySelector();
+                        if (game.getGameState().getTutorialManager().isVisible()) {
+                            ui.hideProgressBar();
                         } else {
-                            levelRenderer.showInfo(true);
+                            ui.showProgressBar(true);
                         }
                     } else {
-                        levelRenderer.hideStartButton();
-                        levelRenderer.hideInfo();
+                        ui.hideDifficultySelector();
+                        ui.hideProgressBar();
                     }
 
-                // A level that is not player-controlled never shows the info panel.
-                if (!level.isPlayerControlled()) {
-                    levelRenderer.hideInfo();
+                // A main track level never shows the progress bar.
+                if (!level.isDrawing()) {
+                    ui.hideProgressBar();
                 }
 
             } else {
-                levelRenderer.hideTimer();
-                levelRenderer.hideInfo();
-                levelRenderer.hideStartButton();
+                ui.showBackBtn();
+                ui.hideProgressBar();
+                ui.hideDifficultySelector();
             }
         } else {
-            levelRenderer.hideTimer();
-            levelRenderer.hideInfo();
-            levelRenderer.hideStartButton();
+            ui.showBackBtn();
+            ui.hideProgressBar();
+            ui.hideDifficultySelector();
         }
 
-        levelRenderer.update(delta);
+        ui.update(delta);
 
-        overlay.update(delta);
+        // Clears the whole window first, then narrows to the game viewport so the area outside it
+        // stays cleared.
+        Gdx.gl.glViewport(0, 0, viewportWidth, viewportHeight);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        // make sure the screen is completely cleared (16384 is the colour buffer bit)
-        d.c.a.e_2.g.e(0, 0, viewportWidth, viewportHeight);
-        d.c.a.e_2.g.a(0.0f, 0.0f, 0.0f, 1.0f);
-        d.c.a.e_2.g.s(16384);
-
-        // Later drawing is limited to the Dimensions viewport, while the clear above covers the
-        // whole window.
-        d.c.a.e_2.g.e(Dimensions.viewportX, Dimensions.viewportY, Dimensions.viewportWidth,
-                Dimensions.viewportHeight);
+        Gdx.gl.glViewport(Configuration.viewportX, Configuration.viewportY, Configuration.viewportWidth,
+                Configuration.viewportHeight);
 
         if (level != null) {
             if (state == State.LEVEL || state == State.FADING_OUT_LEVEL) {
 
-                overlay.begin();
-                game.getBatch().setProjection(camera.f);
+                // preDraw and postDraw bracket only the level draw, so the shake offset never
+                // reaches the stage.
+                screenShaker.preDraw();
+                game.getSpriteBatch().setProjectionMatrix(camera.combined);
 
-                game.getBatch().begin();
-                level.render();
-                game.getBatch().end();
+                game.getSpriteBatch().begin();
+                level.draw();
+                game.getSpriteBatch().end();
 
-                overlay.end();
+                screenShaker.postDraw();
             }
         }
 
         // draw stage
-        configureStage(stage);
+        drawStage();
 
         if (level != null) {
             if (state == State.LEVEL || state == State.FADING_OUT_LEVEL) {
-                // draw sketches above the stage
+                // draw the placement's burst above the stage
 
-                d.c.a.e_2.g.e(Dimensions.viewportX, Dimensions.viewportY, Dimensions.viewportWidth,
-                        Dimensions.viewportHeight);
+                Gdx.gl.glViewport(Configuration.viewportX, Configuration.viewportY, Configuration.viewportWidth,
+                        Configuration.viewportHeight);
 
                 // The projection is set again because drawing the stage comes in between.
-                game.getBatch().setProjection(camera.f);
+                game.getSpriteBatch().setProjectionMatrix(camera.combined);
 
-                game.getBatch().begin();
-                sketchController.render();
-                game.getBatch().end();
+                game.getSpriteBatch().begin();
+                drawingPlacementOnTrack.draw();
+                game.getSpriteBatch().end();
             }
         }
     }
 
-    public void configureStage(g_2 s) {
-        s.C().a();
-        s.t();
-        s.w();
+    /**
+     * The stage's viewport is applied again because render narrowed glViewport for the level.
+     */
+    public void drawStage() {
+        stage.getViewport().apply();
+        stage.act();
+        stage.draw();
     }
 
     public final void createLevel(Drawing drawing) {
         level = new Level(game, drawing, this);
-        level.init();
+        level.load();
         level.setCamera(camera);
-        levelRenderer.getPausePanel().setLevel(level);
-        levelRenderer.getHud().setLevel(level);
+        ui.getSaveMeView().setLevel(level);
+        ui.getDrawingProgressBar().setLevel(level);
     }
 
     /**
-     * Unlike createLevel, this does not hand the level to the pause panel or the HUD.
+     * Unlike createLevel, this does not hand the level to the save-me view or the progress bar.
      */
     public final void createLevelByIndex(final int startLevelIndex) {
         level = new Level(game, startLevelIndex, this);
-        level.init();
+        level.load();
         level.setCamera(camera);
     }
 
     /**
      * Static accessors that expose this screen's fields and calls to code outside the class.
      */
-    public static ScribbleGame getGame(DrawingScreen instance) {
+    public static Game getGame(DrawingScreen instance) {
         return instance.game;
     }
 
@@ -578,7 +553,7 @@ public class DrawingScreen extends BaseScreen implements GameScreen {
         return instance.level = level;
     }
 
-    public static g_2 getStage(DrawingScreen instance) {
+    public static Stage getStage(DrawingScreen instance) {
         return instance.stage;
     }
 
@@ -598,31 +573,27 @@ public class DrawingScreen extends BaseScreen implements GameScreen {
         instance.resetToMenu();
     }
 
-    public static DrawingMenu getLevelRendererOf(DrawingScreen instance) {
-        return instance.levelRenderer;
+    public static DrawingScreenUI getLevelRendererOf(DrawingScreen instance) {
+        return instance.ui;
     }
 
     public static Level getLevel(DrawingScreen instance) {
         return instance.level;
     }
 
-    public static ScribbleGame getGameForRendering(DrawingScreen instance) {
+    public static Game getGameForRendering(DrawingScreen instance) {
         return instance.game;
     }
 
-    public static ScribbleGame getGameForLevel(DrawingScreen instance) {
+    public static Game getGameForLevel(DrawingScreen instance) {
         return instance.game;
     }
 
-    public static ScribbleGame getGameForStage(DrawingScreen instance) {
+    public static Game getGameForStage(DrawingScreen instance) {
         return instance.game;
     }
 
-    public static ScreenFader getActionQueue(DrawingScreen instance) {
-        return instance.actionQueue;
-    }
-
-    public static PreviewCell getInputHandler(DrawingScreen instance) {
-        return instance.sketchController;
+    public static DrawingPlacementOnTrack getInputHandler(DrawingScreen instance) {
+        return instance.drawingPlacementOnTrack;
     }
 }

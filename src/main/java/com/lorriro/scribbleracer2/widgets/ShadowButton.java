@@ -12,8 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-
-import app.RacerGame;
+import com.lorriro.scribbleracer2.Game;
 
 public class ShadowButton extends Table {
 	
@@ -29,104 +28,106 @@ public class ShadowButton extends Table {
 	
 	public Color downColor = new Color(1f,1f,1f,1f);
 	
-	public float shadowOffset = 10f;
+	public Color disabledColor = new Color(0.8f, 0.8f, 0.8f, 1f);
+	
+	public float displaceY = 10f;
 
 	public ShadowButton.Size size;
 	
 	public boolean pressed = false;
 
-	public ShadowButton(final RacerGame game, Skin assetHandler, ShadowButton.Size btnSize, Color color, boolean shadowed) {
+	public ShadowButton(final Game game, Skin assetHandler, ShadowButton.Size btnSize, Color color, boolean shadowed) {
 		// Drawable keys are built from the enum name, e.g. Size.M looks up "btnUpM" and
 		// "btnDownM"; the third style drawable is the down image only when shadowed. The button
-		// must be assigned before any b(listener) call, because that override dereferences it.
-		this.button = new Button(new Button.ButtonStyle(assetHandler.a("btnUp"+btnSize),
-                assetHandler.a("btnDown"+btnSize), shadowed? assetHandler.a("btnDown"+btnSize) : null));
-        this.button.k0().h = assetHandler.a("btnUp"+btnSize);
+		// must be assigned before any addListener call, because that override dereferences it.
+		this.button = new Button(new Button.ButtonStyle(assetHandler.getDrawable("btnUp"+btnSize),
+                assetHandler.getDrawable("btnDown"+btnSize), shadowed? assetHandler.getDrawable("btnDown"+btnSize) : null));
+        this.button.getStyle().disabled = assetHandler.getDrawable("btnUp"+btnSize);
 		this.size = btnSize;
 		this.shadowed = shadowed;
-		this.upColor.b(color);
-		this.button.b(color);
-		this.button.c(true);
+		this.upColor.set(color);
+		this.button.setColor(color);
+		this.button.setTransform(true);
 		if(btnSize == Size.L){
-			this.shadow = new Image(assetHandler.a("btnShadowL"));
-			this.shadow.c(-46f, -78f);
+			this.shadow = new Image(assetHandler.getDrawable("btnShadowL"));
+			this.shadow.setPosition(-46f, -78f);
 		}else if(btnSize == Size.M){
-			this.shadow = new Image(assetHandler.a("btnShadowM"));
-			this.shadow.c(-46f, -80f);
+			this.shadow = new Image(assetHandler.getDrawable("btnShadowM"));
+			this.shadow.setPosition(-46f, -80f);
 		}else if(btnSize == Size.S || btnSize == Size.C){
-			this.shadow = new Image(assetHandler.a("btnShadowS"));
-			this.shadow.c(-46f, -79f);
+			this.shadow = new Image(assetHandler.getDrawable("btnShadowS"));
+			this.shadow.setPosition(-46f, -79f);
 		}
 		
 		this.shadow.setTouchable(Touchable.disabled);
-		b(shadow);
+		addActor(shadow);
 		
-		b(button);
+		addActor(button);
 		
-		// Because b(EventListener) is overridden, this click listener lands on the inner button,
-		// not on the table.
-		b(new ClickListener(){
+		// Because addListener is overridden, this click listener lands on the inner button, not
+		// on the table.
+		addListener(new ClickListener(){
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				game.getLevels().g();
+				game.getCommonSoundEffects().playClickSound();
 			}});
 	}
 	
 	/**
-	 * This constructor leaves size null, so resizeToSize changes nothing, and upColor keeps its
+	 * This constructor leaves size null, so updateSize changes nothing, and upColor keeps its
 	 * default.
 	 */
 	public ShadowButton(Drawable btnUp, Drawable btnDown, Drawable shadowDrawable, float shadowX, float shadowY, boolean shadowed){
 		this.button = new Button(new Button.ButtonStyle(btnUp, btnDown, shadowed? btnDown : null));
-        this.button.k0().h = btnUp;
+        this.button.getStyle().disabled = btnUp;
 		this.shadowed = shadowed;
-		this.button.c(true);
+		this.button.setTransform(true);
 		this.shadow = new Image(shadowDrawable);
-		this.shadow.c(shadowX, shadowY);
+		this.shadow.setPosition(shadowX, shadowY);
 		this.shadow.setTouchable(Touchable.disabled);
-		b(shadow);
-		b(button);
+		addActor(shadow);
+		addActor(button);
 	}
 
 	@Override
-	public void R() {
-		super.R();
+	public void sizeChanged() {
+		super.sizeChanged();
 		if(this.shadow != null){
 			// The shadow gets 128 more than the button in both arguments.
-			this.shadow.e(this.J() + 128f, this.z() + 128f);
+			this.shadow.setSize(this.getWidth() + 128f, this.getHeight() + 128f);
 			
 		}
 		if(this.button != null){
-			this.button.e(this.J(), this.z());
+			this.button.setSize(this.getWidth(), this.getHeight());
 		}
 	}
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// The button is shifted down by shadowOffset only for this draw and then restored, e.g. y
-		// 0 draws at -10 and returns to 0, so the offset never stays in layout.
-		float y = this.button.L();
+		// The button is shifted down by displaceY only for this draw and then restored, e.g. y 0
+		// draws at -10 and returns to 0, so the offset never stays in layout.
+		float y = this.button.getY();
 		
-		if(isPressedState()){
-			this.button.c(this.button.K(), y - this.shadowOffset);
-			this.shadow.b(false);
+		if(isDown()){
+			this.button.setPosition(this.button.getX(), y - this.displaceY);
+			this.shadow.setVisible(false);
 		}else{
-			// Once hidden, the shadow comes back only when button.N() is true.
-			if(this.button.N()){
-				this.shadow.b(true);
+			// Once hidden, the shadow comes back only when the button is visible.
+			if(this.button.isVisible()){
+				this.shadow.setVisible(true);
 			}
 		}
 		
 		super.draw(batch, parentAlpha);
-		this.button.c(this.button.K(), y);
+		this.button.setPosition(this.button.getX(), y);
 	}
 	
 	// Listeners are forwarded to the inner button.
 	@Override
-	public boolean b(EventListener listener) {
-		return this.button.b(listener);
+	public boolean addListener(EventListener listener) {
+		return this.button.addListener(listener);
 	}
 	
 	/**
@@ -137,28 +138,47 @@ public class ShadowButton extends Table {
 	}
 
 	@Override
-	public void e(float width, float height) {
-		super.e(width, height);
+	public void setSize(float width, float height) {
+		super.setSize(width, height);
 	}
 
 	/**
 	 * A checked button stops receiving touches until it is unchecked.
 	 */
 	public void setChecked(boolean checked){
-		this.button.g(checked);
+		this.button.setChecked(checked);
 		if(checked){
 			setTouchable(Touchable.disabled);
 		}else{
 			setTouchable(Touchable.enabled);
 		}
-		if(this.button.n0()){
-			this.button.b(downColor);
+		if(this.button.isDisabled()){
+			this.button.setColor(downColor);
 		}else{
-			this.button.b(upColor);
+			this.button.setColor(upColor);
 		}
 	}
 	
-	public void setPressed(boolean pressed) {
+	/**
+	 * Tints the button with disabledColor while disabled and with upColor otherwise.
+	 */
+	public void setDisabled(boolean isDisabled) {
+		this.button.setDisabled(isDisabled);
+		if(this.button.isDisabled()){
+			this.button.setColor(disabledColor);
+		}else{
+			this.button.setColor(upColor);
+		}
+	}
+	
+	/**
+	 * Takes effect on the next setDisabled.
+	 */
+	public void setDisabledColor(Color disabledColor) {
+		this.disabledColor.set(disabledColor);
+	}
+	
+	public void setVisualDown(boolean pressed) {
 		this.pressed = pressed;
 	}
 	
@@ -166,38 +186,38 @@ public class ShadowButton extends Table {
 		return button;
 	}
 
-	public boolean isPressedState(){
-		// The pressed look never shows while button.n0() is true, even if pressed is set.
-		return (this.pressed || this.button.p0() || (this.button.m0() && this.shadowed)) && !this.button.n0();
+	public boolean isDown(){
+		// The pressed look never shows while the button is disabled, even if pressed is set.
+		return (this.pressed || this.button.isPressed() || (this.button.isChecked() && this.shadowed)) && !this.button.isDisabled();
 	}
 	
 	/**
-	 * Size C leaves the dimensions unchanged; for S, a c() of 150 becomes 180.
+	 * Size C leaves the dimensions unchanged; for S, a preferred width of 150 becomes 180.
 	 */
-	public void resizeToSize(){
+	public void updateSize(){
 		if(this.size == ShadowButton.Size.S){
-			e(Math.max(180f, this.button.c()), this.button.f());
+			setSize(Math.max(180f, this.button.getPrefWidth()), this.button.getPrefHeight());
 		}
 		else if(this.size == ShadowButton.Size.M){
-			e(Math.max(220f, this.button.c()), this.button.f());
+			setSize(Math.max(220f, this.button.getPrefWidth()), this.button.getPrefHeight());
 		}
 		else if(this.size == ShadowButton.Size.L){
-			e(Math.max(250f, this.button.c()), this.button.f());
+			setSize(Math.max(250f, this.button.getPrefWidth()), this.button.getPrefHeight());
 		}
 		
 	}
 	
-	public void setContent(Actor actor){
-		setContentWithPadding(actor, 0f);
+	public void addToButton(Actor actor){
+		addToButton(actor, 0f);
 	}
 	
-	public void setContentWithPadding(Actor actor, float pad){
-		this.button.d(actor).m(pad);
-		resizeToSize();
+	public void addToButton(Actor actor, float pad){
+		this.button.add(actor).space(pad);
+		updateSize();
 	}
 
 	@Override
-	public float a() {
-		return this.button.f();
+	public float getMinHeight() {
+		return this.button.getPrefHeight();
 	}
 }

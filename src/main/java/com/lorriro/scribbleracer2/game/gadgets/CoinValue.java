@@ -1,11 +1,8 @@
 package com.lorriro.scribbleracer2.game.gadgets;
 
 import com.badlogic.gdx.math.Vector3;
-
-import app.RacerGame;
-import app.game.Level;
-import app.session.gadgets.Gadget;
-import app.session.gadgets.GadgetsManager;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.Level;
 
 /**
  * Sets a coin multiplier of 1, 2 or 3 from the distance run and the upgrade level.
@@ -15,7 +12,7 @@ public class CoinValue extends Gadget {
 	public int[] tripleDistances;
 	public Level level;
 	
-	public CoinValue(RacerGame game, GadgetsManager gadgetsManager, int currentUpgradeLevel) {
+	public CoinValue(Game game, GadgetsManager gadgetsManager, int currentUpgradeLevel) {
 		super(game, gadgetsManager, "CoinValue", currentUpgradeLevel);
 		this.doubleDistances = new int[Gadget.MAX_UPGRADE_LEVELS];
 		this.tripleDistances = new int[Gadget.MAX_UPGRADE_LEVELS];
@@ -59,7 +56,7 @@ public class CoinValue extends Gadget {
 	
 	/**
 	 * This must run before getMaxValue is called at an upgrade level above 0, because getMaxValue
-	 * reads the race state of this level.
+	 * reads the score of this level's play controller.
 	 */
 	@Override
 	public void loadLevel(Level level) {
@@ -73,11 +70,11 @@ public class CoinValue extends Gadget {
 	public int getMaxValue() {
 		if(this.getUpgradeLevel() > 0) {
 			if(this.tripleDistances[this.getUpgradeLevel() - 1] != -1 &&
-			   (this.level.getRaceState().getDistance() >= this.tripleDistances[this.getUpgradeLevel() - 1]))
+			   (this.level.getPlayController().getScore() >= this.tripleDistances[this.getUpgradeLevel() - 1]))
 			{
 				return 3;
 			} else if(this.doubleDistances[this.getUpgradeLevel() - 1] != -1 &&
-				   (this.level.getRaceState().getDistance() >= this.doubleDistances[this.getUpgradeLevel() - 1]))
+				   (this.level.getPlayController().getScore() >= this.doubleDistances[this.getUpgradeLevel() - 1]))
 			{
 				return 2;
 			}

@@ -1,12 +1,9 @@
 package com.lorriro.scribbleracer2.game.gadgets;
 
 import com.badlogic.gdx.math.Vector3;
-
-import app.RacerGame;
-import app.game.Level;
-import app.game.pineapple.PineappleSegment;
-import app.session.gadgets.Gadget;
-import app.session.gadgets.GadgetsManager;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.gadgets.goldenpineapple.GoldenPineappleGenerator;
 
 /**
  * Awards a fixed score per upgrade level and attaches the pineapple generator to regular levels.
@@ -14,9 +11,9 @@ import app.session.gadgets.GadgetsManager;
 public class GoldenPineapple extends Gadget {
 	public int[] scores;
 	public String[] scoreTexts;
-	public PineappleSegment goldenPineappleGenerator;
+	public GoldenPineappleGenerator goldenPineappleGenerator;
 	
-	public GoldenPineapple(RacerGame game, GadgetsManager gadgetsManager, int currentUpgradeLevel) {
+	public GoldenPineapple(Game game, GadgetsManager gadgetsManager, int currentUpgradeLevel) {
 		super(game, gadgetsManager, "Pineapple", currentUpgradeLevel);
 		this.scores = new int[Gadget.MAX_UPGRADE_LEVELS];
 		this.scoreTexts = new String[Gadget.MAX_UPGRADE_LEVELS];
@@ -69,7 +66,7 @@ public class GoldenPineapple extends Gadget {
 	@Override
 	public void init() {
 		super.init();
-		this.goldenPineappleGenerator = new PineappleSegment(this.game);
+		this.goldenPineappleGenerator = new GoldenPineappleGenerator(this.game);
 	}
 	
 	@Override
@@ -83,10 +80,10 @@ public class GoldenPineapple extends Gadget {
 	
 	@Override
 	public void loadLevel(Level level) {
-		// Special levels get no generator. The generator is created in init, so init must run
+		// Drawing levels get no generator. The generator is created in init, so init must run
 		// before this.
-		if(!level.isSpecialLevel()) {
-			this.goldenPineappleGenerator.attachLevel(level);
+		if(!level.isDrawing()) {
+			this.goldenPineappleGenerator.setLevel(level);
 		}
 	}
 }

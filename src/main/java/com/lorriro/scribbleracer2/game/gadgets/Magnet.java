@@ -1,20 +1,17 @@
 package com.lorriro.scribbleracer2.game.gadgets;
 
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-
-import d.c.a.o.b_2;
-import d.c.a.r.o.j;
-import app.RacerGame;
-import app.audio.SoundEffect;
-import app.game.Level;
-import app.game.magnet.MagnetSegment;
-import app.session.gadgets.Gadget;
-import app.session.gadgets.GadgetsManager;
-import app.game.track.CompositeObject;
-import app.game.track.ObjectGroup;
-import app.game.track.TrackObject;
-import app.track.pickup.Pickup;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.audio.SoundWrapper;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.gadgets.magnet.MagnetGenerator;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObject;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObjectGenerator;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObjectGroup;
+import com.lorriro.scribbleracer2.game.trackobjects.powerups.PowerUp;
 
 import java.util.ArrayList;
 
@@ -26,21 +23,21 @@ public class Magnet extends Gadget {
 	public float[] activeTimes;
 	public float activeTime;
 	public Level level;
-	public j magnetFieldSprite;
-	public j magnetFieldSprite2;
-	public j magnetFieldSprite3;
-	public MagnetSegment magnetGenerator;
-	public ArrayList<Pickup> magnetizedPowerUps;
+	public Sprite magnetFieldSprite;
+	public Sprite magnetFieldSprite2;
+	public Sprite magnetFieldSprite3;
+	public MagnetGenerator magnetGenerator;
+	public ArrayList<PowerUp> magnetizedPowerUps;
 	public Vector2 tempVec;
 	public boolean playedEndSound;
-	public SoundEffect startSound;
-	public SoundEffect loopSound;
-	public SoundEffect endSound;
+	public SoundWrapper startSound;
+	public SoundWrapper loopSound;
+	public SoundWrapper endSound;
 	
-	public Magnet(RacerGame game, GadgetsManager gadgetsManager, int currentUpgradeLevel) {
+	public Magnet(Game game, GadgetsManager gadgetsManager, int currentUpgradeLevel) {
 		super(game, gadgetsManager, "Magnet", currentUpgradeLevel);
 		this.activeTimes = new float[Gadget.MAX_UPGRADE_LEVELS];
-		this.magnetizedPowerUps = new ArrayList<Pickup>();
+		this.magnetizedPowerUps = new ArrayList<PowerUp>();
 		this.tempVec = new Vector2();
 		this.playedEndSound = false;
 		this.initActiveTimes();
@@ -79,8 +76,8 @@ public class Magnet extends Gadget {
 		if(this.getUpgradeLevel() > 0) {
 			this.activeTime = this.activeTimes[this.getUpgradeLevel() - 1];
 			this.playedEndSound = false;
-			this.game.getWorld().playSound(this.startSound);
-			this.game.getWorld().loopSound(this.loopSound);
+			this.game.getSoundManager().playSound(this.startSound);
+			this.game.getSoundManager().playLoopSound(this.loopSound);
 			this.magnetizedPowerUps.clear();
 		} else {
 			this.activeTime = 0;
@@ -90,25 +87,25 @@ public class Magnet extends Gadget {
 	@Override
 	public void init() {
 		super.init();
-		this.magnetGenerator = new MagnetSegment(this.game);
+		this.magnetGenerator = new MagnetGenerator(this.game);
 		
-		this.magnetFieldSprite = this.game.getAtlas().a("magnetField");
-		this.magnetFieldSprite2 = this.game.getAtlas().a("magnetField2");
-		this.magnetFieldSprite3 = this.game.getAtlas().a("magnetField2");
-		this.magnetFieldSprite.b(0.4f);
-		this.magnetFieldSprite2.b(0.3f);
-		this.magnetFieldSprite3.b(0.3f);
+		this.magnetFieldSprite = this.game.getSharedAtlasLinear().createSprite("magnetField");
+		this.magnetFieldSprite2 = this.game.getSharedAtlasLinear().createSprite("magnetField2");
+		this.magnetFieldSprite3 = this.game.getSharedAtlasLinear().createSprite("magnetField2");
+		this.magnetFieldSprite.setAlpha(0.4f);
+		this.magnetFieldSprite2.setAlpha(0.3f);
+		this.magnetFieldSprite3.setAlpha(0.3f);
 		
-		this.startSound = new SoundEffect(this.game.getAssetManager().a("sound/magnetStart.wav", b_2.class));
-		this.loopSound = new SoundEffect(this.game.getAssetManager().a("sound/magnetLoop.wav", b_2.class));
-		this.endSound = new SoundEffect(this.game.getAssetManager().a("sound/magnetEnd.wav", b_2.class));
+		this.startSound = new SoundWrapper(this.game.getAssetManager().get("sound/magnetStart.wav", Sound.class));
+		this.loopSound = new SoundWrapper(this.game.getAssetManager().get("sound/magnetLoop.wav", Sound.class));
+		this.endSound = new SoundWrapper(this.game.getAssetManager().get("sound/magnetEnd.wav", Sound.class));
 	}
 	
 	@Override
 	public void load() {
-		this.game.getAssetManager().b("sound/magnetStart.wav", b_2.class);
-		this.game.getAssetManager().b("sound/magnetLoop.wav", b_2.class);
-		this.game.getAssetManager().b("sound/magnetEnd.wav", b_2.class);
+		this.game.getAssetManager().load("sound/magnetStart.wav", Sound.class);
+		this.game.getAssetManager().load("sound/magnetLoop.wav", Sound.class);
+		this.game.getAssetManager().load("sound/magnetEnd.wav", Sound.class);
 	}
 	
 	@Override
@@ -123,7 +120,7 @@ public class Magnet extends Gadget {
 		if(this.level != null &&
 		   this.getUpgradeLevel() > 0)
 		{
-			if(this.activeTime > 0 && this.level.getRaceState().isRunning()) {
+			if(this.activeTime > 0 && this.level.getPlayController().isPlaying()) {
 				this.activeTime -= dt;
 				// The clamp keeps fade at or above 0 and lets isActive turn false.
 				this.activeTime = Math.max(0, this.activeTime);
@@ -137,45 +134,45 @@ public class Magnet extends Gadget {
 	}
 	
 	public final void updateSound() {
-		if(this.activeTime > 0 && this.level.getRaceState().isRunning()) {
+		if(this.activeTime > 0 && this.level.getPlayController().isPlaying()) {
 			// The end sound plays once, when less than 1.2 s remain; activate clears the flag
 			// again.
 			if(this.activeTime < 1.2f && !this.playedEndSound) {
 				this.playedEndSound = true;
-				this.game.getWorld().stopSound(this.loopSound);
-				this.game.getWorld().playSound(this.endSound);
+				this.game.getSoundManager().stopSound(this.loopSound);
+				this.game.getSoundManager().playSound(this.endSound);
 			}
 		} else {
 			// Expiry or a paused race stops all three sounds on every frame.
-			this.game.getWorld().stopSound(this.startSound);
-			this.game.getWorld().stopSound(this.loopSound);
-			this.game.getWorld().stopSound(this.endSound);
+			this.game.getSoundManager().stopSound(this.startSound);
+			this.game.getSoundManager().stopSound(this.loopSound);
+			this.game.getSoundManager().stopSound(this.endSound);
 		}
 	}
 	
 	public final void updatePowerUps(float dt, Vector3 pos) {
-		ArrayList<ObjectGroup> groups = this.level.getTrack().getGenerator().getObjectGroups();
+		ArrayList<TrackObjectGenerator> groups = this.level.getTrack().getTrackObjectsManager().getTrackObjectGenerators();
 		
-		if(this.activeTime > 0 && this.level.getRaceState().isRunning()) {
+		if(this.activeTime > 0 && this.level.getPlayController().isPlaying()) {
 			for(int i = 0; i < groups.size(); i++) {
 				this.magnetizeTrackObjects(groups.get(i).getTrackObjects(), pos);
 			}
 		}
 		
-		if(this.level.getRaceState().isRunning()) {
+		if(this.level.getPlayController().isPlaying()) {
 			// Pull magnetized pickups towards the player with increasing speed
 			for(int i = this.magnetizedPowerUps.size() - 1; i >= 0; i--) {
-				Pickup powerUp = this.magnetizedPowerUps.get(i);
-				this.tempVec.c(powerUp.getPosition().x + powerUp.getWidth() * 0.5f - pos.x,
+				PowerUp powerUp = this.magnetizedPowerUps.get(i);
+				this.tempVec.set(powerUp.getPosition().x + powerUp.getWidth() * 0.5f - pos.x,
 						       powerUp.getPosition().y + powerUp.getHeight() * 0.5f - pos.y);
 				
 				// elapsed rises by 80 each frame and acts as a speed. At elapsed 800 and dt 1/60
 				// the gap shrinks by about 13.3 units that frame.
-				powerUp.setElapsed(powerUp.getElapsed() + 80.0f);
+				powerUp.setVelocity(powerUp.getVelocity() + 80.0f);
 				// The gap is clamped at 0, so the pickup comes to rest centred on the player and
 				// does not overshoot.
-				float newLength = Math.max(this.tempVec.c() - powerUp.getElapsed() * dt, 0);
-				this.tempVec.e().a(newLength);
+				float newLength = Math.max(this.tempVec.len() - powerUp.getVelocity() * dt, 0);
+				this.tempVec.nor().scl(newLength);
 				
 				// The gap is measured from centre to centre; subtracting the half sizes converts
 				// it back to a corner position.
@@ -189,12 +186,12 @@ public class Magnet extends Gadget {
 	}
 	
 	public final void updateSprites(Vector3 pos) {
-		this.magnetFieldSprite.b(pos.x - this.magnetFieldSprite.q() * 0.5f,
-			  		             pos.y - this.magnetFieldSprite.l() * 0.5f);
-		this.magnetFieldSprite2.b(pos.x - this.magnetFieldSprite2.q() * 0.5f,
-			  					  pos.y - this.magnetFieldSprite2.l() * 0.5f);
-		this.magnetFieldSprite3.b(pos.x - this.magnetFieldSprite3.q() * 0.5f,
-			  					  pos.y - this.magnetFieldSprite3.l() * 0.5f);
+		this.magnetFieldSprite.setPosition(pos.x - this.magnetFieldSprite.getWidth() * 0.5f,
+			  		             pos.y - this.magnetFieldSprite.getHeight() * 0.5f);
+		this.magnetFieldSprite2.setPosition(pos.x - this.magnetFieldSprite2.getWidth() * 0.5f,
+			  					  pos.y - this.magnetFieldSprite2.getHeight() * 0.5f);
+		this.magnetFieldSprite3.setPosition(pos.x - this.magnetFieldSprite3.getWidth() * 0.5f,
+			  					  pos.y - this.magnetFieldSprite3.getHeight() * 0.5f);
 		// Fade in at the start and fade out at the end of the active time
 		float fade = 1f;
 		// For example, at 0.1 s left fade is 0.5, and 0.1 s after a 3 s activation starts (2.9
@@ -225,49 +222,49 @@ public class Magnet extends Gadget {
 		float alpha3 = a2 > Math.PI * 0.5f && a2 < Math.PI * 1.5f
 				       ? 1f - (1f + (float)Math.sin(a2)) * 0.5f
 				       : (1f + (float)Math.sin(a2)) * 0.5f;
-		this.magnetFieldSprite.d((0.9f + alpha * 0.1f)  * fade);
-		this.magnetFieldSprite2.d(alpha2 * fade);
-		this.magnetFieldSprite2.c(1, 1, 1, (1f - alpha2 * fade) * 0.3f);
-		this.magnetFieldSprite3.d(alpha3 * fade);
-		this.magnetFieldSprite3.c(1, 1, 1, (1f - alpha3 * fade) * 0.3f);
+		this.magnetFieldSprite.setScale((0.9f + alpha * 0.1f)  * fade);
+		this.magnetFieldSprite2.setScale(alpha2 * fade);
+		this.magnetFieldSprite2.setColor(1, 1, 1, (1f - alpha2 * fade) * 0.3f);
+		this.magnetFieldSprite3.setScale(alpha3 * fade);
+		this.magnetFieldSprite3.setColor(1, 1, 1, (1f - alpha3 * fade) * 0.3f);
 	}
 	
 	@Override
 	public void draw() {
-		if(this.activeTime > 0 && this.level.getRaceState().isRunning()) {
+		if(this.activeTime > 0 && this.level.getPlayController().isPlaying()) {
 			// The current blend function is saved and restored afterwards so that later drawing is
 			// unaffected.
-			int srcBlendFunc = this.game.getAssets().n();
-			int dstBlendFunc = this.game.getAssets().q();
+			int srcBlendFunc = this.game.getSpriteBatch().getBlendSrcFunc();
+			int dstBlendFunc = this.game.getSpriteBatch().getBlendDstFunc();
 			// Additive blending (GL_SRC_ALPHA, GL_ONE) for the magnet field
-			this.game.getAssets().a(770, 1);
-			this.magnetFieldSprite.a(this.game.getAssets());
-			this.magnetFieldSprite2.a(this.game.getAssets());
-			this.magnetFieldSprite3.a(this.game.getAssets());
-			this.game.getAssets().a(srcBlendFunc, dstBlendFunc);
+			this.game.getSpriteBatch().setBlendFunction(770, 1);
+			this.magnetFieldSprite.draw(this.game.getSpriteBatch());
+			this.magnetFieldSprite2.draw(this.game.getSpriteBatch());
+			this.magnetFieldSprite3.draw(this.game.getSpriteBatch());
+			this.game.getSpriteBatch().setBlendFunction(srcBlendFunc, dstBlendFunc);
 		}
 	}
 	
 	public final void magnetizeTrackObjects(ArrayList<TrackObject> trackObjects, Vector3 pos) {
 		TrackObject trackObject;
-		Pickup powerUp;
+		PowerUp powerUp;
 		
 		for(int i = 0; i < trackObjects.size(); i++) {
 			trackObject = trackObjects.get(i);
-			if(trackObject instanceof Pickup) {
-				powerUp = (Pickup)trackObject;
+			if(trackObject instanceof PowerUp) {
+				powerUp = (PowerUp)trackObject;
 				// The contains check keeps a pickup from being added twice.
 				if(!this.magnetizedPowerUps.contains(powerUp) && !powerUp.isFree() && !powerUp.isCollected()) {
-					this.tempVec.c(powerUp.getPosition().x + powerUp.getWidth() * 0.5f - pos.x,
+					this.tempVec.set(powerUp.getPosition().x + powerUp.getWidth() * 0.5f - pos.x,
 							       powerUp.getPosition().y + powerUp.getHeight() * 0.5f - pos.y);
-					if(this.tempVec.c() < 300 * 1.0f) {
+					if(this.tempVec.len() < 300 * 1.0f) {
 						trackObject.setCanvas(null);
 						this.magnetizedPowerUps.add(powerUp);
 					}
 				}
-			} else if(trackObject instanceof CompositeObject) {
-				// Pickups nested in composite objects are found by recursing into their children.
-				this.magnetizeTrackObjects(((CompositeObject)trackObject).getChildren(), pos);
+			} else if(trackObject instanceof TrackObjectGroup) {
+				// PowerUps nested in composite objects are found by recursing into their children.
+				this.magnetizeTrackObjects(((TrackObjectGroup)trackObject).getTrackObjects(), pos);
 			}
 		}
 	}
@@ -275,7 +272,7 @@ public class Magnet extends Gadget {
 	@Override
 	public void loadLevel(Level level) {
 		this.level = level;
-		this.magnetGenerator.attachLevel(level);
+		this.magnetGenerator.setLevel(level);
 	}
 	
 	@Override

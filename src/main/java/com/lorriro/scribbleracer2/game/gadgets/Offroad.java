@@ -1,14 +1,11 @@
 package com.lorriro.scribbleracer2.game.gadgets;
 
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector3;
-
-import app.RacerGame;
-import app.audio.SoundEffect;
-import app.game.Level;
-import app.session.gadgets.Gadget;
-import app.session.gadgets.GadgetsManager;
-import d.c.a.o.b_2;
-import d.c.a.r.o.j;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.audio.SoundWrapper;
+import com.lorriro.scribbleracer2.game.Level;
 
 /**
  * Gadget that, while offroad, counts down a per-level time, loops a sound and shows a sprite that
@@ -19,15 +16,15 @@ public class Offroad extends Gadget {
 	public float[] activeTimes;
 
 	public float activeTime;
-	public SoundEffect offroadSound;
+	public SoundWrapper offroadSound;
 	public boolean soundPlaying = false;
 	public boolean offroad = false;
 
-	public j sprite;
+	public Sprite sprite;
 	public float alpha = 0;
 	public float fadeOutTimer;
 
-	public Offroad(RacerGame game, GadgetsManager gadgetsManager, int upgradeLevel) {
+	public Offroad(Game game, GadgetsManager gadgetsManager, int upgradeLevel) {
 		super(game, gadgetsManager, "Offroad", upgradeLevel);
 		activeTimes = new float[MAX_UPGRADE_LEVELS];
 		initActiveTimes();
@@ -38,8 +35,8 @@ public class Offroad extends Gadget {
 		super.dispose();
 
 		if (offroadSound != null) {
-			offroadSound.pause();
-			// cleared so a second dispose skips the pause
+			offroadSound.dispose();
+			// cleared so a second dispose skips the release
 			offroadSound = null;
 		}
 	}
@@ -49,17 +46,17 @@ public class Offroad extends Gadget {
 		// draw during the active offroad time, and afterwards until the fade-out brings alpha back
 		// to 0
 		if (((activeTime > 0) && offroad) || (alpha > 0)) {
-			sprite.a(game.getAssets());
+			sprite.draw(game.getSpriteBatch());
 		}
 	}
 
 	@Override
 	public void init() {
 		super.init();
-		sprite = game.getAtlas().a("offroad");
-		sprite.a(sprite.q() * 0.5f, sprite.l() * 0.5f);
+		sprite = game.getSharedAtlasLinear().createSprite("offroad");
+		sprite.setOrigin(sprite.getWidth() * 0.5f, sprite.getHeight() * 0.5f);
 
-		offroadSound = new SoundEffect(game.getAssetManager().a("sound/offroad.wav", b_2.class));
+		offroadSound = new SoundWrapper(game.getAssetManager().get("sound/offroad.wav", Sound.class));
 	}
 
 	public final void initActiveTimes() {
@@ -81,7 +78,7 @@ public class Offroad extends Gadget {
 
 	@Override
 	public void load() {
-		game.getAssetManager().b("sound/offroad.wav", b_2.class);
+		game.getAssetManager().load("sound/offroad.wav", Sound.class);
 	}
 
 	@Override
@@ -110,7 +107,7 @@ public class Offroad extends Gadget {
 			// repeated calls while offroad start the loop only once
 			if (!soundPlaying) {
 				soundPlaying = true;
-				game.getWorld().loopSound(offroadSound);
+				game.getSoundManager().playLoopSound(offroadSound);
 			}
 
 			offroad = true;
@@ -118,7 +115,7 @@ public class Offroad extends Gadget {
 		} else {
 
 			soundPlaying = false;
-			game.getWorld().stopSound(offroadSound);
+			game.getSoundManager().stopSound(offroadSound);
 
 			return false;
 		}
@@ -128,7 +125,7 @@ public class Offroad extends Gadget {
 
 		offroad = false;
 		soundPlaying = false;
-		game.getWorld().stopSound(offroadSound);
+		game.getSoundManager().stopSound(offroadSound);
 	}
 
 	@Override
@@ -149,21 +146,21 @@ public class Offroad extends Gadget {
 			if (alpha < 1) {
 				// at delta 0.016 alpha rises by 0.08 per frame, so about 13 frames to reach 1
 				alpha = Math.min(1, alpha + (delta / 0.2f));
-				sprite.c(1, 1, 1, alpha);
+				sprite.setColor(1, 1, 1, alpha);
 			}
 
 			// spin and shrink the sprite as the remaining time runs out
-			sprite.c(-activeTime * 720);
-			sprite.d(activeTime / activeTimes[getUpgradeLevel() - 1]);
-			sprite.b(position.x - (sprite.q() * 0.5f), position.y - (sprite.l() * 0.5f));
+			sprite.setRotation(-activeTime * 720);
+			sprite.setScale(activeTime / activeTimes[getUpgradeLevel() - 1]);
+			sprite.setPosition(position.x - (sprite.getWidth() * 0.5f), position.y - (sprite.getHeight() * 0.5f));
 			// kept so the fade-out branch carries on from the last remaining time
 			fadeOutTimer = activeTime;
 		} else if (alpha > 0) {
 			alpha = Math.max(0, alpha - (delta / 0.2f));
-			sprite.c(1, 1, 1, alpha);
-			sprite.c(-fadeOutTimer * 720);
-			sprite.d(activeTime / activeTimes[getUpgradeLevel() - 1]);
-			sprite.b(position.x - (sprite.q() * 0.5f), position.y - (sprite.l() * 0.5f));
+			sprite.setColor(1, 1, 1, alpha);
+			sprite.setRotation(-fadeOutTimer * 720);
+			sprite.setScale(activeTime / activeTimes[getUpgradeLevel() - 1]);
+			sprite.setPosition(position.x - (sprite.getWidth() * 0.5f), position.y - (sprite.getHeight() * 0.5f));
 
 			fadeOutTimer -= delta;
 		}

@@ -1,11 +1,8 @@
 package com.lorriro.scribbleracer2.game.gadgets;
 
 import com.badlogic.gdx.math.Vector3;
-
-import app.RacerGame;
-import app.game.Level;
-import app.session.gadgets.Gadget;
-import app.session.gadgets.GadgetsManager;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.Level;
 
 /**
  * Gadget that only supplies an interval and a reward per upgrade level; it has no per-frame
@@ -16,7 +13,7 @@ public class ReduceGems4VideoInterval extends Gadget {
 	public int[] intervals;
 	public int[] rewards;
 
-	public ReduceGems4VideoInterval(RacerGame game, GadgetsManager gadgetsManager, int upgradeLevel) {
+	public ReduceGems4VideoInterval(Game game, GadgetsManager gadgetsManager, int upgradeLevel) {
 		super(game, gadgetsManager, "Gems4Video", upgradeLevel);
 		intervals = new int[MAX_UPGRADE_LEVELS];
 		rewards = new int[MAX_UPGRADE_LEVELS];

@@ -1,11 +1,8 @@
 package com.lorriro.scribbleracer2.game.gadgets;
 
 import com.badlogic.gdx.math.Vector3;
-
-import app.RacerGame;
-import app.game.Level;
-import app.session.gadgets.Gadget;
-import app.session.gadgets.GadgetsManager;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.Level;
 
 /**
  * Gadget holding two reduction tables indexed by upgrade level minus one; level 0 returns 0 from
@@ -16,7 +13,7 @@ public class ReduceHeadStartCosts extends Gadget {
 	public int[] reductions;
 	public int[] megaReductions;
 
-	public ReduceHeadStartCosts(RacerGame game, GadgetsManager gadgetsManager, int upgradeLevel) {
+	public ReduceHeadStartCosts(Game game, GadgetsManager gadgetsManager, int upgradeLevel) {
 		super(game, gadgetsManager, "HeadStart", upgradeLevel);
 		reductions = new int[MAX_UPGRADE_LEVELS];
 		megaReductions = new int[MAX_UPGRADE_LEVELS];

@@ -1,11 +1,8 @@
 package com.lorriro.scribbleracer2.game.gadgets;
 
 import com.badlogic.gdx.math.Vector3;
-
-import app.RacerGame;
-import app.game.Level;
-import app.session.gadgets.Gadget;
-import app.session.gadgets.GadgetsManager;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.Level;
 
 /**
  * Gadget whose reduction equals its upgrade level, 1 to 5; level 0 returns 0
@@ -14,7 +11,7 @@ public class ReduceSaveMeCosts extends Gadget {
 
 	public int[] reductions;
 
-	public ReduceSaveMeCosts(RacerGame game, GadgetsManager gadgetsManager, int upgradeLevel) {
+	public ReduceSaveMeCosts(Game game, GadgetsManager gadgetsManager, int upgradeLevel) {
 		super(game, gadgetsManager, "SaveMe", upgradeLevel);
 		reductions = new int[MAX_UPGRADE_LEVELS];
 		initReductions();

@@ -1,23 +1,20 @@
 package com.lorriro.scribbleracer2.game.gadgets;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector3;
-
-import app.RacerGame;
-import app.audio.SoundEffect;
-import app.game.Level;
-import app.session.gadgets.Gadget;
-import app.session.gadgets.GadgetsManager;
-import d.c.a.o.b_2;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.audio.SoundWrapper;
+import com.lorriro.scribbleracer2.game.Level;
 
 /**
  * Gadget that grants a number of protections per run, used up one at a time through protect
  */
 public class StarShield extends Gadget {
 
-	public SoundEffect protectSound;
+	public SoundWrapper protectSound;
 	public int protectionCount;
 
-	public StarShield(RacerGame game, GadgetsManager gadgetsManager, int upgradeLevel) {
+	public StarShield(Game game, GadgetsManager gadgetsManager, int upgradeLevel) {
 		super(game, gadgetsManager, "StarShield", upgradeLevel);
 		// sets protectionCount before the first run, not just on later resets
 		reset();
@@ -28,7 +25,7 @@ public class StarShield extends Gadget {
 		super.dispose();
 
 		if (protectSound != null) {
-			protectSound.pause();
+			protectSound.dispose();
 		}
 
 		// unloaded even if init never created protectSound
@@ -43,7 +40,7 @@ public class StarShield extends Gadget {
 	@Override
 	public void init() {
 		super.init();
-		protectSound = new SoundEffect(game.getAssetManager().a("sound/protectStar.wav", b_2.class));
+		protectSound = new SoundWrapper(game.getAssetManager().get("sound/protectStar.wav", Sound.class));
 	}
 
 	@Override
@@ -57,7 +54,7 @@ public class StarShield extends Gadget {
 
 	@Override
 	public void load() {
-		game.getAssetManager().b("sound/protectStar.wav", b_2.class);
+		game.getAssetManager().load("sound/protectStar.wav", Sound.class);
 	}
 
 	@Override
@@ -73,7 +70,7 @@ public class StarShield extends Gadget {
 
 		if (protectionCount > 0) {
 			protectionCount--;
-			game.getWorld().playSound(protectSound);
+			game.getSoundManager().playSound(protectSound);
 			return true;
 		}
 

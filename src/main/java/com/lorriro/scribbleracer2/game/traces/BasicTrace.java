@@ -1,20 +1,18 @@
 package com.lorriro.scribbleracer2.game.traces;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-
-import app.RacerGame;
-import app.game.trace.TraceBase;
-import d.c.a.e_2;
+import com.lorriro.scribbleracer2.Game;
 
 /**
  * Trace that draws each segment as a filled shape inside one begin/end pair
  */
-public class BasicTrace extends TraceBase {
+public class BasicTrace extends Trace {
 
-	public RacerGame game;
+	public Game game;
 	public ShapeRenderer shapeRenderer;
 
-	public BasicTrace(RacerGame game, boolean needAds) {
+	public BasicTrace(Game game, boolean needAds) {
 		super(game, "Basic", true);
 		shapeRenderer = new ShapeRenderer();
 		this.game = game;
@@ -22,8 +20,8 @@ public class BasicTrace extends TraceBase {
 
 	@Override
 	public void beginDrawFrameBuffer() {
-		shapeRenderer.b(game.getAssets().b());
-		shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+		shapeRenderer.setProjectionMatrix(game.getSpriteBatch().getProjectionMatrix());
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 	}
 
 	@Override
@@ -37,13 +35,13 @@ public class BasicTrace extends TraceBase {
 	@Override
 	public void drawFrameBuffer(float fromX, float fromY, float toX, float toY) {
 
-		shapeRenderer.a(fromX, fromY, toX, toY, 6f);
-		shapeRenderer.a(toX, toY, 3f);
+		shapeRenderer.rectLine(fromX, fromY, toX, toY, 6f);
+		shapeRenderer.circle(toX, toY, 3f);
 	}
 
 	@Override
 	public void endDrawFrameBuffer() {
-		shapeRenderer.l();
+		shapeRenderer.end();
 	}
 
 	@Override
@@ -51,10 +49,10 @@ public class BasicTrace extends TraceBase {
 		super.init();
 
 		// starts as opaque black until setColor changes it
-		shapeRenderer.a(0f, 0f, 0f, 1f);
+		shapeRenderer.setColor(0f, 0f, 0f, 1f);
 		// Math.max(1f, 5f) is always 5
-		e_2.g.a(Math.max(1f, 5f));
-		shapeRenderer.l();
+		Gdx.gl.glLineWidth(Math.max(1f, 5f));
+		shapeRenderer.end();
 	}
 
 	@Override
@@ -62,8 +60,14 @@ public class BasicTrace extends TraceBase {
 
 	}
 
+	@Override
+	public int getCosts() {
+		// Unlocked from the start (the constructor passes true), so it is never bought.
+		return 0;
+	}
+
 	public void setColor(float r, float g, float b, float a) {
-		shapeRenderer.a(r, g, b, a);
+		shapeRenderer.setColor(r, g, b, a);
 	}
 
 	@Override

@@ -1,20 +1,19 @@
 package com.lorriro.scribbleracer2.game.traces;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-
-import app.RacerGame;
-import app.game.trace.TraceBase;
-import d.c.a.e_2;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.balancing.Coins;
 
 /**
  * Trace that draws each segment as a single line inside one begin/end pair
  */
-public class DNATrace extends TraceBase {
+public class DNATrace extends Trace {
 
-	public RacerGame game;
+	public Game game;
 	public ShapeRenderer shapeRenderer;
 
-	public DNATrace(RacerGame game, boolean needAds) {
+	public DNATrace(Game game, boolean needAds) {
 		super(game, "DNA", needAds);
 		shapeRenderer = new ShapeRenderer();
 		this.game = game;
@@ -22,8 +21,8 @@ public class DNATrace extends TraceBase {
 
 	@Override
 	public void beginDrawFrameBuffer() {
-		shapeRenderer.b(game.getAssets().b());
-		shapeRenderer.a(ShapeRenderer.ShapeType.Line);
+		shapeRenderer.setProjectionMatrix(game.getSpriteBatch().getProjectionMatrix());
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 	}
 
 	@Override
@@ -36,12 +35,12 @@ public class DNATrace extends TraceBase {
 	 */
 	@Override
 	public void drawFrameBuffer(float fromX, float fromY, float toX, float toY) {
-		shapeRenderer.b(fromX, fromY, toX, toY);
+		shapeRenderer.line(fromX, fromY, toX, toY);
 	}
 
 	@Override
 	public void endDrawFrameBuffer() {
-		shapeRenderer.l();
+		shapeRenderer.end();
 	}
 
 	@Override
@@ -49,15 +48,22 @@ public class DNATrace extends TraceBase {
 		super.init();
 
 		// opaque red, in the r, g, b, a order that BasicTrace.setColor passes
-		shapeRenderer.a(1f, 0f, 0f, 1f);
+		shapeRenderer.setColor(1f, 0f, 0f, 1f);
 		// Math.max(1f, 5f) is always 5
-		e_2.g.a(Math.max(1f, 5f));
-		shapeRenderer.l();
+		Gdx.gl.glLineWidth(Math.max(1f, 5f));
+		shapeRenderer.end();
 	}
 
 	@Override
 	public void reset() {
 
+	}
+
+	@Override
+	public int getCosts() {
+		// No price for this trace is kept anywhere in the code; this one is taken from the
+		// balancing scale (Rainbow, Spiral, DNA in TracesManager order get tiers 3, 4, 5).
+		return Coins.COIN_VALUE_5;
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.lorriro.scribbleracer2.Configuration;
 import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.StageFixed;
+import com.lorriro.scribbleracer2.game.track.TrackCanvas;
 import com.lorriro.scribbleracer2.drawing.Drawing;
 import com.lorriro.scribbleracer2.drawing.DrawingLayer;
 import com.lorriro.scribbleracer2.game.track.drawingtrack.DrawingCheckpoint;
@@ -1010,7 +1011,7 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         this.game.getSpriteBatch().begin();
         this.drawingLayer.draw();
         if (this.finishLineBtn.getButton().isChecked() || this.finishBtn.getButton().isChecked()) {
-            this.finishLine.draw((Sprite)null);
+            this.finishLine.draw((TrackCanvas)null);
         }
 
         if (this.cameraBtn.getButton().isChecked() || this.checkpointBtn.getButton().isChecked()) {

@@ -93,7 +93,7 @@ public class Dialog extends Table {
 			}
 
 			@Override
-			public boolean scrolled(InputEvent event, float x, float y, int amount) {
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 				cancel();
 				return true;
 			}
@@ -126,7 +126,7 @@ public class Dialog extends Table {
 			}
 
 			@Override
-			public boolean scrolled(InputEvent event, float x, float y, int amount) {
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 				return true;
 			}
 

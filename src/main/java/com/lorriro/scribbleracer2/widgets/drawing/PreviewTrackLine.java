@@ -1,18 +1,17 @@
 package com.lorriro.scribbleracer2.widgets.drawing;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.traces.Trace;
+import com.lorriro.scribbleracer2.utils.CustomShader;
 
-import app.RacerGame;
-import app.game.trace.TraceBase;
-import app.shader.ShaderPresets;
-
-public class PreviewTrackLine extends TraceBase {
+public class PreviewTrackLine extends Trace {
 	
-	public RacerGame game;
+	public Game game;
 	
-	public ShapeRenderer shapeRenderer = new ShapeRenderer(5000, ShaderPresets.createScaledAlphaShader());
+	public ShapeRenderer shapeRenderer = new ShapeRenderer(5000, CustomShader.createScaledAlphaShader());
 
-	public PreviewTrackLine(RacerGame game) {
+	public PreviewTrackLine(Game game) {
 		// init runs here because the shapeRenderer field is only initialized after the superclass
 		// constructor returns.
 		super(game, "Preview", true);
@@ -22,25 +21,25 @@ public class PreviewTrackLine extends TraceBase {
 
 	@Override
 	public void beginDrawFrameBuffer() {
-		shapeRenderer.b(this.game.getAssets().b());
-		shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+		shapeRenderer.setProjectionMatrix(this.game.getSpriteBatch().getProjectionMatrix());
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 	}
 
 	@Override
 	public void drawFrameBuffer(float x, float y, float width, float height) {
-		shapeRenderer.a(x, y, width, height, 10f);
-		shapeRenderer.a(width, height, 5f);
+		shapeRenderer.rectLine(x, y, width, height, 10f);
+		shapeRenderer.circle(width, height, 5f);
 	}
 
 	@Override
 	public void endDrawFrameBuffer() {
-		shapeRenderer.l();
+		shapeRenderer.end();
 	}
 
 	@Override
 	public void init() {
-		shapeRenderer.a(0, 0, 0, 0.5f);
-		shapeRenderer.l();
+		shapeRenderer.setColor(0, 0, 0, 0.5f);
+		shapeRenderer.end();
 	}
 
 	@Override
@@ -58,6 +57,12 @@ public class PreviewTrackLine extends TraceBase {
 	@Override
 	public void reset() {
 		
+	}
+
+	@Override
+	public int getCosts() {
+		// The preview line is no trace a player can buy.
+		return 0;
 	}
 
 }

@@ -68,7 +68,7 @@ public abstract class SpinTheWheel extends Table {
             }
 
             @Override
-            public boolean scrolled(InputEvent event, float x, float y, int amount) {
+            public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
                 spin();
                 return true;
             }

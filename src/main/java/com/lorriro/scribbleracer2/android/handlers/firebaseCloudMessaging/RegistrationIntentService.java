@@ -34,7 +34,7 @@ public class RegistrationIntentService extends IntentService {
       // success path sets it true.
       sharedPreferences.edit().putBoolean("send_gcm_token_to_server", false).apply();
     try {
-      String token = FirebaseInstanceId.p().c();
+      String token = FirebaseInstanceId.getInstance().getToken();
       markTokenForSending(token);
       Log.d("RegIntentService", "token refresh success");
     } catch (Exception e) {

@@ -10,8 +10,8 @@ import com.lorriro.scribbleracer2.handlers.LocalNotificationManagerInterface;
 import java.util.Calendar;
 
 /**
- * Schedules and cancels notification alarms. Each alarm broadcasts a DISPLAY_NOTIFICATION intent
- * that carries the title, msg and silent extras.
+ * Schedules and cancels notification alarms. Each alarm sends LocalNotificationReceiver a
+ * DISPLAY_NOTIFICATION intent that carries the title, msg and silent extras.
  */
 public class LocalNotificationManager implements LocalNotificationManagerInterface {
 
@@ -43,6 +43,7 @@ public class LocalNotificationManager implements LocalNotificationManagerInterfa
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent notificationIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
+        notificationIntent.setClass(context, LocalNotificationReceiver.class);
         notificationIntent.addCategory("android.intent.category.DEFAULT");
         notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("msg", msg);
@@ -68,7 +69,7 @@ public class LocalNotificationManager implements LocalNotificationManagerInterfa
         // The notification ID is the request code. Scheduling the same ID again with
         // FLAG_UPDATE_CURRENT reuses the PendingIntent with the new extras, and set() replaces the
         // earlier alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // RTC does not wake the device. If the device is asleep, the alarm is delivered at the
         // next wake-up after the time.
         alarmManager.set(AlarmManager.RTC, cal.getTimeInMillis(), broadcast);
@@ -83,8 +84,10 @@ public class LocalNotificationManager implements LocalNotificationManagerInterfa
     @Override
     public void cancelNotification(int notificationID) {
         Intent notificationIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
-        // The request code must equal the notificationID used in scheduleNotification.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code, class and category must equal those used in scheduleNotification.
+        notificationIntent.setClass(context, LocalNotificationReceiver.class);
+        notificationIntent.addCategory("android.intent.category.DEFAULT");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }

@@ -11,8 +11,8 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import b.d.c.g_2;
-import b.d.c.l;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.lorriro.scribbleracer2.R;
 import com.lorriro.scribbleracer2.android.AndroidLauncher;
@@ -29,33 +29,33 @@ public class LocalNotificationReceiver extends BroadcastReceiver{
             if(!AndroidLauncher.inForeground)
             {
                 Intent resultIntent = new Intent(context, AndroidLauncher.class);
-                l stackBuilder = l.a(context);
-                stackBuilder.a(AndroidLauncher.class);
-                stackBuilder.a(resultIntent);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+                stackBuilder.addParentStack(AndroidLauncher.class);
+                stackBuilder.addNextIntent(resultIntent);
                 PendingIntent resultPendingIntent =
-                        stackBuilder.a(0,
-                                PendingIntent.FLAG_UPDATE_CURRENT);
+                        stackBuilder.getPendingIntent(0,
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                g_2.d_2 mBuilder = new g_2.d_2(context);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
                 // getStringExtra gives null when the sender left out title or msg.
-                mBuilder.b(intent.getStringExtra("title"));
-                mBuilder.a((CharSequence) intent.getStringExtra("msg"));
-                mBuilder.b(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
-                mBuilder.e(R.drawable.notificationicon);
-                mBuilder.a(true);
-                mBuilder.a(resultPendingIntent);
+                mBuilder.setContentTitle(intent.getStringExtra("title"));
+                mBuilder.setContentText(intent.getStringExtra("msg"));
+                mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
+                mBuilder.setSmallIcon(R.drawable.notificationicon);
+                mBuilder.setAutoCancel(true);
+                mBuilder.setContentIntent(resultPendingIntent);
 
                 // Sound plays unless the "silent" extra is true; a missing extra counts as not
                 // silent.
                 if(!intent.getBooleanExtra("silent",false))
                 {
-                    mBuilder.a(soundUri);
+                    mBuilder.setSound(soundUri);
                 }
 
                 // Gets an instance of the NotificationManager service
                 NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Builds the notification and issues it.
-                Notification notif = mBuilder.a();
+                Notification notif = mBuilder.build();
                 // A fixed id of 0 means each new notification replaces the one still shown.
                 mNotifyMgr.notify(0, notif );
             }

@@ -97,7 +97,7 @@ public class GiftDialog extends Dialog {
                 return active;
             }
             @Override
-			public boolean scrolled(InputEvent event, float x, float y, int amount) {
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
             	open();
             	if (collected){
             		cancel();

@@ -107,7 +107,7 @@ public class GiftReminderDialog extends Dialog {
             }
 
             @Override
-            public boolean scrolled( InputEvent event, float x, float y, int amount ) {
+            public boolean scrolled( InputEvent event, float x, float y, float amountX, float amountY ) {
                 return true;
             }
 

@@ -88,7 +88,7 @@ public class SamsungGiftDialog extends Dialog {
             }
 
             @Override
-            public boolean scrolled( InputEvent event, float x, float y, int amount ) {
+            public boolean scrolled( InputEvent event, float x, float y, float amountX, float amountY ) {
                 open();
                 if ( collected ) {
                     cancel();

@@ -4,10 +4,10 @@ import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.MathUtils;
-import app.RacerGame;
-import app.game.Level;
-import app.game.track.ShapeObject;
-import app.game.physics.MapTileLayer;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.track.TrackCanvas;
+import com.lorriro.scribbleracer2.game.trackobjects.ShapeObject;
 
 public class Ant extends ShapeObject {
 	public final float ANIMATION_FRAME_TIME = 0.13f;
@@ -20,18 +20,18 @@ public class Ant extends ShapeObject {
 	public float speed = 100f;
 	public AntGenerator generator;
 
-	public Ant(RacerGame game, Level level, AntGenerator antGenerator) {
+	public Ant(Game game, Level level, AntGenerator antGenerator) {
 		super(game);
 		generator = antGenerator;
-		sprites[0] = level.getAtlas().createSprite("ant0");
-		sprites[1] = level.getAtlas().createSprite("ant1");
-		hitSprite = level.getAtlas().createSprite("antHit");
+		sprites[0] = level.getTextureAtlas().createSprite("ant0");
+		sprites[1] = level.getTextureAtlas().createSprite("ant1");
+		hitSprite = level.getTextureAtlas().createSprite("antHit");
 	}
 
 	@Override
-	public void activate(MapTileLayer mapTileLayer, float x, float y,
+	public void activate(TrackCanvas trackCanvas, float x, float y,
 			Vector2 pos) {
-		super.activate(mapTileLayer, x, y, pos);
+		super.activate(trackCanvas, x, y, pos);
 
 		// Heading is drawn from [90, 270) degrees. With the movement in update(), y changes by
 		// cos(rotation) <= 0, so an ant never moves toward +y. At 180 it moves straight toward -y,
@@ -45,12 +45,12 @@ public class Ant extends ShapeObject {
 	@Override
 	public void draw(float deltaTime) {
 		if (squish)
-			hitSprite.draw(game.getAssets());
+			hitSprite.draw(game.getSpriteBatch());
 		else {
 			if (animationPingPong)
-				sprites[0].draw(game.getAssets());
+				sprites[0].draw(game.getSpriteBatch());
 			else
-				sprites[1].draw(game.getAssets());
+				sprites[1].draw(game.getSpriteBatch());
 		}
 	}
 

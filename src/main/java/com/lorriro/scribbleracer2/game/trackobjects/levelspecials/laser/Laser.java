@@ -7,13 +7,13 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import app.GameConfig;
-import app.RacerGame;
-import app.actions.PositionTween;
-import app.game.Level;
-import app.game.track.SpriteObject;
-import app.game.track.TrackObject;
-import app.game.physics.MapTileLayer;
+import com.lorriro.scribbleracer2.Configuration;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.track.TrackCanvas;
+import com.lorriro.scribbleracer2.game.trackobjects.PositionTween;
+import com.lorriro.scribbleracer2.game.trackobjects.SpriteObject;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObject;
 
 public class Laser extends TrackObject {
 	public final float MIN_LIFE_TIME = 5.0f;
@@ -53,17 +53,17 @@ public class Laser extends TrackObject {
 	};
 	public LaserGenerator generator;
 
-	public Laser(RacerGame game, Level level, LaserGenerator generator) {
+	public Laser(Game game, Level level, LaserGenerator generator) {
 		super(game);
 		this.level = level;
 		this.generator = generator;
 
-		leftDevice = new SpriteObject(level.getAtlas().createSprite(
+		leftDevice = new SpriteObject(level.getTextureAtlas().createSprite(
 				"laserDeviceLeft"));
-		rightDevice = new SpriteObject(level.getAtlas().createSprite(
+		rightDevice = new SpriteObject(level.getTextureAtlas().createSprite(
 				"laserDeviceRight"));
-		laserBeam = level.getAtlas().createSprite("laserBeamDropShadow");
-		laserBeamGlow = level.getAtlas().createSprite("laserBeamGlow");
+		laserBeam = level.getTextureAtlas().createSprite("laserBeamDropShadow");
+		laserBeamGlow = level.getTextureAtlas().createSprite("laserBeamGlow");
 
 		moveLeftDeviceInOutAction = new PositionTween(leftDevice, true,
 				false);
@@ -80,9 +80,9 @@ public class Laser extends TrackObject {
 		generator.playActivateSound();
 	}
 
-	public void activate(MapTileLayer mapTileLayer, float x, float y,
+	public void activate(TrackCanvas trackCanvas, float x, float y,
 			Vector2 pos, boolean rotation, boolean movement, int activatedCount) {
-		super.activate(mapTileLayer, x, y, pos);
+		super.activate(trackCanvas, x, y, pos);
 		// Lifetime grows by one second per activated segment, capped at 10 s. Count 0 gives 5 s,
 		// count 3 gives 8 s, and count 5 or more gives 10 s.
 		lifeTime = Math.min(activatedCount + MIN_LIFE_TIME, MAX_LIFE_TIME);
@@ -95,13 +95,13 @@ public class Laser extends TrackObject {
 		if (rotation)
 			angle = (game.getRandom().nextFloat() - 0.5f) * 2f
 					* maxRotation;
-		laserLength = GameConfig.WIDTH
+		laserLength = Configuration.GAME_WIDTH
 				- 180f;
 		// Stretching by 1/cos keeps the same horizontal span when rotated. At 30 degrees the
 		// length is about 1.155 x (WIDTH - 180).
 		laserLength /= MathUtils.cos(angle
 				* MathUtils.degreesToRadians);
-		rightDevice.setSpriteSize((-laserLength) + 31f - 45.5f, 63.5f);
+		rightDevice.setSpriteOrigin((-laserLength) + 31f - 45.5f, 63.5f);
 		laserBeam.setOrigin(-45.5f, 4.5f);
 		laserBeamGlow.setOrigin(-45.5f, 19.5f);
 
@@ -112,9 +112,9 @@ public class Laser extends TrackObject {
 
 		// Devices start at the same off-screen x values that hide() slides them back to.
 		leftDevice
-				.setRange(-leftDevice.getSpriteWidth(), y);
+				.setPosition(-leftDevice.getSpriteWidth(), y);
 
-		rightDevice.setRange(
+		rightDevice.setPosition(
 				laserLength
 						+ 190f,
 				y);
@@ -140,13 +140,13 @@ public class Laser extends TrackObject {
 			moveLeftDeviceUpAction.restart();
 			float upTime = game.getRandom().nextFloat() + 1.5f;
 			moveLeftDeviceUpAction.setDuration(upTime);
-			moveLeftDeviceUpAction.setInterpolation(Interpolation.e);
+			moveLeftDeviceUpAction.setInterpolation(Interpolation.sine);
 			// The offset is 2% to 12% of HEIGHT, up or down at random. It is never closer than 2%
 			// to the start.
 			float posYOffset = (game.getRandom().nextBoolean() ? 0.2f
 					+ game.getRandom().nextFloat() : -0.2f
 					- game.getRandom().nextFloat())
-					* GameConfig.HEIGHT * 0.1f;
+					* Configuration.GAME_HEIGHT * 0.1f;
 			moveLeftDeviceUpAction.setPosition(leftDevice.getSpriteX(), leftDevice
 					.getSpriteY()
 					+ posYOffset);
@@ -154,7 +154,7 @@ public class Laser extends TrackObject {
 			moveLeftDeviceDownAction.restart();
 			float downTime = 1f;
 			moveLeftDeviceDownAction.setDuration(downTime);
-			moveLeftDeviceDownAction.setInterpolation(Interpolation.e);
+			moveLeftDeviceDownAction.setInterpolation(Interpolation.sine);
 			moveLeftDeviceDownAction.setPosition(leftDevice.getSpriteX(), leftDevice
 					.getSpriteY());
 
@@ -171,30 +171,30 @@ public class Laser extends TrackObject {
 	public void draw(float deltaTime) {
 		// The batch must be ended for the identity transform to take effect. The devices and beam
 		// are then drawn in screen coordinates, and the saved matrix is restored at the end.
-		game.getAssets().end();
-		tempMatrix.set(game.getAssets().getTransformMatrix());
-		game.getAssets().getTransformMatrix().idt();
-		game.getAssets().begin();
+		game.getSpriteBatch().end();
+		tempMatrix.set(game.getSpriteBatch().getTransformMatrix());
+		game.getSpriteBatch().getTransformMatrix().idt();
+		game.getSpriteBatch().begin();
 
-		leftDevice.drawSprite(game.getAssets());
-		rightDevice.drawSprite(game.getAssets());
+		leftDevice.drawSprite(game.getSpriteBatch());
+		rightDevice.drawSprite(game.getSpriteBatch());
 		if (laserActive) {
 			// The blend functions are saved and restored so later draws keep their previous
 			// blending.
-			int sourceFunc = game.getAssets().getBlendSrcFunc();
-			int destFunc = game.getAssets().getBlendDstFunc();
+			int sourceFunc = game.getSpriteBatch().getBlendSrcFunc();
+			int destFunc = game.getSpriteBatch().getBlendDstFunc();
 			// GL_DST_COLOR, GL_ONE_MINUS_SRC_ALPHA
-			game.getAssets().setBlendFunction(774, 771);
-			laserBeam.draw(game.getAssets());
+			game.getSpriteBatch().setBlendFunction(774, 771);
+			laserBeam.draw(game.getSpriteBatch());
 			// GL_ONE, GL_ONE_MINUS_SRC_COLOR
-			game.getAssets().setBlendFunction(1, 769);
-			laserBeamGlow.draw(game.getAssets());
-			game.getAssets().setBlendFunction(sourceFunc, destFunc);
+			game.getSpriteBatch().setBlendFunction(1, 769);
+			laserBeamGlow.draw(game.getSpriteBatch());
+			game.getSpriteBatch().setBlendFunction(sourceFunc, destFunc);
 		}
 
-		game.getAssets().end();
-		game.getAssets().getTransformMatrix().set(tempMatrix);
-		game.getAssets().begin();
+		game.getSpriteBatch().end();
+		game.getSpriteBatch().getTransformMatrix().set(tempMatrix);
+		game.getSpriteBatch().begin();
 	}
 
 	private void hide() {
@@ -204,7 +204,7 @@ public class Laser extends TrackObject {
 			hiding = true;
 			moveLeftDeviceInOutAction.restart();
 			moveLeftDeviceInOutAction.setDuration(0.5f);
-			moveLeftDeviceInOutAction.setInterpolation(Interpolation.j);
+			moveLeftDeviceInOutAction.setInterpolation(Interpolation.circleIn);
 			moveLeftDeviceInOutAction
 					.setPosition(-leftDevice.getSpriteWidth(), leftDevice
 							.getSpriteY());
@@ -218,7 +218,7 @@ public class Laser extends TrackObject {
 
 			moveRightDeviceInOutAction.restart();
 			moveRightDeviceInOutAction.setDuration(0.5f);
-			moveRightDeviceInOutAction.setInterpolation(Interpolation.j);
+			moveRightDeviceInOutAction.setInterpolation(Interpolation.circleIn);
 			moveRightDeviceInOutAction.setPosition(laserLength
 					+ 190f, rightDevice
 					.getSpriteY());
@@ -228,19 +228,13 @@ public class Laser extends TrackObject {
 	}
 
 	@Override
-	public boolean isHit(float x, float y, float width, float height) {
-		// Both overloads ignore their arguments and test only the player's position against the
-		// beam band.
-		return isHit(x, y);
-	}
-
-	@Override
 	public boolean isHit(float x, float y) {
-		float cx = level.getPlayer().getPosition().x;
-		// Player y measured down from GameConfig.TOP, so it can be compared with the beam's
-		// screen-space y.
-		float cy = GameConfig.TOP
-				- level.getPlayer().getPosition().y;
+		// Ignores its arguments and tests only the player's position against the beam band.
+		float cx = level.getPlayController().getTouchPositionNotTransformed().x;
+		// Player y measured down from Configuration.FULL_GAME_HEIGHT, so it can be compared with
+		// the beam's screen-space y.
+		float cy = Configuration.FULL_GAME_HEIGHT
+				- level.getPlayController().getTouchPositionNotTransformed().y;
 		// vertical shift of the rotated beam at the player's x position
 		float tanfi = (float) Math.tan(angle
 				* MathUtils.degreesToRadians);
@@ -255,13 +249,13 @@ public class Laser extends TrackObject {
 	@Override
 	public void update(float deltaTime) {
 		// Lifetime only runs down while the player is running. A crash hides the laser at once.
-		if (level.getPlayer().isRunning())
+		if (level.getPlayController().isPlaying())
 			lifeTime -= deltaTime;
-		if (lifeTime <= 0 || level.getPlayer().isCrashed())
+		if (lifeTime <= 0 || level.getPlayController().isGameOver() || level.getPlayController().isSaveMePhase())
 			hide();
 
-		leftDevice.act(deltaTime);
-		rightDevice.act(deltaTime);
+		leftDevice.update(deltaTime);
+		rightDevice.update(deltaTime);
 
 		laserBeam.setPosition(96f,
 				leftDevice.getSpriteY() + 59);
@@ -269,7 +263,7 @@ public class Laser extends TrackObject {
 				laserBeam.getY() - 15f);
 
 		// The right device follows the left device's y so both ends of the beam stay level.
-		rightDevice.setRange(
+		rightDevice.setPosition(
 				rightDevice.getSpriteX(),
 				leftDevice.getSpriteY());
 	}
@@ -281,19 +275,19 @@ public class Laser extends TrackObject {
 
 	@Override
 	public void wasHitByPlayer() {
-		// An inactive beam is harmless. The sound plays only if the player is still alive, but
-		// crash() is called either way.
+		// An inactive beam is harmless. The sound plays only if the game is not over, but
+		// goneOffroad() is called either way.
 		if (laserActive) {
-			if (level.getPlayer().isAlive())
+			if (!level.getPlayController().isGameOver())
 				generator.playCrashSound();
-			level.getPlayer().crash(false, false);
+			level.getPlayController().goneOffroad(false, false);
 		}
 	}
 
 	private void show() {
 		moveLeftDeviceInOutAction.restart();
 		moveLeftDeviceInOutAction.setDuration(0.5f);
-		moveLeftDeviceInOutAction.setInterpolation(Interpolation.k);
+		moveLeftDeviceInOutAction.setInterpolation(Interpolation.circleOut);
 		// Slides in within 0.5 s. The beam arms 2 s after the left device arrives, which is 2.5 s
 		// after activation.
 		moveLeftDeviceInOutAction.setPosition(-50.0f, leftDevice
@@ -303,7 +297,7 @@ public class Laser extends TrackObject {
 
 		moveRightDeviceInOutAction.restart();
 		moveRightDeviceInOutAction.setDuration(0.5f);
-		moveRightDeviceInOutAction.setInterpolation(Interpolation.k);
+		moveRightDeviceInOutAction.setInterpolation(Interpolation.circleOut);
 		moveRightDeviceInOutAction.setPosition(rightDevice.getSpriteX()
 				- 125f, rightDevice
 				.getSpriteY());
@@ -313,7 +307,7 @@ public class Laser extends TrackObject {
 	private void deactivateLaser() {
 		laserActive = false;
 		// No deactivate sound when hiding was caused by a crash.
-		if (!level.getPlayer().isCrashed())
+		if (!(level.getPlayController().isGameOver() || level.getPlayController().isSaveMePhase()))
 			generator.playDeactivateSound();
 	}
 

@@ -3,18 +3,18 @@ package com.lorriro.scribbleracer2.game.trackobjects.levelspecials.laser;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.audio.Sound;
-import app.GameConfig;
-import app.RacerGame;
-import app.audio.SoundEffect;
-import app.data.DataSection;
-import app.game.Level;
-import app.game.track.ObjectGroup;
-import app.game.physics.MapTileLayer;
+import com.lorriro.scribbleracer2.Configuration;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.audio.SoundWrapper;
+import com.lorriro.scribbleracer2.file.DataFileSection;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.track.TrackCanvas;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObjectGenerator;
 
-public class LaserGenerator extends ObjectGroup {
-	public SoundEffect crashSound;
-	public SoundEffect activateSound;
-	public SoundEffect deactivateSound;
+public class LaserGenerator extends TrackObjectGenerator {
+	public SoundWrapper crashSound;
+	public SoundWrapper activateSound;
+	public SoundWrapper deactivateSound;
 	public int minScore = 500;
 	public int minRotatedScore = 50000;
 	public int minMovingScore = 150000;
@@ -22,7 +22,7 @@ public class LaserGenerator extends ObjectGroup {
 	public float probability = 0.25f;
 	public int activatedCounter = 0;
 
-	public LaserGenerator(RacerGame game, Level level, DataSection xmlData) {
+	public LaserGenerator(Game game, Level level, DataFileSection xmlData) {
 		super(game, level, xmlData);
 	}
 
@@ -40,11 +40,11 @@ public class LaserGenerator extends ObjectGroup {
 	@Override
 	public void init() {
 		super.init();
-		crashSound = new SoundEffect(game.getAssetManager().get(
+		crashSound = new SoundWrapper(game.getAssetManager().get(
 				"sound/laserCrash.wav", Sound.class));
-		activateSound = new SoundEffect(game.getAssetManager().get(
+		activateSound = new SoundWrapper(game.getAssetManager().get(
 				"sound/laserActivate.wav", Sound.class));
-		deactivateSound = new SoundEffect(game.getAssetManager().get(
+		deactivateSound = new SoundWrapper(game.getAssetManager().get(
 				"sound/laserDeactivate.wav", Sound.class));
 	}
 
@@ -59,27 +59,27 @@ public class LaserGenerator extends ObjectGroup {
 	}
 
 	@Override
-	public void placeObjectsOnNewSegment(MapTileLayer mapTileLayer, Vector2 p) {
-		// No lasers until the score exceeds minScore, and none while a power-up is active.
-		if (level.getPlayer().getScore() > minScore) {
-			if (!level.getPlayer().getPowerUp().isActive()) {
+	public void placeObjectsOnNewSegment(TrackCanvas trackCanvas, Vector2 p) {
+		// No lasers until the score exceeds minScore, and none while a head start is active.
+		if (level.getPlayController().getScore() > minScore) {
+			if (!level.getPlayController().getHeadStartManager().isActive()) {
 				float start = game.getRandom().nextFloat() * 0.33f
-						* (GameConfig.HEIGHT - 450f);
+						* (Configuration.GAME_HEIGHT - 450f);
 				// One roll per segment. All free lasers activate together, or none do.
 				boolean activateLasers = game.getRandom().nextFloat() <= probability;
 				boolean isRotated = false;
-				// Rotation needs score above minRotatedScore and no challenge mode, then has a 50%
+				// Rotation needs score above minRotatedScore and no drawing level, then has a 50%
 				// chance. Movement needs minMovingScore if straight or minRotatedMovingScore if
 				// rotated.
-				if (level.getPlayer().getScore() > minRotatedScore && !level.isChallengeMode())
+				if (level.getPlayController().getScore() > minRotatedScore && !level.isDrawing())
 					isRotated = game.getRandom().nextBoolean();
 				boolean isMoving = false;
 				if (isRotated) {
-					if (level.getPlayer().getScore() > minRotatedMovingScore
-							&& !level.isChallengeMode())
+					if (level.getPlayController().getScore() > minRotatedMovingScore
+							&& !level.isDrawing())
 						isMoving = game.getRandom().nextBoolean();
 				} else {
-					if (level.getPlayer().getScore() > minMovingScore && !level.isChallengeMode())
+					if (level.getPlayController().getScore() > minMovingScore && !level.isDrawing())
 						isMoving = game.getRandom().nextBoolean();
 				}
 				boolean activatedAtLeastOne = false;
@@ -89,7 +89,7 @@ public class LaserGenerator extends ObjectGroup {
 							// Slot i sets the spacing. Index 2 lands at 0.66 x (HEIGHT - 350) +
 							// start. A busy slot leaves a gap rather than shifting the others.
 							float y = i * 0.33f
-									* (GameConfig.HEIGHT - 350f)
+									* (Configuration.GAME_HEIGHT - 350f)
 									+ start;
 							((Laser) trackObjects.get(i)).activate(null, 0f,
 									y, p, isRotated, isMoving, activatedCounter);
@@ -107,15 +107,15 @@ public class LaserGenerator extends ObjectGroup {
 	}
 
 	public void playActivateSound() {
-		game.getWorld().playSound(activateSound);
+		game.getSoundManager().playSound(activateSound);
 	}
 
 	public void playCrashSound() {
-		game.getWorld().playSound(crashSound);
+		game.getSoundManager().playSound(crashSound);
 	}
 
 	public void playDeactivateSound() {
-		game.getWorld().playSound(deactivateSound);
+		game.getSoundManager().playSound(deactivateSound);
 	}
 
 	@Override

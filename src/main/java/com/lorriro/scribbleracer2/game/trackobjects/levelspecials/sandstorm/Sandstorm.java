@@ -2,17 +2,19 @@ package com.lorriro.scribbleracer2.game.trackobjects.levelspecials.sandstorm;
 
 import com.badlogic.gdx.math.Vector2;
 
-import d.c.a.t.g_2;
-import d.c.a.v.a.h.a_2;
-import app.GameConfig;
-import app.RacerGame;
-import app.actions.PositionTween;
-import app.actions.ValueTween;
-import app.game.Level;
-import app.game.track.SpriteObject;
-import app.game.track.TrackObject;
-import app.session.particles.ParticleTrail;
-import app.game.physics.MapTileLayer;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.lorriro.scribbleracer2.Configuration;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.effects.Spray;
+import com.lorriro.scribbleracer2.game.track.TrackCanvas;
+import com.lorriro.scribbleracer2.game.trackobjects.PositionTween;
+import com.lorriro.scribbleracer2.game.trackobjects.SpriteObject;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObject;
+import com.lorriro.scribbleracer2.game.trackobjects.ValueTween;
 
 import java.util.ArrayList;
 
@@ -29,7 +31,7 @@ public class Sandstorm extends TrackObject {
 	public Level level;
 	public Vector2 tempVec = new Vector2();
 	public PositionTween moveToAction;
-	public ArrayList<ParticleTrail> dusts = new ArrayList<ParticleTrail>();
+	public ArrayList<Spray> dusts = new ArrayList<Spray>();
 	public boolean offScreen = false;
 	/**
 	 * -1 means unlimited. Any other value is seconds left, counted down only while the race runs.
@@ -42,70 +44,70 @@ public class Sandstorm extends TrackObject {
 			free();
 		}
 	};
-	public Sandstorm(RacerGame game, Level l, SandstormGenerator generator) {
+	public Sandstorm(Game game, Level l, SandstormGenerator generator) {
 		super(game);
 		this.level = l;
 		this.generator = generator;
-		sandstorm = new SpriteObject(level.getAtlas().a("sandstorm"));
-		sandstormBottom = new SpriteObject(level.getAtlas().a("sandstormBottom"));
+		sandstorm = new SpriteObject(level.getTextureAtlas().createSprite("sandstorm"));
+		sandstormBottom = new SpriteObject(level.getTextureAtlas().createSprite("sandstormBottom"));
 		ValueTween vt = new ValueTween(sandstorm);
 		vt.setValue(-9000);
 		vt.setDuration(1);
-		sandstorm.addAction(a_2.a(vt));
+		sandstorm.addAction(Actions.forever(vt));
 		vt = new ValueTween(sandstormBottom);
 		vt.setValue(-9000);
 		vt.setDuration(1);
-		sandstormBottom.addAction(a_2.a(vt));
+		sandstormBottom.addAction(Actions.forever(vt));
 		moveToAction = new PositionTween(sandstormBottom);
 		
 		// Eight dust trails with angles 0, 45, ... 315, so together they cover a full turn.
 		for (int i = 0; i < 8; i++) {
-			ParticleTrail trail = new ParticleTrail(game, game.getAtlas(), "smoke", 10);
+			Spray trail = new Spray(game, game.getSharedAtlasLinear(), "smoke", 10);
 			float r = 45 * i;
-			trail.setBaseOffset(g_2.e(r), g_2.b(r));
-			trail.setBlend(false);
-			trail.setEmitting(false);
-			trail.setFadeRate(0.25f);
-			trail.setLagY(300);
-			trail.setColor(d.c.a.r.b_2.a("d9ad57"));
+			trail.setMainDirection(MathUtils.cosDeg(r), MathUtils.sinDeg(r));
+			trail.setAdditiveBlending(false);
+			trail.stopEmit();
+			trail.setFadeOutSpeed(0.25f);
+			trail.setDropSpeed(300);
+			trail.setTintColor(Color.valueOf("d9ad57"));
 			dusts.add(trail);
 		}
 	}
 
 	private void findNewTarget(){
-		float tx = game.getRandom().nextFloat() * GameConfig.screenWidth;
-		float ty = game.getRandom().nextFloat() * GameConfig.screenHeight;
-		// && binds tighter than ||, so this reads: car off screen, OR (a limited lifetime ran out
-		// AND it is not the unlimited -1).
-		if (level.getRace().getCar().isOffScreen() || lifeTime < 0 && lifeTime != -1){
-			ty = GameConfig.screenHeight + sandstorm.getSpriteHeight();  // target lies above the visible screen
+		float tx = game.getRandom().nextFloat() * Configuration.GAME_WIDTH;
+		float ty = game.getRandom().nextFloat() * Configuration.FULL_GAME_HEIGHT;
+		// && binds tighter than ||, so this reads: no finger on the screen, OR (a limited lifetime
+		// ran out AND it is not the unlimited -1).
+		if (!level.getPlayController().isTouchedDown() || lifeTime < 0 && lifeTime != -1){
+			ty = Configuration.FULL_GAME_HEIGHT + sandstorm.getSpriteHeight();  // target lies above the visible screen
 			offScreen = true;
 		} else {
 			offScreen = false;
 		}
-		moveToAction.setEndPosition(tx, ty);
+		moveToAction.setPosition(tx, ty);
 		// Each move lasts BREAK_TIME / 2, which is 5 seconds.
 		moveToAction.setDuration(BREAK_TIME / 2);
-		moveToAction.setInterpolation(d.c.a.t.e_2.h);
-		moveToAction.start();
+		moveToAction.setInterpolation(Interpolation.exp5);
+		moveToAction.restart();
 		// Only an expired storm gets BREAK_TIME and freeRunnable attached, and that runnable calls
 		// free().
 		if (lifeTime == -1 || lifeTime > 0)
 			sandstormBottom.addAction(moveToAction);
 		else
-			sandstormBottom.addAction(a_2.b(moveToAction, a_2.b(BREAK_TIME), a_2.a(freeRunnable)));
+			sandstormBottom.addAction(Actions.sequence(moveToAction, Actions.delay(BREAK_TIME), Actions.run(freeRunnable)));
 	}
 	
-	public void activate(MapTileLayer trackTiles, float x, float y, Vector2 startVectorInTileLayer, float lifeTimeInSeconds) {
+	public void activate(TrackCanvas trackTiles, float x, float y, Vector2 startVectorInTileLayer, float lifeTimeInSeconds) {
 		super.activate(trackTiles, x, y, startVectorInTileLayer);
 		this.lifeTime = lifeTimeInSeconds;
-		sandstorm.setRange(200, GameConfig.screenHeight + sandstorm.getSpriteHeight());
-		sandstormBottom.setRange(500, GameConfig.screenHeight + sandstorm.getSpriteHeight());
+		sandstorm.setPosition(200, Configuration.FULL_GAME_HEIGHT + sandstorm.getSpriteHeight());
+		sandstormBottom.setPosition(500, Configuration.FULL_GAME_HEIGHT + sandstorm.getSpriteHeight());
 		for (int i = 0; i < dusts.size(); i++) {
-			ParticleTrail trail = dusts.get(i);
-			Vector2 v = sandstormBottom.getSpriteCenter();
+			Spray trail = dusts.get(i);
+			Vector2 v = sandstormBottom.getCenterPosition();
 			float x2 = 45 * i;
-			trail.resetAt(v, g_2.e(x2), g_2.b(x2));
+			trail.startEmit(v, MathUtils.cosDeg(x2), MathUtils.sinDeg(x2));
 		}
 	}
 
@@ -121,11 +123,11 @@ public class Sandstorm extends TrackObject {
 	public void draw(float dt, int pass) {
 		if (pass == 0){
 			for (int i = 0; i < dusts.size(); i++) {
-				dusts.get(i).drawTo(game.getAssets());
+				dusts.get(i).draw(game.getSpriteBatch());
 			}
-			sandstormBottom.drawSprite(game.getAssets());
+			sandstormBottom.drawSprite(game.getSpriteBatch());
 		} else {
-			sandstorm.drawSprite(game.getAssets());
+			sandstorm.drawSprite(game.getSpriteBatch());
 		}
 	}
 
@@ -139,47 +141,41 @@ public class Sandstorm extends TrackObject {
 
 	@Override
 	public boolean isHit(float x, float y) {
-		tempVec.a(sandstormBottom.getSpriteCenter());
-		tempVec.d(x, y);
+		tempVec.set(sandstormBottom.getCenterPosition());
+		tempVec.sub(x, y);
 		// Hit radii are 75 around the bottom sprite and 165 around the top sprite.
-		if (tempVec.c() < 75) {
+		if (tempVec.len() < 75) {
 			return true;
 		}
-		tempVec.a(sandstorm.getSpriteCenter());
-		tempVec.d(x, y);
-		return (tempVec.c() < 165);
-	}
-
-	@Override
-	public boolean isHit(float leftX, float bottomY, float width, float height) {
-		// Only the rectangle's corner point is tested.
-		return isHit(leftX, bottomY);
+		tempVec.set(sandstorm.getCenterPosition());
+		tempVec.sub(x, y);
+		return (tempVec.len() < 165);
 	}
 
 	@Override
 	public void update(float dt) {
 		sandstorm.update(dt);
 		sandstormBottom.update(dt);
-		tempVec.a(sandstormBottom.getSpriteCenter());
-		tempVec.g(sandstorm.getSpriteCenter());
+		tempVec.set(sandstormBottom.getCenterPosition());
+		tempVec.sub(sandstorm.getCenterPosition());
 		// Past the 130 threshold, the top sprite's center is moved to the bottom center minus
-		// tempVec. Half sizes are subtracted because setRange is given the lower-left position.
-		if (tempVec.c() > 130) {
-			tempVec.b(130);
-			sandstorm.setRange(sandstormBottom.getSpriteX() + sandstormBottom.getSpriteWidth() * 0.5f - tempVec.x - sandstorm.getSpriteWidth() * 0.5f, sandstormBottom.getSpriteY() + sandstormBottom.getSpriteHeight() * 0.5f - tempVec.y  - sandstorm.getSpriteHeight() * 0.5f);
+		// tempVec. Half sizes are subtracted because setPosition is given the lower-left position.
+		if (tempVec.len() > 130) {
+			tempVec.setLength(130);
+			sandstorm.setPosition(sandstormBottom.getSpriteX() + sandstormBottom.getSpriteWidth() * 0.5f - tempVec.x - sandstorm.getSpriteWidth() * 0.5f, sandstormBottom.getSpriteY() + sandstormBottom.getSpriteHeight() * 0.5f - tempVec.y  - sandstorm.getSpriteHeight() * 0.5f);
 		}
 		for (int i = 0; i < dusts.size(); i++) {
-			dusts.get(i).setOrigin(sandstormBottom.getSpriteCenter());
-			dusts.get(i).advance(dt);
+			dusts.get(i).setStartPosition(sandstormBottom.getCenterPosition());
+			dusts.get(i).update(dt);
 		}
 		
-		// When the car leaves the screen during an on-screen move, that move is dropped. The check
-		// below then picks a target off the top in the same frame.
-		if (!offScreen && level.getRace().getCar().isOffScreen() && sandstormBottom.getActions().size() > 1){
+		// When the finger leaves the screen during an on-screen move, that move is dropped. The
+		// check below then picks a target off the top in the same frame.
+		if (!offScreen && !level.getPlayController().isTouchedDown() && sandstormBottom.getActions().size() > 1){
 			sandstormBottom.getActions().remove(1);
 		}
 
-		if (lifeTime != -1 && level.getRace().isRunning())
+		if (lifeTime != -1 && level.getPlayController().isPlaying())
 			lifeTime-=dt;
 		
 		// A single action means no move is queued.
@@ -194,9 +190,9 @@ public class Sandstorm extends TrackObject {
 
 	@Override
 	public void wasHitByPlayer() {
-		if (level.getRace().isPlaying())
+		if (level.getPlayController().isPlaying())
 			generator.playCrashSound();
-		// Any hit stops the race, but the crash sound plays only while the race is playing.
-		level.getRace().setRunning(false, false);
+		// Any hit ends the run through goneOffroad, but the crash sound plays only while playing.
+		level.getPlayController().goneOffroad(false, false);
 	}
 }

@@ -2,21 +2,22 @@ package com.lorriro.scribbleracer2.game.trackobjects.levelspecials.sandstorm;
 
 import com.badlogic.gdx.math.Vector2;
 
-import app.RacerGame;
-import app.audio.SoundEffect;
-import app.data.DataSection;
-import app.game.Level;
-import app.game.track.ObjectGroup;
-import app.game.physics.MapTileLayer;
+import com.badlogic.gdx.audio.Sound;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.audio.SoundWrapper;
+import com.lorriro.scribbleracer2.file.DataFileSection;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.track.TrackCanvas;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObjectGenerator;
 
 /**
  * Always holds exactly two storms. placeObjectsOnNewSegment reads indexes 0 and 1 directly.
  */
-public class SandstormGenerator extends ObjectGroup {
+public class SandstormGenerator extends TrackObjectGenerator {
 
 	public int minScoreForSecond = 50000;
-	public SoundEffect crashSound;
-	public SandstormGenerator(RacerGame game, Level l, DataSection section) {
+	public SoundWrapper crashSound;
+	public SandstormGenerator(Game game, Level l, DataFileSection section) {
 		super(game, l, section);
 	}
 
@@ -24,7 +25,7 @@ public class SandstormGenerator extends ObjectGroup {
 	public void dispose() {
 		super.dispose();
 		// crashSound stays null until init() runs.
-		if (crashSound != null) crashSound.pause();
+		if (crashSound != null) crashSound.stopImmediately();
 	}
 
 	@Override
@@ -45,26 +46,26 @@ public class SandstormGenerator extends ObjectGroup {
 	@Override
 	public void init() {
 		super.init();
-		crashSound = new SoundEffect(game.getAssetManager().a("sound/sandstormCrash.wav", d.c.a.o.b_2.class));
+		crashSound = new SoundWrapper(game.getAssetManager().get("sound/sandstormCrash.wav", Sound.class));
 	}
 
 	@Override
 	public void load(){
 		super.load();
 		// This path must match the ones in init() and unload().
-		game.getAssetManager().b("sound/sandstormCrash.wav", d.c.a.o.b_2.class);
+		game.getAssetManager().load("sound/sandstormCrash.wav", Sound.class);
 	}
 	
 	@Override
-	public void placeObjectsOnNewSegment(MapTileLayer trackTiles, Vector2 startVectorInTileLayer) {
-		if (!level.isDone()) {
+	public void placeObjectsOnNewSegment(TrackCanvas trackTiles, Vector2 startVectorInTileLayer) {
+		if (!level.getPlayController().isGameOver()) {
 				// The first storm has an unlimited lifetime (-1).
 				if (trackObjects.get(0).isFree()) {
 					((Sandstorm)trackObjects.get(0)).activate(null, 0, 0, startVectorInTileLayer, -1);
 				}
-				// The second storm appears only above minScoreForSecond and outside bonus levels,
-				// and lives 15 seconds.
-				if (level.getRace().getScore() > minScoreForSecond && !level.isBonus()) {
+				// The second storm appears only above minScoreForSecond and outside drawing
+				// levels, and lives 15 seconds.
+				if (level.getPlayController().getScore() > minScoreForSecond && !level.isDrawing()) {
 					if (trackObjects.get(1).isFree())
 						((Sandstorm)trackObjects.get(1)).activate(null, 0, 0, startVectorInTileLayer, 15);
 				}
@@ -72,7 +73,7 @@ public class SandstormGenerator extends ObjectGroup {
 	}
 
 	public void playCrashSound(){
-		game.getWorld().playSound(crashSound);
+		game.getSoundManager().playSound(crashSound);
 	}
 	
 	@Override

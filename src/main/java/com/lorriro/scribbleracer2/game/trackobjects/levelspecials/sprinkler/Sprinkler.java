@@ -1,14 +1,14 @@
 package com.lorriro.scribbleracer2.game.trackobjects.levelspecials.sprinkler;
 
-import app.RacerGame;
-import app.game.track.TrackObject;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObject;
 
 /**
  * Never reports a hit and draws or updates nothing, so the car cannot collide with it.
  */
 public class Sprinkler extends TrackObject {
 
-	public Sprinkler(RacerGame game) {
+	public Sprinkler(Game game) {
 		super(game);
 	}
 
@@ -19,11 +19,6 @@ public class Sprinkler extends TrackObject {
 
 	@Override
 	public boolean isHit(float x, float y) {
-		return false;
-	}
-
-	@Override
-	public boolean isHit(float leftX, float bottomY, float width, float height) {
 		return false;
 	}
 

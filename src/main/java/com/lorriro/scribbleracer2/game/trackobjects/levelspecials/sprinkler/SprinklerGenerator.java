@@ -2,23 +2,23 @@ package com.lorriro.scribbleracer2.game.trackobjects.levelspecials.sprinkler;
 
 import com.badlogic.gdx.math.Vector2;
 
-import app.RacerGame;
-import app.data.DataSection;
-import app.game.Level;
-import app.game.track.ObjectGroup;
-import app.game.physics.MapTileLayer;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.file.DataFileSection;
+import com.lorriro.scribbleracer2.game.Level;
+import com.lorriro.scribbleracer2.game.track.TrackCanvas;
+import com.lorriro.scribbleracer2.game.trackobjects.TrackObjectGenerator;
 
 /**
  * Prepares no objects and places none on new segments, so this group stays empty.
  */
-public class SprinklerGenerator extends ObjectGroup {
+public class SprinklerGenerator extends TrackObjectGenerator {
 
-	public SprinklerGenerator(RacerGame game, Level l, DataSection section) {
+	public SprinklerGenerator(Game game, Level l, DataFileSection section) {
 		super(game, l, section);
 	}
 
 	@Override
-	public void placeObjectsOnNewSegment(MapTileLayer trackTiles, Vector2 startVectorInTileLayer) {
+	public void placeObjectsOnNewSegment(TrackCanvas trackTiles, Vector2 startVectorInTileLayer) {
 
 	}
 

@@ -1,0 +1,14 @@
+// Stand-in for AdMob's AdListener; no registry serves it as a jar.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
