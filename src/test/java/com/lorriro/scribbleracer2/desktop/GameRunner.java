@@ -52,7 +52,11 @@ public class GameRunner implements ApplicationListener {
 	}
 
 	public static Game run(int maxFrames, Step... steps) throws Exception {
-		Game game = DesktopLauncher.createGame();
+		return run(DesktopLauncher.createGame(), maxFrames, steps);
+	}
+
+	/** Runs a game built as DesktopLauncher.createGame() builds it, with one handler replaced by the test. */
+	public static Game run(Game game, int maxFrames, Step... steps) throws Exception {
 		GameRunner runner = new GameRunner(game, maxFrames, steps);
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setWindowedMode(540, 960);

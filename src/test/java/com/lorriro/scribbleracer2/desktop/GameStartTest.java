@@ -17,6 +17,7 @@ public class GameStartTest {
 	public void splashHandsOverToTheGameScreenWithTheLevelLoaded() throws Exception {
 		GameRunner.freshStart();
 		long before = System.currentTimeMillis();
+		long[] first = new long[1];
 		GameRunner.run(900, GameRunner.gameScreenShown(), game -> {
 			Level level = GameRunner.level(game);
 			assertEquals(0, level.getLevelId());
@@ -25,7 +26,14 @@ public class GameStartTest {
 			assertNotNull(game.getSharedAtlasLinear().findRegion("btnUpL"));
 			Preferences settings = Gdx.app.getPreferences("SETTINGS");
 			assertFalse(settings.getBoolean("firstrun", true));
-			assertTrue(settings.getLong("firstStartupTime", 0) >= before);
+			first[0] = settings.getLong("firstStartupTime", 0);
+			assertTrue(first[0] >= before);
+			return true;
+		});
+		// a later start keeps the time of the first one
+		GameRunner.run(900, GameRunner.gameScreenShown(), game -> {
+			assertFalse(game.isFirstRun());
+			assertEquals(first[0], Gdx.app.getPreferences("SETTINGS").getLong("firstStartupTime", 0));
 			return true;
 		});
 	}
