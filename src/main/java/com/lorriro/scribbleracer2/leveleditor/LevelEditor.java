@@ -19,6 +19,7 @@ import com.lorriro.scribbleracer2.drawing.DrawingsManager;
 import com.lorriro.scribbleracer2.fonts.FontManager;
 import com.lorriro.scribbleracer2.game.CommonSoundEffects;
 import com.lorriro.scribbleracer2.game.ItemsManager;
+import com.lorriro.scribbleracer2.game.Shop;
 import com.lorriro.scribbleracer2.gamestate.GameState;
 import com.lorriro.scribbleracer2.handlers.FileUtilsInterface;
 import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorStartScreen;
@@ -36,6 +37,7 @@ public class LevelEditor extends Game implements InputProcessor {
     private ScreenManager screenManager;
     private AssetManager assetManager;
     private SpriteBatch spriteBatch;
+    private Shop shop;
     private InputMultiplexer inputMultiplexer;
     private Configuration configuration;
     private LanguagesManager languagesManager;
@@ -71,6 +73,7 @@ public class LevelEditor extends Game implements InputProcessor {
         assetManager.setLoader(ShaderProgram.class, new ShaderAssetLoader(new InternalFileHandleResolver()));
         fontManager = new FontManager(this);
         fontManager.load();
+        shop = new Shop(this);
         itemsManager = new ItemsManager(this);
         soundManager = new SoundManager();
         musicManager = new MusicManager();
@@ -124,6 +127,11 @@ public class LevelEditor extends Game implements InputProcessor {
     @Override
     public SpriteBatch getSpriteBatch() {
         return spriteBatch;
+    }
+
+    @Override
+    public Shop getShop() {
+        return shop;
     }
 
     @Override

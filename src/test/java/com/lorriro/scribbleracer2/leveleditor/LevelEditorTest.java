@@ -1,0 +1,200 @@
+package com.lorriro.scribbleracer2.leveleditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.lorriro.scribbleracer2.Game;
+import com.lorriro.scribbleracer2.desktop.GameRunner;
+import com.lorriro.scribbleracer2.desktop.LevelEditorLauncher;
+import com.lorriro.scribbleracer2.drawing.DrawingSettings;
+import com.lorriro.scribbleracer2.file.DataFile;
+import com.lorriro.scribbleracer2.file.DataFileSection;
+import com.lorriro.scribbleracer2.game.track.drawingtrack.DrawingCheckpoint;
+import com.lorriro.scribbleracer2.game.track.drawingtrack.DrawingCheckpointManager;
+import com.lorriro.scribbleracer2.game.track.drawingtrack.DrawingScroller;
+import com.lorriro.scribbleracer2.game.track.drawingtrack.DrawingTrack;
+import com.lorriro.scribbleracer2.game.track.maintrack.DrawingOnSegmentSettings;
+import com.lorriro.scribbleracer2.game.track.maintrack.MainTrackSegment;
+import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorDrawingScreen;
+import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorLevelScreen;
+import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorStartScreen;
+import com.lorriro.scribbleracer2.screens.DrawingScreen;
+import com.lorriro.scribbleracer2.screens.GameScreen;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+
+public class LevelEditorTest {
+
+	@SuppressWarnings("unchecked")
+	private static <T> T get(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass())
+			for (Field field : c.getDeclaredFields())
+				if (field.getName().equals(name)) {
+					field.setAccessible(true);
+					return (T) field.get(owner);
+				}
+	}
+
+	private static Object screen(Game game) {
+		return game.getScreenManager().getCurrentScreen();
+	}
+
+	private static Actor label(Object screen, String text) throws Exception {
+		return find(((Stage) get(screen, "stage")).getRoot(), text);
+	}
+
+	private static Actor find(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			Actor found = actor instanceof Group ? find((Group) actor, text) : null;
+			if (found != null || actor instanceof Label && ((Label) actor).getText().toString().equals(text))
+				return found != null ? found : actor;
+		}
+		return null;
+	}
+
+	/**
+	 * Taps through the game's input at the actor's screen position, or fires the touch on the actor where that
+	 * position lies off the test's portrait window or under the drawing screen's canvas.
+	 */
+	private static void tap(Actor actor, boolean fire) {
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Vector2 s = actor.getStage().stageToScreenCoordinates(p.cpy());
+		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStageX(p.x);
+			event.setStageY(p.y);
+			if (fire)
+				actor.fire(event);
+			else if (type == InputEvent.Type.touchDown)
+				Gdx.input.getInputProcessor().touchDown((int) s.x, (int) s.y, 0, 0);
+			else
+				Gdx.input.getInputProcessor().touchUp((int) s.x, (int) s.y, 0, 0);
+		}
+	}
+
+	private static GameRunner.Step shown(Class<?> type) {
+		return game -> type.isInstance(screen(game)) && get(screen(game), "stage") != null;
+	}
+
+	@Test
+	public void editorSavesALevelAndADrawingThatTheGameReads() throws Exception {
+		GameRunner.freshStart();
+		int[] drawingId = new int[1];
+		GameRunner.run(LevelEditorLauncher.createLevelEditor(), 3000, shown(LevelEditorStartScreen.class), GameRunner.frames(5), game -> {
+			assertNotNull(label(screen(game), "Level 2"));
+			assertNull(label(screen(game), "Level 3"));
+			tap(label(screen(game), "Level 0"), false);
+			return true;
+		}, shown(LevelEditorLevelScreen.class), GameRunner.frames(5), game -> {
+			tap(((ButtonGroup<?>) get(screen(game), "drawingsBtnGroup")).getButtons().get(1), false);
+			drawingId[0] = get(screen(game), "activeDrawingIndex");
+			tap(label(screen(game), "Add"), false);
+			((Slider) get(screen(game), "xSlider")).setValue(300);
+			((Slider) get(screen(game), "rotationSlider")).setValue(-20);
+			tap(label(screen(game), "Save"), false);
+			tap(label(screen(game), "Edit"), true);
+			return true;
+		}, shown(LevelEditorDrawingScreen.class), GameRunner.frames(5), game -> {
+			List<DrawingCheckpoint> checkpoints = ((DrawingCheckpointManager) get(screen(game), "checkpointManager")).getDrawingCheckpoints();
+			((Slider) get(screen(game), "cameraKeyNodeXSlider")).setValue(1200);
+			tap(label(screen(game), "Finish Line"), true);
+			((Slider) get(screen(game), "finishLineWidthSlider")).setValue(500);
+			tap(label(screen(game), "Checkpoint"), true);
+			tap(label(screen(game), "Gen 10"), true);
+			tap(label(screen(game), "Add"), true);
+			assertEquals(11, checkpoints.size());
+			tap(label(screen(game), "Remove"), true);
+			tap(label(screen(game), "Save"), true);
+			return true;
+		}, GameRunner.frames(30), game -> new File("levels/0/drawingMask0.png").exists());
+
+		GameRunner.run(900, GameRunner.gameScreenShown(), game -> {
+			DrawingOnSegmentSettings placed = null;
+			for (DrawingOnSegmentSettings settings : ((MainTrackSegment) GameRunner.level(game).getTrack().getSegments()[0]).getDrawingsPositions())
+				if (settings.getDrawingId() == drawingId[0])
+					placed = settings;
+			assertEquals(300, placed.getPosition().x, 0.01f);
+			assertEquals(-20, placed.getRotationOnTrack(), 0.01f);
+			DrawingSettings drawing = game.getDrawingsManager().getDrawing(0, 0).getSettings();
+			assertEquals(10, new DrawingCheckpointManager(game, drawing).getDrawingCheckpoints().size());
+			assertEquals(1200, new DrawingScroller(game, null, drawing).getKeyNodes()[0].x, 0.01f);
+			DataFileSection finishLine = drawing.getDrawingSection().getSectionsByType("FinishLine").get(0);
+			assertEquals(500f, (float) finishLine.getDataItemByName("width").getData(), 0.01f);
+			return true;
+		});
+	}
+
+	@Test
+	public void devModeKeysMoveTheLastCheckpointTouchesMoveTheStartAndSSaves() throws Exception {
+		GameRunner.freshStart();
+		new File(".prefs").mkdirs();
+		Properties tutorial = new Properties();
+		for (String key : new String[] {"NextLevelInfo", "FirstInfo", "UnlockBtn", "PlayBtn", "PlacedOnTrack", "NextUnlock"})
+			tutorial.setProperty("completed" + key, "true");
+		try (FileOutputStream out = new FileOutputStream(".prefs/TUTORIAL")) {
+			tutorial.storeToXML(out, null);
+		}
+		new File("levels/0").mkdirs();
+		String meta = new String(LevelEditorTest.class.getResourceAsStream("/levels/0/drawing0Meta.conf").readAllBytes());
+		Files.write(new File("levels/0/drawing0Meta.conf").toPath(), meta.replace("String name", "Boolean devMode = true\nString name").getBytes());
+		float[] start = new float[3];
+		GameRunner.run(6000, GameRunner.gameScreenShown(), GameRunner.frames(60), game -> {
+			tap(get(((GameScreen) screen(game)).getUI(), "drawingsBtn"), false);
+			return true;
+		}, game -> screen(game) instanceof DrawingScreen && ((DrawingScreen) screen(game)).getUI() != null, GameRunner.frames(90), game -> {
+			((Button) get(((DrawingScreen) screen(game)).getUI().getDrawingUI(), "playBtn")).fire(new ChangeListener.ChangeEvent());
+			return true;
+		}, game -> ((DrawingScreen) screen(game)).getState() == DrawingScreen.State.LEVEL, game -> {
+			DrawingCheckpointManager manager = ((DrawingTrack) ((DrawingScreen) screen(game)).level.getTrack()).getCheckpointManager();
+			DrawingCheckpoint checkpoint = manager.getDrawingCheckpoints().get(2);
+			start[0] = checkpoint.getPosition().x;
+			start[1] = checkpoint.getPosition().y;
+			start[2] = checkpoint.getRotation();
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.keyDown(Keys.NUM_2);
+			assertEquals(checkpoint, manager.getLastCheckpoint());
+			input.keyDown(Keys.RIGHT);
+			input.keyDown(Keys.CONTROL_LEFT);
+			input.keyDown(Keys.DOWN);
+			input.keyDown(Keys.Q);
+			input.keyUp(Keys.CONTROL_LEFT);
+			input.keyDown(Keys.A);
+			input.touchDown(270, 480, 0, 0);
+			input.touchUp(270, 480, 0, 0);
+			input.keyDown(Keys.S);
+			return true;
+		});
+		DataFileSection saved = new DataFile(new FileInputStream("levels/0/drawing0.conf")).getSectionsByType("Drawing").get(0)
+				.getSectionByType("Checkpoints").getSectionsByType("Checkpoint").get(2);
+		assertEquals(new Vector2(start[0] + 1, start[1] - 10), saved.getDataItemByName("position").getData());
+		assertEquals(start[2] + 9, (float) saved.getDataItemByName("rotation").getData(), 0.01f);
+		DataFileSection settings = new DataFile(new FileInputStream("levels/0/drawing0Meta.conf")).getSectionsByType("Drawing").get(0)
+				.getSectionByType("Settings");
+		assertEquals(true, settings.getDataItemByName("devMode").getData());
+		assertNotEquals(new Vector2(548.2f, 1418.73f), settings.getDataItemByName("startingPos").getData());
+	}
+}
