@@ -50,5 +50,8 @@ public class DesktopLauncher {
         config.setTitle("scribbleracer2");
         config.setWindowedMode(540, 960);
         new Lwjgl3Application(createGame(), config);
+        // The window has closed (Exit, or the close box); the music and sound threads never end
+        // by themselves, so the process ends here.
+        System.exit(0);
     }
 }
