@@ -114,7 +114,7 @@ public class Drawing {
      * layers. Listeners are told only after the state is marked outline ready.
      */
     public void complete(DrawingLayer outlineLayer) {
-        this.getCanvas().copyOutlineLayer(null);
+        this.getCanvas().copyOutlineLayer(outlineLayer);
         this.saveOutlineLayer();
         this.getCanvas().createCombined();
         this.getDrawingThumb().saveThumb();
