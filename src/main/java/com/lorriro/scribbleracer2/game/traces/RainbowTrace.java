@@ -6,7 +6,7 @@ import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.balancing.Coins;
 
 /**
- * Trace that draws each segment as a line, with its own setup and close per segment
+ * Trace that draws each segment as a single line inside one begin/end pair
  */
 public class RainbowTrace extends Trace {
 
@@ -31,14 +31,11 @@ public class RainbowTrace extends Trace {
 	}
 
 	/**
-	 * repeats the setup from beginDrawFrameBuffer and closes each segment before returning
+	 * sets nothing up itself and relies on beginDrawFrameBuffer having run first
 	 */
 	@Override
 	public void drawFrameBuffer(float fromX, float fromY, float toX, float toY) {
-		shapeRenderer.setProjectionMatrix(game.getSpriteBatch().getProjectionMatrix());
-		shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 		shapeRenderer.line(fromX, fromY, toX, toY);
-		shapeRenderer.end();
 	}
 
 	@Override

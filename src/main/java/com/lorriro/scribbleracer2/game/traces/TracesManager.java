@@ -99,6 +99,9 @@ public class TracesManager {
 
 	public void activate(Trace trace) {
 		activeTrace = trace;
+		// Kept under "ACTIVE" for loadActiveTrace() on the next start.
+		prefs.putString("ACTIVE", trace.getClass().getSimpleName());
+		prefs.flush();
 	}
 
 	public Trace getActiveTrace() {

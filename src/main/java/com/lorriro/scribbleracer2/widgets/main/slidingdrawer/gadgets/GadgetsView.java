@@ -50,6 +50,7 @@ public class GadgetsView extends SlidingDrawerView {
         scrollPane = new ScrollPane(scrollContent);
         scrollPane.setScrollingDisabled(true, false);
         addGadgets();
+        addTraces();
         scrollContent.add(new Table()).expandY();
         scrollContent.row();
         scrollContent.add(new Table()).expandX().fillX().height(70).bottom();

@@ -45,6 +45,9 @@ public class TraceWidget extends FrameWithShadowButton {
         checkImage.getColor().a = 0;
         buyBtn.getColor().a = 0;
 
+        // Only a tap runs the listener below; the checks that the button group and refresh() set
+        // fire no change event, so building the group does not activate its first trace.
+        getButton().setProgrammaticChangeEvents(false);
         addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
