@@ -15,14 +15,14 @@ public class DrawingRaceTest {
 	@Test
 	public void racingThroughTheCheckpointsToTheFinishWritesTheOutline() throws Exception {
 		GameRunner.freshStart();
-		Drive.seed("TUTORIAL", Drive.TUTORIAL_DONE);
-		Drive.seed("DRAWINGS", "UNLOCKED_0_0", "true");
+		GameRunner.seed("TUTORIAL", Drive.TUTORIAL_DONE);
+		GameRunner.seed("DRAWINGS", "UNLOCKED_0_0", "true");
 		boolean[] passedCheckpoint = {false};
-		GameRunner.run(20000, GameRunner.gameScreenShown(), Drive.seconds(1), Drive.openDrawings(), Drive.seconds(1.5f), game -> {
+		GameRunner.run(20000, GameRunner.gameScreenShown(), GameRunner.seconds(1), Drive.openDrawings(), GameRunner.seconds(1.5f), game -> {
 			assertFalse(Drive.drawing(game, 0, 0).getState().isOutlineReady());
-			Drive.tap(Drive.get(Drive.ui(game).getDrawingUI(), "playBtn"));
+			GameRunner.tap(GameRunner.get(Drive.ui(game).getDrawingUI(), "playBtn"));
 			return true;
-		}, game -> Drive.screen(game).getState() == DrawingScreen.State.LEVEL, Drive.seconds(0.5f),
+		}, game -> Drive.screen(game).getState() == DrawingScreen.State.LEVEL, GameRunner.seconds(0.5f),
 				Drive.raceDrawing(passedCheckpoint), game -> {
 			Drawing drawing = Drive.drawing(game, 0, 0);
 			assertTrue(passedCheckpoint[0]);

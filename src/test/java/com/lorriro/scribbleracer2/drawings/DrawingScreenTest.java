@@ -20,8 +20,8 @@ public class DrawingScreenTest {
 	private static void tapUi(Game game, String... path) throws Exception {
 		Object actor = Drive.ui(game);
 		for (String name : path)
-			actor = Drive.get(actor, name);
-		Drive.tap((Actor) actor);
+			actor = GameRunner.get(actor, name);
+		GameRunner.tap((Actor) actor);
 	}
 
 	/** A tap on the grey backdrop closes the top dialog. */
@@ -33,19 +33,19 @@ public class DrawingScreenTest {
 	@Test
 	public void browseUnlockForGemsCompleteInstantlyAndBack() throws Exception {
 		GameRunner.freshStart();
-		Drive.seed("TUTORIAL", Drive.TUTORIAL_DONE);
-		GameRunner.run(6000, GameRunner.gameScreenShown(), Drive.seconds(1), game -> {
+		GameRunner.seed("TUTORIAL", Drive.TUTORIAL_DONE);
+		GameRunner.run(6000, GameRunner.gameScreenShown(), GameRunner.seconds(1), game -> {
 			game.getShop().addGems(32, true, null);
 			return true;
-		}, Drive.openDrawings(), Drive.seconds(1), game -> {
+		}, Drive.openDrawings(), GameRunner.seconds(1), game -> {
 			assertSame(Drive.drawing(game, 0, 0), Drive.ui(game).getDrawingUI().getDisplay().getDrawing());
 			return true;
-		}, Drive.browseTo(0, 1), Drive.seconds(1), game -> {
+		}, Drive.browseTo(0, 1), GameRunner.seconds(1), game -> {
 			tapUi(game, "unlockWithGemsBtn");
 			assertEquals(12, game.getShop().getGems());
 			assertTrue(Drive.drawing(game, 0, 1).getState().isUnlocked());
 			return true;
-		}, game -> !Drive.ui(game).isUnlocking(), Drive.seconds(1), game -> {
+		}, game -> !Drive.ui(game).isUnlocking(), GameRunner.seconds(1), game -> {
 			tapUi(game, "completeDrawingInstantly", "gemsBtn");
 			Drawing drawing = Drive.drawing(game, 0, 1);
 			assertEquals(0, game.getShop().getGems());
@@ -53,12 +53,12 @@ public class DrawingScreenTest {
 			assertTrue(Gdx.files.local(drawing.getOutlinePath()).exists());
 			assertTrue(Drive.ui(game).getDrawingUI().getPaintUI().isVisible());
 			return true;
-		}, Drive.seconds(1), game -> {
+		}, GameRunner.seconds(1), game -> {
 			// back from the painting places the finished drawing, then back leaves the screen
 			tapUi(game, "backBtn");
 			return true;
 		}, game -> Drive.screen(game).getState() == DrawingScreen.State.MENU && Drive.screen(game).level == null,
-				Drive.seconds(0.5f), game -> {
+				GameRunner.seconds(0.5f), game -> {
 			tapUi(game, "backBtn");
 			return true;
 		}, game -> game.getScreenManager().getCurrentScreen() instanceof GameScreen);
@@ -67,16 +67,16 @@ public class DrawingScreenTest {
 	@Test
 	public void unlockPricesAndTheFixedFirstUnlocks() throws Exception {
 		GameRunner.freshStart();
-		Drive.seed("TUTORIAL", Drive.TUTORIAL_DONE);
-		GameRunner.run(6000, GameRunner.gameScreenShown(), Drive.seconds(1), game -> {
+		GameRunner.seed("TUTORIAL", Drive.TUTORIAL_DONE);
+		GameRunner.run(6000, GameRunner.gameScreenShown(), GameRunner.seconds(1), game -> {
 			assertEquals(1500, game.getDrawingsManager().getDrawingPrice());
 			game.getShop().addCoins(1499, true, null);
 			game.getShop().addGems(19, true, null);
 			return true;
-		}, Drive.openDrawings(), Drive.seconds(1), game -> {
+		}, Drive.openDrawings(), GameRunner.seconds(1), game -> {
 			tapUi(game, "getDrawingButton");
 			return Drive.ui(game).getSpinTheWheelDialog().isShowing();
-		}, Drive.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			// one coin short: "need more", nothing unlocked
 			tapUi(game, "spinTheWheelDialog", "spinTheWheel");
 			assertTrue(Drive.ui(game).getNeedMoreResourcesDialog().isShowing());
@@ -85,11 +85,11 @@ public class DrawingScreenTest {
 			tapOutside();
 			game.getShop().addCoins(1, true, null);
 			return true;
-		}, Drive.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			tapUi(game, "spinTheWheelDialog", "spinTheWheel");
 			assertEquals(0, game.getShop().getCoins());
 			return true;
-		}, Drive.seconds(3.5f), game -> !Drive.ui(game).isUnlocking(), game -> {
+		}, GameRunner.seconds(3.5f), game -> !Drive.ui(game).isUnlocking(), game -> {
 			// the first three unlocks are the drawings 6, 4 and 13 of all drawings
 			assertTrue(game.getDrawingsManager().getDrawings().get(6).getState().isUnlocked());
 			assertFalse(Drive.ui(game).getSpinTheWheelDialog().isShowing());
@@ -97,7 +97,7 @@ public class DrawingScreenTest {
 			assertSame(game.getDrawingsManager().getDrawings().get(13), game.getDrawingsManager().unlockRandomDrawing(null));
 			assertEquals(3, game.getDrawingsManager().getUnlockedCount());
 			return true;
-		}, Drive.browseTo(0, 7), Drive.seconds(1), game -> {
+		}, Drive.browseTo(0, 7), GameRunner.seconds(1), game -> {
 			// a drawing costs 20 gems, completing one instantly 12
 			tapUi(game, "unlockWithGemsBtn");
 			assertTrue(Drive.ui(game).getNeedMoreResourcesDialog().isShowing());
@@ -105,20 +105,20 @@ public class DrawingScreenTest {
 			tapOutside();
 			game.getShop().addGems(1, true, null);
 			return true;
-		}, Drive.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			tapUi(game, "unlockWithGemsBtn");
 			assertTrue(Drive.drawing(game, 0, 7).getState().isUnlocked());
 			assertEquals(0, game.getShop().getGems());
 			game.getShop().addGems(11, true, null);
 			return true;
-		}, game -> !Drive.ui(game).isUnlocking(), Drive.seconds(1), game -> {
+		}, game -> !Drive.ui(game).isUnlocking(), GameRunner.seconds(1), game -> {
 			tapUi(game, "completeDrawingInstantly", "gemsBtn");
 			assertTrue(Drive.ui(game).getNeedMoreResourcesDialog().isShowing());
 			assertFalse(Drive.drawing(game, 0, 7).getState().isOutlineReady());
 			tapOutside();
 			game.getShop().addGems(1, true, null);
 			return true;
-		}, Drive.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			tapUi(game, "completeDrawingInstantly", "gemsBtn");
 			assertTrue(Drive.drawing(game, 0, 7).getState().isOutlineReady());
 			assertEquals(0, game.getShop().getGems());

@@ -1,7 +1,6 @@
 package com.lorriro.scribbleracer2.drawings;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -14,18 +13,13 @@ import com.lorriro.scribbleracer2.Configuration;
 import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
 import com.lorriro.scribbleracer2.drawing.Drawing;
-import com.lorriro.scribbleracer2.game.Level;
 import com.lorriro.scribbleracer2.game.PlayController;
 import com.lorriro.scribbleracer2.game.track.drawingtrack.DrawingTrack;
 import com.lorriro.scribbleracer2.screens.DrawingScreen;
 import com.lorriro.scribbleracer2.screens.GameScreen;
 import com.lorriro.scribbleracer2.widgets.drawing.DrawingScreenUI;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * Plays the drawing jobs as a player does: touches go through the game's input processor at the screen
@@ -39,45 +33,8 @@ final class Drive {
 	private Drive() {
 	}
 
-	/** Writes preferences of a returning player before the game starts (after GameRunner.freshStart). */
-	static void seed(String name, String... keysAndValues) throws Exception {
-		Properties properties = new Properties();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			properties.setProperty(keysAndValues[i], keysAndValues[i + 1]);
-		new java.io.File(".prefs").mkdirs();
-		try (OutputStream out = new FileOutputStream(".prefs/" + name)) {
-			properties.storeToXML(out, null);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field field = c.getDeclaredField(name);
-				field.setAccessible(true);
-				return (T) field.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the super class
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	static InputProcessor input() {
 		return Gdx.input.getInputProcessor();
-	}
-
-	static void tap(Actor actor) {
-		Vector2 p = actor.localToScreenCoordinates(new Vector2(actor.getWidth() * 0.5f, actor.getHeight() * 0.5f));
-		input().touchDown((int) p.x, (int) p.y, 0, 0);
-		input().touchUp((int) p.x, (int) p.y, 0, 0);
-	}
-
-	/** A step that waits the given seconds of the stages' time (Stage.act takes at most 1/30 s a frame). */
-	static GameRunner.Step seconds(float seconds) {
-		float[] left = {seconds};
-		return game -> (left[0] -= Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f)) <= 0;
 	}
 
 	static Drawing drawing(Game game, int levelId, int id) {
@@ -97,7 +54,7 @@ final class Drive {
 		boolean[] tapped = {false};
 		return game -> {
 			if (!tapped[0] && game.getScreenManager().getCurrentScreen() instanceof GameScreen) {
-				tap(get(((GameScreen) game.getScreenManager().getCurrentScreen()).getUI(), "drawingsBtn"));
+				GameRunner.tap(GameRunner.get(GameRunner.ui(game), "drawingsBtn"));
 				tapped[0] = true;
 			}
 			return game.getScreenManager().getCurrentScreen() instanceof DrawingScreen && ui(game) != null
@@ -111,18 +68,14 @@ final class Drive {
 			Drawing target = drawing(game, levelId, id);
 			if (ui(game).getDrawingUI().getDisplay().getDrawing() == target)
 				return true;
-			ScrollPane pane = get(ui(game).getDrawingChooser(), "scrollPane");
-			List<Actor> thumbs = get(ui(game).getDrawingChooser(), "drawingsList");
+			ScrollPane pane = GameRunner.get(ui(game).getDrawingChooser(), "scrollPane");
+			List<Actor> thumbs = GameRunner.get(ui(game).getDrawingChooser(), "drawingsList");
 			int active = game.getDrawingsManager().getDrawings().indexOf(ui(game).getDrawingChooser().getActiveDrawing());
 			if (pane.getVisualScrollX() == pane.getScrollX() && ui(game).getDrawingChooser().getActions().size == 0
 					&& ui(game).getDrawingChooser().getActiveDrawing() != target)
-				tap(thumbs.get(active + 1));
+				GameRunner.tap(thumbs.get(active + 1));
 			return false;
 		};
-	}
-
-	private static int screen(float gameUnits) {
-		return (int) (gameUnits * Gdx.graphics.getHeight() / Configuration.FULL_GAME_HEIGHT);
 	}
 
 	/**
@@ -138,56 +91,19 @@ final class Drive {
 				PlayController play = screen.level.getPlayController();
 				finger[0] = play.getLastPlayedTouchPosition().x;
 				finger[1] = play.getLastPlayedTouchPosition().y;
-				input().touchDown(screen(finger[0]), screen(finger[1]), 0, 0);
+				input().touchDown(GameRunner.screen(finger[0]), GameRunner.screen(finger[1]), 0, 0);
 			} else if (screen.level != null) {
 				PlayController play = screen.level.getPlayController();
 				assertFalse("crashed", play.isSaveMePhase());
 				float t = Math.min(1, finger[2] / 20f);
-				input().touchDragged(screen(finger[0] + (Configuration.GAME_WIDTH * 0.5f - finger[0]) * t),
-						screen(finger[1] + (Configuration.GAME_HEIGHT * 0.5f - finger[1]) * t), 0);
+				input().touchDragged(GameRunner.screen(finger[0] + (Configuration.GAME_WIDTH * 0.5f - finger[0]) * t),
+						GameRunner.screen(finger[1] + (Configuration.GAME_HEIGHT * 0.5f - finger[1]) * t), 0);
 				passedCheckpoint[0] |= ((DrawingTrack) screen.level.getTrack()).getCheckpointManager().hasPassedCheckpoint();
 			} else {
-				input().touchUp(screen(Configuration.GAME_WIDTH * 0.5f), screen(Configuration.GAME_HEIGHT * 0.5f), 0, 0);
+				input().touchUp(GameRunner.screen(Configuration.GAME_WIDTH * 0.5f), GameRunner.screen(Configuration.GAME_HEIGHT * 0.5f), 0, 0);
 				return screen.getState() == DrawingScreen.State.MENU;
 			}
 			finger[2]++;
-			return false;
-		};
-	}
-
-	/**
-	 * Races the main track of the game screen: the finger goes down on the start area and keeps to the
-	 * middle of the track on its row (as the game's own on-track test sees it) until the score is reached;
-	 * then it leaves the track and lifts once the crash shows the save-me view.
-	 */
-	static GameRunner.Step raceMainTrackAndCrash(int score) {
-		float[] finger = new float[3];
-		return game -> {
-			Level level = GameRunner.level(game);
-			PlayController play = level.getPlayController();
-			if (finger[2] == 0) {
-				finger[0] = play.getLastPlayedTouchPosition().x;
-				finger[1] = play.getLastPlayedTouchPosition().y;
-				finger[2] = 1;
-				input().touchDown(screen(finger[0]), screen(finger[1]), 0, 0);
-				return false;
-			}
-			if (play.isSaveMePhase()) {
-				assertTrue("crashed at score " + play.getScore(), play.getScore() >= score);
-				input().touchUp(2, screen(finger[1]), 0, 0);
-				return true;
-			}
-			if (play.isStarted() && play.getScore() >= score) {
-				finger[0] = 2;
-			} else {
-				int left = (int) finger[0], right = left;
-				while (left > 0 && level.getTrack().isPositionOnTrack(left - 1, finger[1]))
-					left--;
-				while (right < Configuration.GAME_WIDTH && level.getTrack().isPositionOnTrack(right + 1, finger[1]))
-					right++;
-				finger[0] = (left + right) * 0.5f;
-			}
-			input().touchDragged(screen(finger[0]), screen(finger[1]), 0);
 			return false;
 		};
 	}

@@ -36,17 +36,17 @@ public class PaintTest {
 	}
 
 	private static void tapPaint(Game game, String name) throws Exception {
-		Drive.tap(Drive.get(paintUI(game), name));
+		GameRunner.tap(GameRunner.get(paintUI(game), name));
 	}
 
 	private static Color pick(Game game, int row, int column) throws Exception {
-		Drive.tap(Drive.<Actor[][]>get(paintUI(game).getColorSelector(), "buttons")[row][column]);
+		GameRunner.tap(GameRunner.<Actor[][]>get(paintUI(game).getColorSelector(), "buttons")[row][column]);
 		return new Color(paintUI(game).getColorSelector().getSelectedColor());
 	}
 
 	private static GameRunner.Step openPaint() {
 		return game -> {
-			Drive.tap(Drive.get(Drive.ui(game).getDrawingUI(), "paintBtn"));
+			GameRunner.tap(GameRunner.get(Drive.ui(game).getDrawingUI(), "paintBtn"));
 			return paintUI(game).isVisible();
 		};
 	}
@@ -54,22 +54,22 @@ public class PaintTest {
 	@Test
 	public void brushSizesFillEraseColoursUndoRedoAndSaveAskedOnLeaving() throws Exception {
 		GameRunner.freshStart();
-		Drive.seed("TUTORIAL", Drive.TUTORIAL_DONE);
-		Drive.seed("DRAWINGS", "UNLOCKED_0_0", "true", "OUTLINE_READY_0_0", "true", "PLACED_ON_TRACK_0_0", "true");
+		GameRunner.seed("TUTORIAL", Drive.TUTORIAL_DONE);
+		GameRunner.seed("DRAWINGS", "UNLOCKED_0_0", "true", "OUTLINE_READY_0_0", "true", "PLACED_ON_TRACK_0_0", "true");
 		Color[] colour = new Color[2];
 		int[] saved = new int[3];
-		GameRunner.run(20000, GameRunner.gameScreenShown(), Drive.seconds(1), Drive.openDrawings(), Drive.seconds(1.5f),
-				openPaint(), Drive.seconds(1.5f), game -> {
+		GameRunner.run(20000, GameRunner.gameScreenShown(), GameRunner.seconds(1), Drive.openDrawings(), GameRunner.seconds(1.5f),
+				openPaint(), GameRunner.seconds(1.5f), game -> {
 			colour[0] = pick(game, 5, 1);
 			Drive.stroke(canvas(game), 0.2f, 0.8f, 0.5f, 0.8f, 0.8f, 0.8f);
 			assertTrue(canvas(game).isSaveAvailable());
 			// the large brush
-			Drive.tap(Drive.<BrushSizeButton>get(paintUI(game), "brushSizeBtn").getMainButton());
+			GameRunner.tap(GameRunner.<BrushSizeButton>get(paintUI(game), "brushSizeBtn").getMainButton());
 			return true;
-		}, Drive.seconds(0.8f), game -> {
-			Drive.tap(Drive.<List<Actor>>get(Drive.get(paintUI(game), "brushSizeBtn"), "subButtons").get(2));
+		}, GameRunner.seconds(0.8f), game -> {
+			GameRunner.tap(GameRunner.<List<Actor>>get(GameRunner.get(paintUI(game), "brushSizeBtn"), "subButtons").get(2));
 			return true;
-		}, Drive.seconds(0.8f), game -> {
+		}, GameRunner.seconds(0.8f), game -> {
 			colour[1] = pick(game, 5, 7);
 			Drive.stroke(canvas(game), 0.2f, 0.5f, 0.5f, 0.5f, 0.8f, 0.5f);
 			int thin = Drive.count(pixels(game), colour[0]);
@@ -98,7 +98,7 @@ public class PaintTest {
 			tapPaint(game, "fillBtn");
 			Drive.stroke(canvas(game), 0.5f, 0.2f);
 			return true;
-		}, game -> !canvas(game).activeLayer.isWaitingForFloodFill(), Drive.seconds(0.5f), game -> {
+		}, game -> !canvas(game).activeLayer.isWaitingForFloodFill(), GameRunner.seconds(0.5f), game -> {
 			// a new step drops what was undone
 			assertFalse(canvas(game).getUndoManager().isRedoAvailable());
 			assertTrue(Drive.count(pixels(game), colour[1]) > pixels(game).getWidth() * pixels(game).getHeight() / 2);
@@ -109,14 +109,14 @@ public class PaintTest {
 			saved[0] = Drive.count(pixels(game), colour[0]);
 			saved[1] = Drive.count(pixels(game), colour[1]);
 			saved[2] = Drive.count(pixels(game), null);
-			Drive.tap(Drive.get(Drive.ui(game), "backBtn"));
+			GameRunner.tap(GameRunner.get(Drive.ui(game), "backBtn"));
 			return true;
-		}, Drive.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			// leaving with unsaved changes asks first
-			Dialog dialog = Drive.get(paintUI(game), "saveDrawingDialog");
+			Dialog dialog = GameRunner.get(paintUI(game), "saveDrawingDialog");
 			assertTrue(dialog.isShowing());
 			assertTrue(paintUI(game).isVisible());
-			Drive.tap(((Table) Drive.get(dialog, "dialog")).getChildren().get(1));
+			GameRunner.tap(((Table) GameRunner.get(dialog, "dialog")).getChildren().get(1));
 			assertFalse(paintUI(game).isVisible());
 			assertTrue(Gdx.files.local(Drive.drawing(game, 0, 0).getPaintPath()).exists());
 			return true;
@@ -127,7 +127,7 @@ public class PaintTest {
 			assertTrue(state.isUnlocked() && state.isOutlineReady() && state.isPlacedOnTrack());
 			assertFalse(Drive.drawing(game, 0, 1).getState().isUnlocked());
 			return true;
-		}, Drive.seconds(1), Drive.openDrawings(), Drive.seconds(1.5f), openPaint(), Drive.seconds(0.5f), game -> {
+		}, GameRunner.seconds(1), Drive.openDrawings(), GameRunner.seconds(1.5f), openPaint(), GameRunner.seconds(0.5f), game -> {
 			assertEquals(saved[0], Drive.count(pixels(game), colour[0]), saved[0] / 50);
 			assertEquals(saved[1], Drive.count(pixels(game), colour[1]), saved[1] / 50);
 			assertEquals(saved[2], Drive.count(pixels(game), null), saved[2] / 50);

@@ -16,16 +16,16 @@ public class PlacementTest {
 	@Test
 	public void savingAFinishedDrawingPlacesItOnItsMainTrack() throws Exception {
 		GameRunner.freshStart();
-		Drive.seed("TUTORIAL", Drive.TUTORIAL_DONE);
-		Drive.seed("DRAWINGS", "UNLOCKED_0_0", "true", "OUTLINE_READY_0_0", "true");
+		GameRunner.seed("TUTORIAL", Drive.TUTORIAL_DONE);
+		GameRunner.seed("DRAWINGS", "UNLOCKED_0_0", "true", "OUTLINE_READY_0_0", "true");
 		GameRunner.run(20000, GameRunner.gameScreenShown(), game -> {
 			assertEquals(1, game.getGameState().getLevelsManager().getLevelMetaData(0).getLastNewDrawingSegment());
 			return true;
-		}, Drive.seconds(1), Drive.openDrawings(), Drive.seconds(1.5f), game -> {
-			Drive.tap(Drive.get(Drive.ui(game).getDrawingUI(), "paintBtn"));
+		}, GameRunner.seconds(1), Drive.openDrawings(), GameRunner.seconds(1.5f), game -> {
+			GameRunner.tap(GameRunner.get(Drive.ui(game).getDrawingUI(), "paintBtn"));
 			return Drive.ui(game).getDrawingUI().getPaintUI().isVisible();
-		}, Drive.seconds(1.5f), game -> {
-			Drive.tap(Drive.get(Drive.ui(game).getDrawingUI().getPaintUI(), "saveBtn"));
+		}, GameRunner.seconds(1.5f), game -> {
+			GameRunner.tap(GameRunner.get(Drive.ui(game).getDrawingUI().getPaintUI(), "saveBtn"));
 			return true;
 		}, game -> Drive.screen(game).getState() == DrawingScreen.State.LEVEL, game -> {
 			// the main track of the drawing's level reveals it on the segment that holds it

@@ -11,7 +11,6 @@ import com.lorriro.scribbleracer2.TutorialManager;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
 import com.lorriro.scribbleracer2.screens.DrawingScreen;
 import com.lorriro.scribbleracer2.screens.GameScreen;
-import com.lorriro.scribbleracer2.widgets.main.GameScreenUI;
 import com.lorriro.scribbleracer2.widgets.main.SaveMeView;
 import com.lorriro.scribbleracer2.widgets.main.gameover.GameOverView;
 
@@ -30,19 +29,15 @@ public class TutorialTest {
 				+ (t.isCompletedPlacedOnTrack() ? 1 : 0);
 	}
 
-	private static GameScreenUI gameUi(Game game) {
-		return ((GameScreen) game.getScreenManager().getCurrentScreen()).getUI();
-	}
-
 	/** Taps a widget the tutorial put on the stage once it is there. */
 	private static GameRunner.Step tapTutorial(String... path) {
 		return game -> {
 			Object actor = tutorial(game);
 			for (String name : path)
-				actor = Drive.get(actor, name);
+				actor = GameRunner.get(actor, name);
 			if (actor == null || ((Actor) actor).getStage() == null)
 				return false;
-			Drive.tap((Actor) actor);
+			GameRunner.tap((Actor) actor);
 			return true;
 		};
 	}
@@ -51,26 +46,26 @@ public class TutorialTest {
 	public void stepsInOrderFromTheFirstRaceToTheFirstDrawingPlaced() throws Exception {
 		GameRunner.freshStart();
 		boolean[] passedCheckpoint = {false};
-		GameRunner.run(40000, GameRunner.gameScreenShown(), Drive.seconds(1), game -> {
+		GameRunner.run(40000, GameRunner.gameScreenShown(), GameRunner.seconds(1), game -> {
 			game.getShop().addCoins(1500, true, null);
 			assertEquals("0000", steps(game));
 			return true;
-		}, Drive.raceMainTrackAndCrash(300), Drive.seconds(0.5f), game -> {
-			Drive.tap(Drive.get(Drive.<SaveMeView>get(gameUi(game), "saveMeView"), "skipBtn"));
+		}, GameRunner.race(300), GameRunner.crash(), GameRunner.seconds(0.5f), game -> {
+			GameRunner.tap(GameRunner.get(GameRunner.<SaveMeView>get(GameRunner.ui(game), "saveMeView"), "skipBtn"));
 			return true;
-		}, game -> Drive.<GameOverView>get(gameUi(game), "gameOverView").isActive(), Drive.seconds(1.5f), game -> {
+		}, game -> GameRunner.<GameOverView>get(GameRunner.ui(game), "gameOverView").isActive(), GameRunner.seconds(1.5f), game -> {
 			assertTrue(tutorial(game).getCurScoreSum() >= 300);
-			Drive.tap(Drive.get(Drive.get(gameUi(game), "gameOverView"), "playBtn"));
+			GameRunner.tap(GameRunner.get(GameRunner.get(GameRunner.ui(game), "gameOverView"), "playBtn"));
 			// the first info shows after the first races that scored enough, with coins for a drawing
 			assertTrue(tutorial(game).isVisible());
 			return true;
-		}, Drive.seconds(1), tapTutorial("tutorial", "btn"), Drive.seconds(1), tapTutorial("drawingsBtn"),
-				Drive.openDrawings(), Drive.seconds(1), game -> {
+		}, GameRunner.seconds(1), tapTutorial("tutorial", "btn"), GameRunner.seconds(1), tapTutorial("drawingsBtn"),
+				Drive.openDrawings(), GameRunner.seconds(1), game -> {
 			assertEquals("1000", steps(game));
-			Drive.tap(Drive.get(Drive.ui(game), "getDrawingButton"));
+			GameRunner.tap(GameRunner.get(Drive.ui(game), "getDrawingButton"));
 			return true;
-		}, Drive.seconds(0.5f), game -> {
-			Drive.tap(Drive.get(Drive.ui(game).getSpinTheWheelDialog(), "spinTheWheel"));
+		}, GameRunner.seconds(0.5f), game -> {
+			GameRunner.tap(GameRunner.get(Drive.ui(game).getSpinTheWheelDialog(), "spinTheWheel"));
 			return true;
 		}, game -> "1100".equals(steps(game)), game -> {
 			// the first drawing is drawing 6 of level 0; input waits while it is unlocked
@@ -80,18 +75,18 @@ public class TutorialTest {
 		}, tapTutorial("playBtn"), game -> Drive.screen(game).getState() == DrawingScreen.State.LEVEL, game -> {
 			assertSame(Drive.drawing(game, 0, 6), Drive.screen(game).level.getDrawing());
 			return true;
-		}, Drive.seconds(0.5f), Drive.raceDrawing(passedCheckpoint), game -> {
+		}, GameRunner.seconds(0.5f), Drive.raceDrawing(passedCheckpoint), game -> {
 			assertEquals("1110", steps(game));
 			assertTrue(tutorial(game).isVisible());
 			return true;
-		}, tapTutorial("tutorial", "btn"), Drive.seconds(1), game -> {
+		}, tapTutorial("tutorial", "btn"), GameRunner.seconds(1), game -> {
 			assertFalse(tutorial(game).isVisible());
-			Drive.tap(Drive.get(Drive.ui(game).getDrawingUI().getPaintUI(), "saveBtn"));
+			GameRunner.tap(GameRunner.get(Drive.ui(game).getDrawingUI().getPaintUI(), "saveBtn"));
 			return true;
 		}, game -> "1111".equals(steps(game)), game -> {
 			assertTrue(Drive.drawing(game, 0, 6).getState().isPlacedOnTrack());
 			return true;
-		}, Drive.seconds(1), tapTutorial("backBtn"), game -> game.getScreenManager().getCurrentScreen() instanceof GameScreen,
+		}, GameRunner.seconds(1), tapTutorial("backBtn"), game -> game.getScreenManager().getCurrentScreen() instanceof GameScreen,
 				game -> {
 			assertFalse(tutorial(game).isCompletedNextUnlock());
 			return true;

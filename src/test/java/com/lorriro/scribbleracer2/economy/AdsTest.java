@@ -13,8 +13,6 @@ import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.balancing.Coins;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
 import com.lorriro.scribbleracer2.game.PlayController;
-import com.lorriro.scribbleracer2.screens.GameScreen;
-import com.lorriro.scribbleracer2.widgets.main.GameScreenUI;
 
 import org.junit.Test;
 
@@ -22,10 +20,6 @@ public class AdsTest {
 
 	/** Where START shows in the 540x960 window of level 0, and the row the finger is dragged along. */
 	private static final int START_X = 279, START_Y = 712;
-
-	private static GameScreenUI ui(Game game) {
-		return ((GameScreen) game.getScreenManager().getCurrentScreen()).getUI();
-	}
 
 	private static GameRunner.Step handNetwork(AdNetwork[] network) {
 		return game -> {
@@ -36,7 +30,7 @@ public class AdsTest {
 
 	/** Puts the AdsManager's startup (or last ad) the given seconds back. */
 	private static void back(Game game, String field, int seconds) throws Exception {
-		Ui.setField(game.getAdsManager(), field, TimeUtils.millis() - seconds * 1000L);
+		GameRunner.setField(game.getAdsManager(), field, TimeUtils.millis() - seconds * 1000L);
 	}
 
 	/** Taps START, drags off the track to the left, skips the save-me and waits for the game-over view. */
@@ -58,10 +52,10 @@ public class AdsTest {
 					phase[0] = 2;
 				}
 			} else if (phase[0] == 2 && (wait[0] += Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f)) > 0.5f) {
-				Ui.tap(Ui.field(Ui.field(ui(game), "saveMeView"), "skipBtn"));
+				GameRunner.tap(GameRunner.get(GameRunner.get(GameRunner.ui(game), "saveMeView"), "skipBtn"));
 				phase[0] = 3;
 			}
-			return phase[0] == 3 && play.isGameOver() && Ui.<Actor>field(ui(game), "gameOverView").isVisible();
+			return phase[0] == 3 && play.isGameOver() && GameRunner.<Actor>get(GameRunner.ui(game), "gameOverView").isVisible();
 		};
 	}
 
@@ -69,8 +63,8 @@ public class AdsTest {
 	@Test
 	public void gameOverShowsAnInterstitialAndTheVideoPaysCoins() throws Exception {
 		GameRunner.freshStart();
-		Ui.seed("DRAWINGS", "UNLOCKED_0_6", "true", "UNLOCKED_0_4", "true", "UNLOCKED_0_13", "true");
-		Ui.seed("GAMESTATE", "score0_1", "100000");
+		GameRunner.seed("DRAWINGS", "UNLOCKED_0_6", "true", "UNLOCKED_0_4", "true", "UNLOCKED_0_13", "true");
+		GameRunner.seed("GAMESTATE", "score0_1", "100000");
 		AdNetwork[] network = new AdNetwork[1];
 		GameRunner.run(3000, handNetwork(network), Ui.menuShown(), game -> {
 			back(game, "startupTime", 81);
@@ -78,10 +72,10 @@ public class AdsTest {
 		}, crashAndSkip(), game -> {
 			assertEquals(1, network[0].shown);
 			return true;
-		}, Ui.seconds(0.5f), game -> {
-			Actor coins4Video = Ui.field(Ui.field(ui(game), "gameOverView"), "coins4Video");
+		}, GameRunner.seconds(0.5f), game -> {
+			Actor coins4Video = GameRunner.get(GameRunner.get(GameRunner.ui(game), "gameOverView"), "coins4Video");
 			assertTrue(coins4Video.isVisible());
-			Ui.tap(coins4Video);
+			GameRunner.tap(coins4Video);
 			assertEquals(Coins.COINS4VIDEO, game.getShop().getCoins());
 			assertEquals(1, game.getGameState().getReward4VideoManager().getCountSinceLastGems());
 			return true;
@@ -144,33 +138,33 @@ public class AdsTest {
 	@Test
 	public void videoPaysGemsOnItsIntervalAndASecondGift() throws Exception {
 		GameRunner.freshStart();
-		Ui.seed("REWARD4VIDEO", "countSinceLastGems", "4");
+		GameRunner.seed("REWARD4VIDEO", "countSinceLastGems", "4");
 		Object[] giftDialog = new Object[1];
-		GameRunner.run(3000, Ui.menuShown(), crashAndSkip(), Ui.seconds(0.5f), game -> {
-			Actor gems4Video = Ui.field(Ui.field(ui(game), "gameOverView"), "gems4Video");
-			assertFalse(Ui.<Actor>field(Ui.field(ui(game), "gameOverView"), "coins4Video").isVisible());
+		GameRunner.run(3000, Ui.menuShown(), crashAndSkip(), GameRunner.seconds(0.5f), game -> {
+			Actor gems4Video = GameRunner.get(GameRunner.get(GameRunner.ui(game), "gameOverView"), "gems4Video");
+			assertFalse(GameRunner.<Actor>get(GameRunner.get(GameRunner.ui(game), "gameOverView"), "coins4Video").isVisible());
 			assertTrue(gems4Video.isVisible());
 			int gems = game.getGameState().getReward4VideoManager().getGemsReward();
-			Ui.tap(gems4Video);
+			GameRunner.tap(gems4Video);
 			assertEquals(gems, game.getShop().getGems());
 			assertEquals(0, game.getGameState().getReward4VideoManager().getCountSinceLastGems());
-			Ui.tap(Ui.field(Ui.field(ui(game), "gameOverView"), "playBtn"));
+			GameRunner.tap(GameRunner.get(GameRunner.get(GameRunner.ui(game), "gameOverView"), "playBtn"));
 			return true;
-		}, Ui.seconds(1), game -> {
-			Ui.tap(ui(game).getGiftWidget());
-			giftDialog[0] = Ui.field(ui(game), "giftDialog");
+		}, GameRunner.seconds(1), game -> {
+			GameRunner.tap(GameRunner.ui(game).getGiftWidget());
+			giftDialog[0] = GameRunner.get(GameRunner.ui(game), "giftDialog");
 			return true;
-		}, Ui.seconds(0.5f), game -> {
-			Ui.tap(Ui.field(giftDialog[0], "openBtn"));
+		}, GameRunner.seconds(0.5f), game -> {
+			GameRunner.tap(GameRunner.get(giftDialog[0], "openBtn"));
 			return true;
-		}, Ui.seconds(2.5f), game -> {
+		}, GameRunner.seconds(2.5f), game -> {
 			assertEquals(Coins.FIRST_GIFT, game.getShop().getCoins());
-			Ui.tap(Ui.field(giftDialog[0], "gift4Video"));
+			GameRunner.tap(GameRunner.get(giftDialog[0], "gift4Video"));
 			return true;
-		}, Ui.seconds(0.5f), game -> {
-			Ui.tap(Ui.field(giftDialog[0], "openBtn"));
+		}, GameRunner.seconds(0.5f), game -> {
+			GameRunner.tap(GameRunner.get(giftDialog[0], "openBtn"));
 			return true;
-		}, Ui.seconds(2.5f), game -> {
+		}, GameRunner.seconds(2.5f), game -> {
 			assertEquals(Coins.FIRST_GIFT + Coins.SECOND_GIFT, game.getShop().getCoins());
 			assertEquals(1, game.getGameState().getGiftManager().getGiftCount());
 			return true;

@@ -26,9 +26,9 @@ public class ColorsTest {
 	/** Seeds a player who has the tutorial behind them and drawing 0 of level 0 finished. */
 	static void seedFinishedDrawing(int coins) throws Exception {
 		GameRunner.freshStart();
-		Ui.seed("SHOP", "COINS", Integer.toString(coins), "GEMS", "0");
-		Ui.seed("DRAWINGS", "UNLOCKED_0_0", "true", "OUTLINE_READY_0_0", "true");
-		Ui.seed("TUTORIAL", "completedFirstInfo", "true", "completedUnlockBtn", "true", "completedPlayBtn", "true",
+		GameRunner.seed("SHOP", "COINS", Integer.toString(coins), "GEMS", "0");
+		GameRunner.seed("DRAWINGS", "UNLOCKED_0_0", "true", "OUTLINE_READY_0_0", "true");
+		GameRunner.seed("TUTORIAL", "completedFirstInfo", "true", "completedUnlockBtn", "true", "completedPlayBtn", "true",
 				"completedPlacedOnTrack", "true", "completedNextLevelInfo", "true");
 	}
 
@@ -38,7 +38,7 @@ public class ColorsTest {
 
 	/** Waits until the drawing screen is up with its UI settled. */
 	static GameRunner.Step drawingScreenShown() {
-		GameRunner.Step settle = Ui.seconds(1f);
+		GameRunner.Step settle = GameRunner.seconds(1f);
 		return game -> game.getScreenManager().getCurrentScreen() instanceof DrawingScreen
 				&& drawingScreen(game).getUI() != null && settle.frame(game);
 	}
@@ -56,36 +56,36 @@ public class ColorsTest {
 	public void buysAColourPackWithCoins() throws Exception {
 		seedFinishedDrawing(Coins.UNLOCK_COLORS + 100);
 		GameRunner.run(3000, Ui.menuShown(), game -> {
-			Ui.tap(Ui.first(game, DrawingsButton.class));
+			GameRunner.tap(Ui.first(game, DrawingsButton.class));
 			return true;
 		}, drawingScreenShown(), game -> {
-			Ui.tap(Ui.<Actor>field(drawingScreen(game).getUI().getDrawingUI(), "paintBtn"));
+			GameRunner.tap(GameRunner.<Actor>get(drawingScreen(game).getUI().getDrawingUI(), "paintBtn"));
 			return true;
-		}, Ui.seconds(1.2f), game -> {
-			Ui.tap(Ui.<Actor>field(drawingScreen(game).getUI().getDrawingUI().getPaintUI(), "addColorsBtn"));
+		}, GameRunner.seconds(1.2f), game -> {
+			GameRunner.tap(GameRunner.<Actor>get(drawingScreen(game).getUI().getDrawingUI().getPaintUI(), "addColorsBtn"));
 			return true;
-		}, Ui.seconds(0.3f), game -> {
+		}, GameRunner.seconds(0.3f), game -> {
 			List<ColorsEntry> entries = Ui.all(game, ColorsEntry.class);
 			assertEquals(19, entries.size());
-			List<PaintColor> red = Ui.field(entries.get(1), "colorPack");
+			List<PaintColor> red = GameRunner.get(entries.get(1), "colorPack");
 			assertFalse(unlocked(red));
-			Ui.tap(Ui.<Actor>field(entries.get(1), "buyBtn"));
+			GameRunner.tap(GameRunner.<Actor>get(entries.get(1), "buyBtn"));
 			assertTrue(unlocked(red));
 			assertEquals(100, game.getShop().getCoins());
-			assertFalse(Ui.<Actor>field(entries.get(1), "buyBtn").isVisible());
-			assertTrue(Ui.<Actor>field(entries.get(1), "unlockedCheck").isVisible());
+			assertFalse(GameRunner.<Actor>get(entries.get(1), "buyBtn").isVisible());
+			assertTrue(GameRunner.<Actor>get(entries.get(1), "unlockedCheck").isVisible());
 
-			List<PaintColor> next = Ui.field(entries.get(2), "colorPack");
-			Ui.tap(Ui.<Actor>field(entries.get(2), "buyBtn"));
+			List<PaintColor> next = GameRunner.get(entries.get(2), "colorPack");
+			GameRunner.tap(GameRunner.<Actor>get(entries.get(2), "buyBtn"));
 			assertFalse(unlocked(next));
 			assertEquals(100, game.getShop().getCoins());
 			return true;
-		}, Ui.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			NeedMoreResourcesDialog needMore = drawingScreen(game).getUI().getNeedMoreResourcesDialog();
 			assertTrue(needMore.isShowing());
-			Ui.tap(Ui.all(game, ShadowButton.class).stream().filter(b -> b.isDescendantOf(needMore)).findFirst().get());
+			GameRunner.tap(Ui.all(game, ShadowButton.class).stream().filter(b -> b.isDescendantOf(needMore)).findFirst().get());
 			return true;
-		}, Ui.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			assertEquals(8, Ui.all(game, ShopEntry.class).size());
 			return true;
 		});

@@ -9,10 +9,8 @@ import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.balancing.Gems;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
 import com.lorriro.scribbleracer2.gamestate.SpecialOfferManager;
-import com.lorriro.scribbleracer2.screens.GameScreen;
 import com.lorriro.scribbleracer2.widgets.ShadowButton;
 import com.lorriro.scribbleracer2.widgets.dialogs.Dialog;
-import com.lorriro.scribbleracer2.widgets.main.GameScreenUI;
 
 import org.junit.Test;
 
@@ -25,9 +23,9 @@ public class RemoveAdsAndSpecialOfferTest {
 	private static StorePurchases[] start(int sessionsBefore, String... unlockedLevel0) throws Exception {
 		GameRunner.freshStart();
 		for (String id : unlockedLevel0)
-			Ui.seed("DRAWINGS", "UNLOCKED_0_" + id, "true");
+			GameRunner.seed("DRAWINGS", "UNLOCKED_0_" + id, "true");
 		String past = Long.toString(System.currentTimeMillis() - 1000);
-		Ui.seed("SPECIALOFFER", "offerEndTime", past, "nextOfferTime", past,
+		GameRunner.seed("SPECIALOFFER", "offerEndTime", past, "nextOfferTime", past,
 				"sessionsSinceLastOfferClosed", Integer.toString(sessionsBefore));
 		return new StorePurchases[1];
 	}
@@ -39,12 +37,8 @@ public class RemoveAdsAndSpecialOfferTest {
 		};
 	}
 
-	private static GameScreenUI ui(Game game) {
-		return ((GameScreen) game.getScreenManager().getCurrentScreen()).getUI();
-	}
-
 	private static <T extends Dialog> T dialog(Game game, String name) throws Exception {
-		return Ui.field(ui(game), name);
+		return GameRunner.get(GameRunner.ui(game), name);
 	}
 
 	/**
@@ -61,22 +55,22 @@ public class RemoveAdsAndSpecialOfferTest {
 			long remaining = offers.getRemainingOfferTime();
 			assertTrue(remaining > 36 * 3600 * 1000L - 60000 && remaining <= 36 * 3600 * 1000L);
 			assertFalse(offers.shouldDisplayDialogAutomatically());
-			assertTrue(Ui.<Actor>field(ui(game), "specialOfferBtn").isVisible());
-			Ui.tap(Ui.all(game, ShadowButton.class).stream().filter(b -> b.isDescendantOf(offer)).findFirst().get());
+			assertTrue(GameRunner.<Actor>get(GameRunner.ui(game), "specialOfferBtn").isVisible());
+			GameRunner.tap(Ui.all(game, ShadowButton.class).stream().filter(b -> b.isDescendantOf(offer)).findFirst().get());
 			assertEquals(Collections.singletonList("sku_specialoffer1"), store[0].bought);
 			offer.cancel();
 			return true;
-		}, Ui.seconds(0.5f), game -> {
-			Actor removeAds = Ui.field(ui(game), "removeAdsBtn");
+		}, GameRunner.seconds(0.5f), game -> {
+			Actor removeAds = GameRunner.get(GameRunner.ui(game), "removeAdsBtn");
 			assertTrue(removeAds.isVisible());
-			Ui.tap(removeAds);
+			GameRunner.tap(removeAds);
 			assertEquals(Arrays.asList("sku_specialoffer1", "sku_removeads"), store[0].bought);
 			assertEquals(0, game.getShop().getCoins());
 			assertEquals(0, game.getShop().getGems());
 			assertTrue(game.isAdActive());
 			assertTrue(game.getGameState().getSpecialOfferManager().isSpecialOfferAvailable());
 			return true;
-		}, Ui.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			assertFalse(dialog(game, "removedAdsDialog").isShowing());
 			return true;
 		});
@@ -88,10 +82,10 @@ public class RemoveAdsAndSpecialOfferTest {
 		start(2, "6", "4");
 		GameRunner.run(3000, Ui.menuShown(), game -> {
 			assertTrue(game.isAdFreeInitialTime());
-			assertFalse(Ui.<Actor>field(ui(game), "removeAdsBtn").isVisible());
+			assertFalse(GameRunner.<Actor>get(GameRunner.ui(game), "removeAdsBtn").isVisible());
 			SpecialOfferManager offers = game.getGameState().getSpecialOfferManager();
 			assertFalse(offers.isSpecialOfferAvailable());
-			assertFalse(Ui.<Actor>field(ui(game), "specialOfferBtn").isVisible());
+			assertFalse(GameRunner.<Actor>get(GameRunner.ui(game), "specialOfferBtn").isVisible());
 			assertFalse(dialog(game, "specialOfferDialog").isShowing());
 			return true;
 		});
@@ -104,15 +98,15 @@ public class RemoveAdsAndSpecialOfferTest {
 		GameRunner.run(3000, handStore(store), Ui.menuShown(), game -> {
 			dialog(game, "specialOfferDialog").cancel();
 			return true;
-		}, Ui.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			store[0].paid = true;
-			Ui.tap(Ui.field(ui(game), "removeAdsBtn"));
+			GameRunner.tap(GameRunner.get(GameRunner.ui(game), "removeAdsBtn"));
 			assertFalse(game.isAdActive());
 			assertEquals(Gems.IAP_REMOVE_ADS, game.getShop().getGems());
 			return true;
-		}, Ui.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			assertTrue(dialog(game, "removedAdsDialog").isShowing());
-			assertFalse(Ui.<Actor>field(ui(game), "removeAdsBtn").isVisible());
+			assertFalse(GameRunner.<Actor>get(GameRunner.ui(game), "removeAdsBtn").isVisible());
 			return true;
 		});
 	}

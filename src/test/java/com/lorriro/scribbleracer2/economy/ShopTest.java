@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.balancing.Coins;
 import com.lorriro.scribbleracer2.balancing.Gems;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
-import com.lorriro.scribbleracer2.screens.GameScreen;
 import com.lorriro.scribbleracer2.widgets.CoinsWidget;
 import com.lorriro.scribbleracer2.widgets.ShadowButton;
 import com.lorriro.scribbleracer2.widgets.dialogs.NeedMoreResourcesDialog;
 import com.lorriro.scribbleracer2.widgets.dialogs.shopdialog.ShopEntry;
-import com.lorriro.scribbleracer2.widgets.main.GameScreenUI;
 import com.lorriro.scribbleracer2.widgets.main.slidingdrawer.DrawerButton;
 import com.lorriro.scribbleracer2.widgets.main.slidingdrawer.levels.LevelButton;
 
@@ -27,10 +24,6 @@ public class ShopTest {
 	private static final List<String> PACKS = Arrays.asList("sku_gems1", "sku_gems2", "sku_gems3", "sku_gems4",
 			"sku_coins1", "sku_coins2", "sku_coins3", "sku_coins4");
 
-	private static GameScreenUI ui(Game game) {
-		return ((GameScreen) game.getScreenManager().getCurrentScreen()).getUI();
-	}
-
 	/** Shop from the coins widget: every pack goes to the store; unpaid, nothing is granted and ads stay on. */
 	@Test
 	public void eachPackGoesThroughThePurchaseHandlerAndNeedMoreLeadsToTheShop() throws Exception {
@@ -40,34 +33,34 @@ public class ShopTest {
 			game.setInAppPurchases(store[0] = new StorePurchases(game));
 			return true;
 		}, Ui.menuShown(), game -> {
-			Ui.tap(Ui.first(game, CoinsWidget.class));
+			GameRunner.tap(Ui.first(game, CoinsWidget.class));
 			return true;
-		}, Ui.seconds(1), game -> {
-			assertTrue(ui(game).getShopDialog().isShowing());
+		}, GameRunner.seconds(1), game -> {
+			assertTrue(GameRunner.ui(game).getShopDialog().isShowing());
 			for (ShopEntry entry : Ui.all(game, ShopEntry.class))
-				Ui.tap(Ui.<ShadowButton>field(entry, "buyBtn"));
+				GameRunner.tap(GameRunner.<ShadowButton>get(entry, "buyBtn"));
 			assertEquals(PACKS, store[0].bought);
 			assertEquals(0, game.getShop().getCoins());
 			assertEquals(0, game.getShop().getGems());
 			assertTrue(game.isAdActive());
-			ui(game).getShopDialog().cancel();
+			GameRunner.ui(game).getShopDialog().cancel();
 			return true;
-		}, Ui.seconds(0.5f), game -> {
+		}, GameRunner.seconds(0.5f), game -> {
 			// the levels drawer: level 1 costs gems the player lacks
-			Ui.tap(Ui.first(game, DrawerButton.class).getButton());
+			GameRunner.tap(Ui.first(game, DrawerButton.class).getButton());
 			return true;
-		}, Ui.seconds(1), game -> {
-			Ui.tap(Ui.all(game, LevelButton.class).get(1));
+		}, GameRunner.seconds(1), game -> {
+			GameRunner.tap(Ui.all(game, LevelButton.class).get(1));
 			return true;
-		}, Ui.seconds(1), game -> {
-			NeedMoreResourcesDialog needMore = ui(game).getNeedMoreResourcesDialog();
+		}, GameRunner.seconds(1), game -> {
+			NeedMoreResourcesDialog needMore = GameRunner.ui(game).getNeedMoreResourcesDialog();
 			assertTrue(needMore.isShowing());
-			Ui.tap(Ui.all(game, ShadowButton.class).stream()
+			GameRunner.tap(Ui.all(game, ShadowButton.class).stream()
 					.filter(button -> button.isDescendantOf(needMore)).findFirst().get());
 			return true;
-		}, Ui.seconds(1), game -> {
-			assertFalse(ui(game).getNeedMoreResourcesDialog().isShowing());
-			assertTrue(ui(game).getShopDialog().isShowing());
+		}, GameRunner.seconds(1), game -> {
+			assertFalse(GameRunner.ui(game).getNeedMoreResourcesDialog().isShowing());
+			assertTrue(GameRunner.ui(game).getShopDialog().isShowing());
 			return true;
 		});
 	}

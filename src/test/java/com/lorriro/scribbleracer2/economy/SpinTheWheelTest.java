@@ -26,7 +26,7 @@ public class SpinTheWheelTest {
 	private static void seed(int coins, String... unlockedLevel0) throws Exception {
 		ColorsTest.seedFinishedDrawing(coins);
 		for (String id : unlockedLevel0)
-			Ui.seed("DRAWINGS", "UNLOCKED_0_" + id, "true");
+			GameRunner.seed("DRAWINGS", "UNLOCKED_0_" + id, "true");
 	}
 
 	private static SpinTheWheelDialog dialog(Game game) {
@@ -37,21 +37,21 @@ public class SpinTheWheelTest {
 	@Test
 	public void spinPaysCoinsForTheFixedDrawingsFirst() throws Exception {
 		GameRunner.freshStart();
-		Ui.seed("SHOP", "COINS", Integer.toString(Coins.UNLOCK_DRAWING + 100));
-		Ui.seed("TUTORIAL", "completedFirstInfo", "true", "completedUnlockBtn", "true", "completedPlayBtn", "true");
+		GameRunner.seed("SHOP", "COINS", Integer.toString(Coins.UNLOCK_DRAWING + 100));
+		GameRunner.seed("TUTORIAL", "completedFirstInfo", "true", "completedUnlockBtn", "true", "completedPlayBtn", "true");
 		GameRunner.run(3000, Ui.menuShown(), game -> {
-			Ui.tap(Ui.first(game, DrawingsButton.class));
+			GameRunner.tap(Ui.first(game, DrawingsButton.class));
 			return true;
 		}, ColorsTest.drawingScreenShown(), game -> {
-			Ui.tap(Ui.first(game, GetDrawingButton.class));
+			GameRunner.tap(Ui.first(game, GetDrawingButton.class));
 			return true;
-		}, Ui.seconds(0.3f), game -> {
+		}, GameRunner.seconds(0.3f), game -> {
 			assertTrue(dialog(game).isShowing());
-			Ui.tap(Ui.first(game, SpinTheWheelDrawing.class));
+			GameRunner.tap(Ui.first(game, SpinTheWheelDrawing.class));
 			assertEquals(100, game.getShop().getCoins());
 			assertEquals(1, game.getDrawingsManager().getUnlockedCount());
 			return true;
-		}, Ui.seconds(3.5f), game -> {
+		}, GameRunner.seconds(3.5f), game -> {
 			assertFalse(dialog(game).isShowing());
 			List<Drawing> all = game.getDrawingsManager().getDrawings();
 			assertSame(all.get(6), ColorsTest.drawingScreen(game).getUI().getDrawingChooser().getActiveDrawing());
@@ -72,30 +72,30 @@ public class SpinTheWheelTest {
 	public void anOwnedDrawingMeansTryAgain() throws Exception {
 		seed(Coins.UNLOCK_DRAWING + 100, "1", "4", "6", "13");
 		GameRunner.run(3000, Ui.menuShown(), game -> {
-			Ui.tap(Ui.first(game, DrawingsButton.class));
+			GameRunner.tap(Ui.first(game, DrawingsButton.class));
 			return true;
 		}, ColorsTest.drawingScreenShown(), game -> {
 			// the wheel lands on the first candidate: drawing 1, owned (drawing 0 is on show, so it is left out)
-			Ui.setField(game, "random", new Random() {
+			GameRunner.setField(game, "random", new Random() {
 				@Override
 				public int nextInt(int bound) {
 					return 0;
 				}
 			});
-			Ui.tap(Ui.first(game, GetDrawingButton.class));
+			GameRunner.tap(Ui.first(game, GetDrawingButton.class));
 			return true;
-		}, Ui.seconds(0.3f), game -> {
-			Ui.tap(Ui.first(game, SpinTheWheelDrawing.class));
+		}, GameRunner.seconds(0.3f), game -> {
+			GameRunner.tap(Ui.first(game, SpinTheWheelDrawing.class));
 			assertEquals(DrawingsManager.UnlockState.ALREADY_UNLOCKED, game.getDrawingsManager().getUnlockState());
 			return true;
-		}, Ui.seconds(3.2f), game -> {
+		}, GameRunner.seconds(3.2f), game -> {
 			assertTrue(dialog(game).isShowing());
-			assertTrue(Ui.<Actor>field(dialog(game), "tryAgainLabel").isVisible());
+			assertTrue(GameRunner.<Actor>get(dialog(game), "tryAgainLabel").isVisible());
 			assertEquals(100, game.getShop().getCoins());
 			assertEquals(5, game.getDrawingsManager().getUnlockedCount());
-			Ui.tap(Ui.first(game, SpinTheWheelDrawing.class));
+			GameRunner.tap(Ui.first(game, SpinTheWheelDrawing.class));
 			return true;
-		}, Ui.seconds(0.3f), game -> {
+		}, GameRunner.seconds(0.3f), game -> {
 			assertTrue(ColorsTest.drawingScreen(game).getUI().getNeedMoreResourcesDialog().isShowing());
 			assertEquals(100, game.getShop().getCoins());
 			assertEquals(5, game.getDrawingsManager().getUnlockedCount());

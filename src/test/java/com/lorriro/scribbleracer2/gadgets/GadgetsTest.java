@@ -64,9 +64,9 @@ public class GadgetsTest {
 			return true;
 		}, Hand.toggleDrawer(), GameRunner.frames(30), game -> {
 			// open each row and tap its upgrade button five times
-			for (GadgetWidget widget : Hand.<List<GadgetWidget>>get(Hand.gadgetsView(game), "gadgetWidgets")) {
+			for (GadgetWidget widget : GameRunner.<List<GadgetWidget>>get(Hand.gadgetsView(game), "gadgetWidgets")) {
 				Hand.click(widget.getButton());
-				CoinsBtn upgrade = Hand.get(widget, "upgradeBtn");
+				CoinsBtn upgrade = GameRunner.get(widget, "upgradeBtn");
 				for (int i = 0; i < 5; i++)
 					Hand.click(upgrade.button);
 				assertFalse(upgrade.isVisible());
@@ -76,22 +76,22 @@ public class GadgetsTest {
 				assertEquals(5, gadget.getUpgradeLevel());
 				assertEquals(5, Gdx.app.getPreferences("GADGETS").getInteger("UPGRADE_LEVEL_" + gadget.getClass().getSimpleName()));
 			}
-			assertEquals(1370 - 275, Hand.play(game).getHeadStartManager().getHeadStartCosts());
-			assertEquals(5500 - 1370, Hand.play(game).getHeadStartManager().getMegaHeadStartCosts());
+			assertEquals(1370 - 275, GameRunner.play(game).getHeadStartManager().getHeadStartCosts());
+			assertEquals(5500 - 1370, GameRunner.play(game).getHeadStartManager().getMegaHeadStartCosts());
 			return true;
-		}, Hand.toggleDrawer(), GameRunner.frames(30), Hand.race(100, finger), game -> {
+		}, Hand.toggleDrawer(), GameRunner.frames(30), Hand.raceTo(100, finger), game -> {
 			List<TrackObjectGenerator> generators = GameRunner.level(game).getTrack().getTrackObjectsManager().getTrackObjectGenerators();
 			assertTrue(generators.stream().anyMatch(g -> g instanceof MagnetGenerator));
 			assertTrue(generators.stream().anyMatch(g -> g instanceof GoldenPineappleGenerator));
 			return true;
 		}, game -> {
 			// off the track: the offroad gadget holds the crash back for up to 1.5 s
-			if (Hand.play(game).isSaveMePhase()) {
+			if (GameRunner.play(game).isSaveMePhase()) {
 				assertTrue("crashed after " + offroad[0] + " s", offroad[0] > 0.5f);
 				return true;
 			}
 			offroad[0] += Gdx.graphics.getDeltaTime();
-			Gdx.input.getInputProcessor().touchDragged(2, Hand.screen(finger[1]), 0);
+			Gdx.input.getInputProcessor().touchDragged(2, GameRunner.screen(finger[1]), 0);
 			return false;
 		});
 	}
@@ -102,10 +102,10 @@ public class GadgetsTest {
 		GameRunner.run(900, GameRunner.gameScreenShown(), GameRunner.frames(30), Hand.toggleDrawer(), GameRunner.frames(30), game -> {
 			Shop shop = game.getShop();
 			assertEquals(0, shop.getCoins());
-			GadgetWidget first = Hand.<List<GadgetWidget>>get(Hand.gadgetsView(game), "gadgetWidgets").get(0);
+			GadgetWidget first = GameRunner.<List<GadgetWidget>>get(Hand.gadgetsView(game), "gadgetWidgets").get(0);
 			Hand.click(first.getButton());
-			Hand.click(Hand.<CoinsBtn>get(first, "upgradeBtn").button);
-			assertTrue(Hand.<Boolean>get(Hand.get(Hand.ui(game), "needMoreResourcesDialog"), "active"));
+			Hand.click(GameRunner.<CoinsBtn>get(first, "upgradeBtn").button);
+			assertTrue(GameRunner.<Boolean>get(GameRunner.get(GameRunner.ui(game), "needMoreResourcesDialog"), "active"));
 
 			List<Gadget> gadgets = gadgets(game);
 			for (int g = 0; g < gadgets.size(); g++) {
@@ -138,7 +138,7 @@ public class GadgetsTest {
 		GameRunner.freshStart();
 		GameRunner.run(900, GameRunner.gameScreenShown(), game -> {
 			GadgetsManager gadgets = game.getItemsManager().getGadgetsManager();
-			PlayController play = Hand.play(game);
+			PlayController play = GameRunner.play(game);
 			Reward4VideoManager videos = game.getGameState().getReward4VideoManager();
 			float[] magnetSeconds = {0, 3, 3.75f, 5.625f, 9.84375f, 19.6875f};
 			float[] offroadSeconds = {0, 0.228f, 0.286f, 0.428f, 0.75f, 1.5f};

@@ -31,7 +31,7 @@ public class TracesTest {
 
 	/** The trace buttons in the drawer: basic, rainbow, spiral, DNA. */
 	private static TraceWidget widget(Game game, int index) throws Exception {
-		return Hand.<List<TraceWidget>>get(Hand.gadgetsView(game), "traceWidgets").get(index);
+		return GameRunner.<List<TraceWidget>>get(Hand.gadgetsView(game), "traceWidgets").get(index);
 	}
 
 	@Test
@@ -42,16 +42,16 @@ public class TracesTest {
 			game.getShop().addCoins(trace(game, "RainbowTrace").getCosts(), false, null);
 			return true;
 		}, Hand.toggleDrawer(), GameRunner.frames(30), game -> {
-			Hand.tap(widget(game, 1));
+			GameRunner.tap(widget(game, 1));
 			assertTrue(trace(game, "RainbowTrace").isUnlocked());
 			assertSame(trace(game, "RainbowTrace"), active(game));
 			assertEquals(0, game.getShop().getCoins());
 			return true;
-		}, Hand.toggleDrawer(), GameRunner.frames(30), Hand.race(40, finger), game -> {
+		}, Hand.toggleDrawer(), GameRunner.frames(30), Hand.raceTo(40, finger), game -> {
 			// the rainbow trace's green line runs below the finger, where the track has passed
 			int width = Gdx.graphics.getBackBufferWidth(), height = Gdx.graphics.getBackBufferHeight();
 			Pixmap screen = Pixmap.createFromFrameBuffer(0, 0, width, height);
-			int x0 = Hand.screen(finger[0]), y0 = height - Hand.screen(finger[1]), green = 0;
+			int x0 = GameRunner.screen(finger[0]), y0 = height - GameRunner.screen(finger[1]), green = 0;
 			for (int x = Math.max(0, x0 - 60); x < Math.min(width, x0 + 60); x++)
 				for (int y = Math.max(0, y0 - 150); y < y0; y++) {
 					int rgba = screen.getPixel(x, y);
@@ -74,32 +74,32 @@ public class TracesTest {
 			game.getShop().addCoins(trace(game, "SpiralTrace").getCosts() - 1, false, null);
 			return true;
 		}, Hand.toggleDrawer(), GameRunner.frames(30), game -> {
-			Hand.tap(widget(game, 2));
+			GameRunner.tap(widget(game, 2));
 			assertFalse(trace(game, "SpiralTrace").isUnlocked());
 			assertEquals(trace(game, "SpiralTrace").getCosts() - 1, game.getShop().getCoins());
 			assertSame(trace(game, "BasicTrace"), active(game));
 			assertTrue(widget(game, 0).getButton().isChecked());
 			assertFalse(widget(game, 2).getButton().isChecked());
-			assertTrue(Hand.<Boolean>get(Hand.get(Hand.ui(game), "needMoreResourcesDialog"), "active"));
+			assertTrue(GameRunner.<Boolean>get(GameRunner.get(GameRunner.ui(game), "needMoreResourcesDialog"), "active"));
 			return true;
 		}, GameRunner.frames(30), game -> {
 			// its buttons are "get more", then cancel
 			Actor cancel = null;
-			for (Actor actor : Hand.<Table>get(Hand.get(Hand.ui(game), "needMoreResourcesDialog"), "dialog").getChildren())
+			for (Actor actor : GameRunner.<Table>get(GameRunner.get(GameRunner.ui(game), "needMoreResourcesDialog"), "dialog").getChildren())
 				if (actor instanceof ShadowButton)
 					cancel = ((ShadowButton) actor).button;
-			Hand.tap(cancel);
+			GameRunner.tap(cancel);
 			game.getShop().addCoins(1, false, null);
 			return true;
 		}, GameRunner.frames(30), game -> {
-			Hand.tap(widget(game, 2));
+			GameRunner.tap(widget(game, 2));
 			assertTrue(trace(game, "SpiralTrace").isUnlocked());
 			assertSame(trace(game, "SpiralTrace"), active(game));
 			assertEquals(0, game.getShop().getCoins());
 			// owned traces switch back and forth for free
-			Hand.tap(widget(game, 0));
+			GameRunner.tap(widget(game, 0));
 			assertSame(trace(game, "BasicTrace"), active(game));
-			Hand.tap(widget(game, 2));
+			GameRunner.tap(widget(game, 2));
 			assertSame(trace(game, "SpiralTrace"), active(game));
 			assertTrue(widget(game, 2).getButton().isChecked());
 			assertFalse(widget(game, 0).getButton().isChecked());

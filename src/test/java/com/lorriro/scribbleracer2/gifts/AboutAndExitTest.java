@@ -45,17 +45,17 @@ public class AboutAndExitTest {
 		return found;
 	}
 
-	private static final Play.Owner ABOUT = game -> Play.get(Play.ui(game), "aboutDialog");
-	private static final Play.Owner EXIT = game -> Play.get(game.getScreenManager().getCurrentScreen(), "exitDialog");
+	private static final Play.Owner ABOUT = game -> GameRunner.get(GameRunner.ui(game), "aboutDialog");
+	private static final Play.Owner EXIT = game -> GameRunner.get(game.getScreenManager().getCurrentScreen(), "exitDialog");
 
 	private static GameRunner.Step active(Play.Owner dialog, boolean active) {
-		return game -> Play.<Boolean>get(dialog.of(game), "active") == active;
+		return game -> GameRunner.<Boolean>get(dialog.of(game), "active") == active;
 	}
 
 	/** Taps the n-th button of a dialog's own table. */
 	private static GameRunner.Step button(Play.Owner dialog, int n) {
 		return game -> {
-			Play.tap(all(Play.<Actor>get(dialog.of(game), "dialog"), ShadowButton.class, new ArrayList<>()).get(n));
+			GameRunner.tap(all(GameRunner.<Actor>get(dialog.of(game), "dialog"), ShadowButton.class, new ArrayList<>()).get(n));
 			return true;
 		};
 	}
@@ -68,13 +68,13 @@ public class AboutAndExitTest {
 		GameRunner.run(1500, GameRunner.gameScreenShown(), GameRunner.frames(30), g -> {
 			Gdx.net = links[0] = new Links();
 			return true;
-		}, Play.tap(Play::ui, "moreBtn"), active(ABOUT, true), GameRunner.frames(20), g -> {
+		}, Play.tap(GameRunner::ui, "moreBtn"), active(ABOUT, true), GameRunner.frames(20), g -> {
 			// sound effects, facebook, twitter, instagram
 			List<ImageButton> icons = all((Actor) ABOUT.of(g), ImageButton.class, new ArrayList<>());
-			Play.tap(icons.get(1));
+			GameRunner.tap(icons.get(1));
 			assertEquals(g.getLanguagesManager().getString("facebookUrl"), links[0].opened.get(0));
 			return true;
-		}, Play.back(), active(ABOUT, false), Play.back(), active(EXIT, true), GameRunner.frames(20), button(EXIT, 1), active(EXIT, false), Play.back(), active(EXIT, true),
+		}, GameRunner::back, active(ABOUT, false), GameRunner::back, active(EXIT, true), GameRunner.frames(20), button(EXIT, 1), active(EXIT, false), GameRunner::back, active(EXIT, true),
 				GameRunner.frames(20), button(EXIT, 0), GameRunner.frames(30), g -> {
 			stillRunning[0] = true;
 			return true;

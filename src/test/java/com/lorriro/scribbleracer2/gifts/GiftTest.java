@@ -23,15 +23,15 @@ import java.util.Arrays;
 
 public class GiftTest {
 
-	private static final Play.Owner UI = Play::ui;
-	private static final Play.Owner GIFT_DIALOG = game -> Play.get(Play.ui(game), "giftDialog");
+	private static final Play.Owner UI = GameRunner::ui;
+	private static final Play.Owner GIFT_DIALOG = game -> GameRunner.get(GameRunner.ui(game), "giftDialog");
 
 	private static GameRunner.Step active(Play.Owner dialog, boolean active) {
-		return game -> Play.<Boolean>get(dialog.of(game), "active") == active;
+		return game -> GameRunner.<Boolean>get(dialog.of(game), "active") == active;
 	}
 
 	private static GameRunner.Step collected(Play.Owner dialog) {
-		return game -> Play.<Boolean>get(dialog.of(game), "collected");
+		return game -> GameRunner.<Boolean>get(dialog.of(game), "collected");
 	}
 
 	@Test
@@ -62,7 +62,7 @@ public class GiftTest {
 				assertArrayEquals(new int[] {180 + i * day, i + 1}, notifications.scheduled.get(i));
 			return true;
 		}, GameRunner.frames(20), Play.tap(GIFT_DIALOG, "playBtn"), active(GIFT_DIALOG, false), g -> {
-			assertFalse(Play.<Boolean>get(Play.field(Play.ui(g), "giftDialog", "reminderDialog"), "active"));
+			assertFalse(GameRunner.<Boolean>get(Play.field(GameRunner.ui(g), "giftDialog", "reminderDialog"), "active"));
 			return true;
 		});
 	}
@@ -70,19 +70,19 @@ public class GiftTest {
 	@Test
 	public void theThirdGiftAsksForTheReminderAndKeepsTheAnswer() throws Exception {
 		GameRunner.freshStart();
-		Play.prefs("GIFTS", "giftCount", "2", "nextGiftTime", "0");
-		Play.Owner reminder = game -> Play.field(Play.ui(game), "giftDialog", "reminderDialog");
+		GameRunner.seed("GIFTS", "giftCount", "2", "nextGiftTime", "0");
+		Play.Owner reminder = game -> Play.field(GameRunner.ui(game), "giftDialog", "reminderDialog");
 		GameRunner.run(1500, GameRunner.gameScreenShown(), GameRunner.frames(30), Play.tap(UI, "giftWidget"),
 				active(GIFT_DIALOG, true), GameRunner.frames(20), Play.tap(GIFT_DIALOG, "openBtn"),
 				collected(GIFT_DIALOG), GameRunner.frames(20), Play.tap(GIFT_DIALOG, "playBtn"), active(reminder, true),
 				GameRunner.frames(20), g -> {
 			// the buttons are yes, then no
-			Table dialog = Play.get(reminder.of(g), "dialog");
+			Table dialog = GameRunner.get(reminder.of(g), "dialog");
 			Actor no = null;
 			for (Actor actor : dialog.getChildren())
 				if (actor instanceof ShadowButton)
 					no = actor;
-			Play.tap(no);
+			GameRunner.tap(no);
 			return true;
 		}, active(reminder, false), g -> {
 			assertFalse(g.getGameState().getNotificationManager().isNotificationEnabled());
@@ -94,7 +94,7 @@ public class GiftTest {
 	@Test
 	public void samsungVersionGivesItsStarterGiftOnce() throws Exception {
 		GameRunner.freshStart();
-		Play.Owner samsung = game -> Play.get(Play.ui(game), "samsungGiftDialog");
+		Play.Owner samsung = game -> GameRunner.get(GameRunner.ui(game), "samsungGiftDialog");
 		Game game = DesktopLauncher.createGame();
 		game.setSamsungVersion(true);
 		int[] before = new int[2];
@@ -109,8 +109,8 @@ public class GiftTest {
 			return true;
 		}, GameRunner.frames(20), Play.tap(samsung, "playBtn"), active(samsung, false), g -> {
 			// shown again on the next menu only while not collected
-			Play.<SamsungGiftDialog>get(Play.ui(g), "samsungGiftDialog").maybeShow();
-			assertFalse(Play.<Boolean>get(samsung.of(g), "active"));
+			GameRunner.<SamsungGiftDialog>get(GameRunner.ui(g), "samsungGiftDialog").maybeShow();
+			assertFalse(GameRunner.<Boolean>get(samsung.of(g), "active"));
 			return true;
 		});
 	}

@@ -12,28 +12,28 @@ import org.junit.Test;
 
 public class QuestTest {
 
-	private static final Play.Owner GIFT_DIALOG = game -> Play.get(Play.ui(game), "giftDialog");
+	private static final Play.Owner GIFT_DIALOG = game -> GameRunner.get(GameRunner.ui(game), "giftDialog");
 
 	@Test
 	public void completedQuestGivesAGift() throws Exception {
 		GameRunner.freshStart();
 		// four gifts collected, the next one still waiting; 100 points short of quest 7 (20,000 in total)
-		Play.prefs("GIFTS", "giftCount", "4", "nextGiftTime", "" + (System.currentTimeMillis() + 3600000));
-		Play.prefs("GAMESTATE", "questIndexCursor", "7", "questCurrentValue", "19900");
+		GameRunner.seed("GIFTS", "giftCount", "4", "nextGiftTime", "" + (System.currentTimeMillis() + 3600000));
+		GameRunner.seed("GAMESTATE", "questIndexCursor", "7", "questCurrentValue", "19900");
 		int[] coins = new int[1];
 		GameRunner.run(3000, GameRunner.gameScreenShown(), GameRunner.frames(30), g -> {
-			assertTrue(Play.<Boolean>get(Play.field(Play.ui(g), "questWidget"), "visible"));
+			assertTrue(GameRunner.<Boolean>get(Play.field(GameRunner.ui(g), "questWidget"), "visible"));
 			assertFalse(g.getGameState().getQuestManager().isCompleted());
 			return true;
-		}, Play.race(120), Play.crash(), GameRunner.frames(2), Play.skip(), g -> {
+		}, GameRunner.race(120), GameRunner.crash(), GameRunner.frames(2), Play.skip(), g -> {
 			assertTrue(g.getGameState().getQuestManager().isCompleted());
 			assertTrue(Gdx.app.getPreferences("GAMESTATE").getBoolean("questCompleted"));
 			return true;
-		}, GameRunner.frames(30), Play.tap(Play::ui, "gameOverView", "playBtn"), GameRunner.frames(40), g -> {
+		}, GameRunner.frames(30), Play.tap(GameRunner::ui, "gameOverView", "playBtn"), GameRunner.frames(40), g -> {
 			coins[0] = g.getShop().getCoins();
 			return true;
-		}, Play.tap(Play::ui, "questWidget", "giftBtn"), GameRunner.frames(20), Play.tap(GIFT_DIALOG, "openBtn"),
-				g -> Play.<Boolean>get(GIFT_DIALOG.of(g), "collected"), g -> {
+		}, Play.tap(GameRunner::ui, "questWidget", "giftBtn"), GameRunner.frames(20), Play.tap(GIFT_DIALOG, "openBtn"),
+				g -> GameRunner.<Boolean>get(GIFT_DIALOG.of(g), "collected"), g -> {
 			assertTrue(g.getShop().getCoins() > coins[0]);
 			assertTrue(g.getGameState().getQuestManager().isCollectedGift());
 			// a quest gift is no free gift: the count and the timer stay

@@ -14,7 +14,7 @@ import java.util.List;
 public class SettingsTest {
 
 	private static List<Button> toggles(Game game) throws Exception {
-		return Play.get(Play.field(Play.ui(game), "settingsBtn"), "subButtons");
+		return GameRunner.get(Play.field(GameRunner.ui(game), "settingsBtn"), "subButtons");
 	}
 
 	@Test
@@ -25,9 +25,9 @@ public class SettingsTest {
 			assertTrue(g.getSoundManager().isSoundEnabled());
 			assertTrue(g.getGameState().getNotificationManager().isNotificationEnabled());
 			return true;
-		}, Play.tap(Play::ui, "settingsBtn", "mainButton"), GameRunner.frames(40), g -> {
+		}, Play.tap(GameRunner::ui, "settingsBtn", "mainButton"), GameRunner.frames(40), g -> {
 			for (Button toggle : toggles(g))
-				Play.tap(toggle);
+				GameRunner.tap(toggle);
 			return true;
 		}, GameRunner.frames(2), g -> {
 			assertFalse(g.getMusicManager().isMusicEnabled());

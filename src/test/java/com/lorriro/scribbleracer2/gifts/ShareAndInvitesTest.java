@@ -74,8 +74,8 @@ public class ShareAndInvitesTest {
 		game.setShareOthers(shared::add);
 		game.setFIRInvite(new Invites(game, 3, 2));
 		int[] gems = new int[1];
-		GameRunner.run(game, 3000, GameRunner.gameScreenShown(), GameRunner.frames(30), Play.race(100), Play.crash(),
-				GameRunner.frames(2), Play.skip(), GameRunner.frames(30), Play.tap(Play::ui, "gameOverView", "shareBtn"),
+		GameRunner.run(game, 3000, GameRunner.gameScreenShown(), GameRunner.frames(30), GameRunner.race(100), GameRunner.crash(),
+				GameRunner.frames(2), Play.skip(), GameRunner.frames(30), Play.tap(GameRunner::ui, "gameOverView", "shareBtn"),
 				g -> !shared.isEmpty() && g.getShareManager().isScreenshotReady(), g -> {
 			assertEquals("#ScribbleRacer2", shared.get(0));
 			Pixmap shot = new Pixmap(Gdx.files.local("sharing/" + g.getShareManager().getScreenshotName()));
@@ -87,7 +87,7 @@ public class ShareAndInvitesTest {
 			return true;
 		}, g -> {
 			// the button shows on Android only; its own listener is what a tap there runs
-			ShadowButton invite = Play.get(Play.field(Play.ui(g), "gameOverView"), "gems4Invites");
+			ShadowButton invite = GameRunner.get(Play.field(GameRunner.ui(g), "gameOverView"), "gems4Invites");
 			gems[0] = g.getShop().getGems();
 			invite.button.fire(new ChangeListener.ChangeEvent());
 			assertEquals(3, g.getInvitesManager().getInvitedCount());

@@ -34,36 +34,22 @@ import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorDrawingScreen;
 import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorLevelScreen;
 import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorStartScreen;
 import com.lorriro.scribbleracer2.screens.DrawingScreen;
-import com.lorriro.scribbleracer2.screens.GameScreen;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Properties;
 
 public class LevelEditorTest {
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass())
-			for (Field field : c.getDeclaredFields())
-				if (field.getName().equals(name)) {
-					field.setAccessible(true);
-					return (T) field.get(owner);
-				}
-	}
 
 	private static Object screen(Game game) {
 		return game.getScreenManager().getCurrentScreen();
 	}
 
 	private static Actor label(Object screen, String text) throws Exception {
-		return find(((Stage) get(screen, "stage")).getRoot(), text);
+		return find(((Stage) GameRunner.get(screen, "stage")).getRoot(), text);
 	}
 
 	private static Actor find(Group group, String text) {
@@ -97,7 +83,7 @@ public class LevelEditorTest {
 	}
 
 	private static GameRunner.Step shown(Class<?> type) {
-		return game -> type.isInstance(screen(game)) && get(screen(game), "stage") != null;
+		return game -> type.isInstance(screen(game)) && GameRunner.get(screen(game), "stage") != null;
 	}
 
 	@Test
@@ -110,19 +96,19 @@ public class LevelEditorTest {
 			tap(label(screen(game), "Level 0"), false);
 			return true;
 		}, shown(LevelEditorLevelScreen.class), GameRunner.frames(5), game -> {
-			tap(((ButtonGroup<?>) get(screen(game), "drawingsBtnGroup")).getButtons().get(1), false);
-			drawingId[0] = get(screen(game), "activeDrawingIndex");
+			tap(((ButtonGroup<?>) GameRunner.get(screen(game), "drawingsBtnGroup")).getButtons().get(1), false);
+			drawingId[0] = GameRunner.get(screen(game), "activeDrawingIndex");
 			tap(label(screen(game), "Add"), false);
-			((Slider) get(screen(game), "xSlider")).setValue(300);
-			((Slider) get(screen(game), "rotationSlider")).setValue(-20);
+			((Slider) GameRunner.get(screen(game), "xSlider")).setValue(300);
+			((Slider) GameRunner.get(screen(game), "rotationSlider")).setValue(-20);
 			tap(label(screen(game), "Save"), false);
 			tap(label(screen(game), "Edit"), true);
 			return true;
 		}, shown(LevelEditorDrawingScreen.class), GameRunner.frames(5), game -> {
-			List<DrawingCheckpoint> checkpoints = ((DrawingCheckpointManager) get(screen(game), "checkpointManager")).getDrawingCheckpoints();
-			((Slider) get(screen(game), "cameraKeyNodeXSlider")).setValue(1200);
+			List<DrawingCheckpoint> checkpoints = ((DrawingCheckpointManager) GameRunner.get(screen(game), "checkpointManager")).getDrawingCheckpoints();
+			((Slider) GameRunner.get(screen(game), "cameraKeyNodeXSlider")).setValue(1200);
 			tap(label(screen(game), "Finish Line"), true);
-			((Slider) get(screen(game), "finishLineWidthSlider")).setValue(500);
+			((Slider) GameRunner.get(screen(game), "finishLineWidthSlider")).setValue(500);
 			tap(label(screen(game), "Checkpoint"), true);
 			tap(label(screen(game), "Gen 10"), true);
 			tap(label(screen(game), "Add"), true);
@@ -151,22 +137,17 @@ public class LevelEditorTest {
 	@Test
 	public void devModeKeysMoveTheLastCheckpointTouchesMoveTheStartAndSSaves() throws Exception {
 		GameRunner.freshStart();
-		new File(".prefs").mkdirs();
-		Properties tutorial = new Properties();
-		for (String key : new String[] {"NextLevelInfo", "FirstInfo", "UnlockBtn", "PlayBtn", "PlacedOnTrack", "NextUnlock"})
-			tutorial.setProperty("completed" + key, "true");
-		try (FileOutputStream out = new FileOutputStream(".prefs/TUTORIAL")) {
-			tutorial.storeToXML(out, null);
-		}
+		GameRunner.seed("TUTORIAL", "completedNextLevelInfo", "true", "completedFirstInfo", "true", "completedUnlockBtn", "true",
+				"completedPlayBtn", "true", "completedPlacedOnTrack", "true", "completedNextUnlock", "true");
 		new File("levels/0").mkdirs();
 		String meta = new String(LevelEditorTest.class.getResourceAsStream("/levels/0/drawing0Meta.conf").readAllBytes());
 		Files.write(new File("levels/0/drawing0Meta.conf").toPath(), meta.replace("String name", "Boolean devMode = true\nString name").getBytes());
 		float[] start = new float[3];
 		GameRunner.run(6000, GameRunner.gameScreenShown(), GameRunner.frames(60), game -> {
-			tap(get(((GameScreen) screen(game)).getUI(), "drawingsBtn"), false);
+			tap(GameRunner.get(GameRunner.ui(game), "drawingsBtn"), false);
 			return true;
 		}, game -> screen(game) instanceof DrawingScreen && ((DrawingScreen) screen(game)).getUI() != null, GameRunner.frames(90), game -> {
-			((Button) get(((DrawingScreen) screen(game)).getUI().getDrawingUI(), "playBtn")).fire(new ChangeListener.ChangeEvent());
+			((Button) GameRunner.get(((DrawingScreen) screen(game)).getUI().getDrawingUI(), "playBtn")).fire(new ChangeListener.ChangeEvent());
 			return true;
 		}, game -> ((DrawingScreen) screen(game)).getState() == DrawingScreen.State.LEVEL, game -> {
 			DrawingCheckpointManager manager = ((DrawingTrack) ((DrawingScreen) screen(game)).level.getTrack()).getCheckpointManager();

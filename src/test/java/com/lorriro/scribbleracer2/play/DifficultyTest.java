@@ -18,22 +18,22 @@ public class DifficultyTest {
 		GameRunner.freshStart();
 		int[] best = new int[3];
 		GameRunner.run(4000, GameRunner.gameScreenShown(), GameRunner.frames(30), Player.tap("difficultySelector", "hardBtn"),
-				Player.race(30), game -> {
+				GameRunner.race(30), game -> {
 			assertEquals(DifficultyManager.HARD, game.getGameState().getDifficultyManager().getDifficultyMode());
 			assertTrue(GameRunner.level(game).getTrack().getScroller().getSpeedFactor() >= 15);
 			return true;
-		}, Player.crash(), GameRunner.frames(2), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
-			best[2] = Player.play(game).getScore();
+		}, GameRunner.crash(), GameRunner.frames(2), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
+			best[2] = GameRunner.play(game).getScore();
 			assertEquals(best[2], meta(game).getBestScore(DifficultyManager.HARD));
 			assertEquals(0, meta(game).getBestScore(DifficultyManager.NORMAL));
 			return true;
 		}, Player.tap("gameOverView", "playBtn"), GameRunner.frames(30), Player.tap("difficultySelector", "easyBtn"),
-				Player.race(10), game -> {
+				GameRunner.race(10), game -> {
 			float speed = GameRunner.level(game).getTrack().getScroller().getSpeedFactor();
 			assertTrue(speed >= 4.5f && speed < 9);
 			return true;
-		}, Player.crash(), GameRunner.frames(2), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
-			best[0] = Player.play(game).getScore();
+		}, GameRunner.crash(), GameRunner.frames(2), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
+			best[0] = GameRunner.play(game).getScore();
 			assertEquals(best[0], meta(game).getBestScore(DifficultyManager.EASY));
 			assertEquals(best[2], meta(game).getBestScore(DifficultyManager.HARD));
 			return true;
@@ -41,7 +41,7 @@ public class DifficultyTest {
 		// the next start loads the chosen difficulty and both best scores
 		GameRunner.run(900, GameRunner.gameScreenShown(), game -> {
 			assertEquals(DifficultyManager.EASY, game.getGameState().getDifficultyManager().getDifficultyMode());
-			assertTrue(Player.<Button>get(Player.get(Player.ui(game), "difficultySelector"), "easyBtn").isChecked());
+			assertTrue(GameRunner.<Button>get(GameRunner.get(GameRunner.ui(game), "difficultySelector"), "easyBtn").isChecked());
 			assertEquals(best[0], meta(game).getBestScore(DifficultyManager.EASY));
 			assertEquals(best[2], meta(game).getBestScore(DifficultyManager.HARD));
 			return true;

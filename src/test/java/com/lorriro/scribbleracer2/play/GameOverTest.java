@@ -21,11 +21,11 @@ public class GameOverTest {
 	public void gameOverSavesBestScoreAndSumAndPlayAgainReturnsToTheMenu() throws Exception {
 		GameRunner.freshStart();
 		int[] before = new int[2];
-		GameRunner.run(3000, GameRunner.gameScreenShown(), GameRunner.frames(30), Player.race(40), Player.crash(),
+		GameRunner.run(3000, GameRunner.gameScreenShown(), GameRunner.frames(30), GameRunner.race(40), GameRunner.crash(),
 				GameRunner.frames(2), wallet(before), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
-			int score = Player.play(game).getScore();
+			int score = GameRunner.play(game).getScore();
 			LevelMetaData meta = GameRunner.level(game).getLevelMetaData();
-			assertTrue(Player.<GameOverView>get(Player.ui(game), "gameOverView").isActive());
+			assertTrue(GameRunner.<GameOverView>get(GameRunner.ui(game), "gameOverView").isActive());
 			assertEquals(score, meta.getBestScore(DifficultyManager.NORMAL));
 			assertEquals(score, meta.getScoreSum());
 			Preferences prefs = Gdx.app.getPreferences("GAMESTATE");
@@ -36,10 +36,10 @@ public class GameOverTest {
 			assertEquals(before[1], game.getShop().getGems());
 			return true;
 		}, Player.tap("gameOverView", "playBtn"), GameRunner.frames(2), game -> {
-			PlayController play = Player.play(game);
+			PlayController play = GameRunner.play(game);
 			assertFalse(play.isGameOver() || play.isStarted());
 			assertEquals(0, play.getScore());
-			assertTrue(Player.<Boolean>get(Player.ui(game), "uiVisible"));
+			assertTrue(GameRunner.<Boolean>get(GameRunner.ui(game), "uiVisible"));
 			return true;
 		});
 	}
@@ -52,11 +52,11 @@ public class GameOverTest {
 	public void theRewardBarPaysGemsThenCoinsOnTheRunThatCrossesTheLevelsThreshold() throws Exception {
 		GameRunner.freshStart();
 		int[] before = new int[2];
-		GameRunner.run(4000, GameRunner.gameScreenShown(), GameRunner.frames(30), earlierGames(2999), Player.race(20),
-				Player.crash(), GameRunner.frames(2), wallet(before), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
+		GameRunner.run(4000, GameRunner.gameScreenShown(), GameRunner.frames(30), earlierGames(2999), GameRunner.race(20),
+				GameRunner.crash(), GameRunner.frames(2), wallet(before), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
 			assertEquals(before[1] + 25, game.getShop().getGems());
 			assertEquals(before[0], game.getShop().getCoins());
-			assertTrue(Player.<Actor>get(Player.get(Player.ui(game), "gameOverView"), "gemsRewardBar").isVisible());
+			assertTrue(GameRunner.<Actor>get(GameRunner.get(GameRunner.ui(game), "gameOverView"), "gemsRewardBar").isVisible());
 			// a lower run keeps the best score
 			assertEquals(2999, GameRunner.level(game).getLevelMetaData().getBestScore(DifficultyManager.NORMAL));
 			return true;
@@ -65,7 +65,7 @@ public class GameOverTest {
 			assertFalse(meta.isCurrentRewardGems());
 			assertEquals(0, meta.getScoreSum());
 			return true;
-		}, GameRunner.frames(30), earlierGames(2499), Player.race(20), Player.crash(), GameRunner.frames(2), wallet(before),
+		}, GameRunner.frames(30), earlierGames(2499), GameRunner.race(20), GameRunner.crash(), GameRunner.frames(2), wallet(before),
 				Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
 			assertEquals(before[0] + 150, game.getShop().getCoins());
 			assertEquals(before[1], game.getShop().getGems());

@@ -32,7 +32,7 @@ public class HeadStartTest {
 			assertEquals(1370, game.getShop().getCoins());
 			assertTrue(Gdx.app.getPreferences("HEAD_START").getBoolean("megaHeadStart"));
 			return true;
-		}, Player.race(3000), game -> {
+		}, GameRunner.race(3000), game -> {
 			HeadStartManager headStart = manager(game);
 			assertEquals(3.5f, headStart.getScoreMultiplier(), 0);
 			assertTrue(headStart.getSpeedFactor() > 1);
@@ -61,7 +61,7 @@ public class HeadStartTest {
 			assertTrue(manager(game).isHeadStartPossible());
 			assertFalse(manager(game).isMegaHeadStartPossible());
 			return true;
-		}, Player.race(20), Player.crash(), GameRunner.frames(2), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2),
+		}, GameRunner.race(20), GameRunner.crash(), GameRunner.frames(2), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2),
 				Player.tap("gameOverView", "playBtn"), GameRunner.frames(40), game -> {
 			assertTrue(widget(game, "headStartWidget").isVisible());
 			assertFalse(widget(game, "megaHeadStartWidget").isVisible());
@@ -78,17 +78,17 @@ public class HeadStartTest {
 			assertEquals(2.8f, manager(game).getScoreMultiplier(), 0);
 			assertEquals(coins[0] - 1230, game.getShop().getCoins());
 			return true;
-		}, GameRunner.frames(40), Player.race(500), game -> {
+		}, GameRunner.frames(40), GameRunner.race(500), game -> {
 			assertFalse(Gdx.app.getPreferences("HEAD_START").getBoolean("headStart"));
 			return true;
 		});
 	}
 
 	private static Actor widget(Game game, String name) throws Exception {
-		return Player.get(Player.ui(game), name);
+		return GameRunner.get(GameRunner.ui(game), name);
 	}
 
 	private static HeadStartManager manager(Game game) throws Exception {
-		return Player.play(game).getHeadStartManager();
+		return GameRunner.play(game).getHeadStartManager();
 	}
 }

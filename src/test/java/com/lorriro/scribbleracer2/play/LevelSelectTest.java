@@ -35,7 +35,7 @@ public class LevelSelectTest {
 			assertEquals(100, levels(game).getCostsForNextLevel());
 			return true;
 		}, GameRunner.frames(30), Player.tap("levelsDrawerEntry", "button", "button"), GameRunner.frames(40), tapLevel(2), game -> {
-			assertTrue(Player.ui(game).getNeedMoreResourcesDialog().isShowing());
+			assertTrue(GameRunner.ui(game).getNeedMoreResourcesDialog().isShowing());
 			assertFalse(levels(game).getLevelMetaData(2).isUnlocked());
 			assertEquals(50, game.getShop().getGems());
 			return true;
@@ -58,9 +58,9 @@ public class LevelSelectTest {
 
 	private static GameRunner.Step tapLevel(int levelId) {
 		return game -> {
-			DrawerEntry entry = Player.get(Player.ui(game), "levelsDrawerEntry");
-			List<Actor> buttons = Player.get(Player.get(entry, "view"), "levelButtons");
-			Player.tap(buttons.get(levelId));
+			DrawerEntry entry = GameRunner.get(GameRunner.ui(game), "levelsDrawerEntry");
+			List<Actor> buttons = GameRunner.get(GameRunner.get(entry, "view"), "levelButtons");
+			GameRunner.tap(buttons.get(levelId));
 			return true;
 		};
 	}

@@ -15,22 +15,22 @@ public class RaceTest {
 	@Test
 	public void followingTheTrackScoresLiftingPausesAndLeavingTheTrackCrashes() throws Exception {
 		GameRunner.freshStart();
-		GameRunner.run(3000, GameRunner.gameScreenShown(), GameRunner.frames(30), Player.race(60), game -> {
-			assertFalse(Player.<Boolean>get(Player.ui(game), "uiVisible"));
+		GameRunner.run(3000, GameRunner.gameScreenShown(), GameRunner.frames(30), GameRunner.race(60), game -> {
+			assertFalse(GameRunner.<Boolean>get(GameRunner.ui(game), "uiVisible"));
 			Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0);
 			return true;
 		}, GameRunner.frames(2), game -> {
-			PlayController play = Player.play(game);
+			PlayController play = GameRunner.play(game);
 			assertTrue(play.isPaused() && !play.isPlaying());
 			assertFalse(GameRunner.level(game).getStartResumeArea().isFree());
 			return true;
-		}, Player.race(60), game -> {
-			PlayController play = Player.play(game);
+		}, GameRunner.race(60), game -> {
+			PlayController play = GameRunner.play(game);
 			assertTrue(play.isPlaying() && play.getScore() >= 120);
 			return true;
-		}, Player.crash(), GameRunner.frames(2), game -> {
-			assertTrue(Player.<SaveMeView>get(Player.ui(game), "saveMeView").isActive());
-			assertFalse(Player.play(game).isGameOver());
+		}, GameRunner.crash(), GameRunner.frames(2), game -> {
+			assertTrue(GameRunner.<SaveMeView>get(GameRunner.ui(game), "saveMeView").isActive());
+			assertFalse(GameRunner.play(game).isGameOver());
 			return true;
 		});
 	}

@@ -29,47 +29,47 @@ public class SaveMeTest {
 			Gadget gadget = game.getItemsManager().getGadgetsManager().getGadget(ReduceSaveMeCosts.class);
 			game.getShop().addCoins(gadget.getCosts(), true, "test");
 			return gadget.upgrade();
-		}, GameRunner.gameScreenShown(), GameRunner.frames(30), Player.race(30), Player.crash(), GameRunner.frames(2), game -> {
+		}, GameRunner.gameScreenShown(), GameRunner.frames(30), GameRunner.race(30), GameRunner.crash(), GameRunner.frames(2), game -> {
 			assertEquals(1, costs(game));
 			gems[0] = game.getShop().getGems();
 			return true;
 		}, Player.tap("saveMeView", "saveBtn"), game -> {
-			assertTrue(Player.ui(game).getNeedMoreResourcesDialog().isShowing());
-			assertTrue(Player.play(game).isSaveMePhase());
+			assertTrue(GameRunner.ui(game).getNeedMoreResourcesDialog().isShowing());
+			assertTrue(GameRunner.play(game).isSaveMePhase());
 			game.getShop().addGems(2 - gems[0], true, "test");
 			return true;
-		}, Player::back, GameRunner.frames(20), Player.tap("saveMeView", "saveBtn"), game -> {
-			PlayController play = Player.play(game);
+		}, GameRunner::back, GameRunner.frames(20), Player.tap("saveMeView", "saveBtn"), game -> {
+			PlayController play = GameRunner.play(game);
 			assertEquals(1, game.getShop().getGems());
 			assertFalse(play.isSaveMePhase() || play.isGameOver());
 			Vector3 at = play.getLastPlayedTouchPosition();
 			assertTrue(GameRunner.level(game).getTrack().isPositionOnTrack(at.x, at.y));
-			assertTrue(Player.<Dialog>get(Player.ui(game), "giftDialog").isShowing());
+			assertTrue(GameRunner.<Dialog>get(GameRunner.ui(game), "giftDialog").isShowing());
 			return true;
-		}, Player::back, GameRunner.frames(20), Player.race(20), Player.crash(), GameRunner.frames(2), game -> {
+		}, GameRunner::back, GameRunner.frames(20), GameRunner.race(20), GameRunner.crash(), GameRunner.frames(2), game -> {
 			assertEquals(1, costs(game));
 			gems[0] = game.getShop().getGems();
 			return true;
 		}, Player.tap("saveMeView", "saveBtn"), game -> {
 			assertEquals(gems[0] - 1, game.getShop().getGems());
 			return true;
-		}, Player::back, GameRunner.frames(20), Player.race(20), Player.crash(), GameRunner.frames(2), game -> {
+		}, GameRunner::back, GameRunner.frames(20), GameRunner.race(20), GameRunner.crash(), GameRunner.frames(2), game -> {
 			assertEquals(3, costs(game));
 			gems[0] = game.getShop().getGems();
 			assertTrue(gems[0] < 3);
 			return true;
 		}, Player.tap("saveMeView", "saveBtn"), game -> {
-			assertTrue(Player.ui(game).getNeedMoreResourcesDialog().isShowing());
+			assertTrue(GameRunner.ui(game).getNeedMoreResourcesDialog().isShowing());
 			assertEquals(gems[0], game.getShop().getGems());
 			return true;
-		}, Player::back, GameRunner.frames(20), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
-			assertTrue(Player.play(game).isGameOver());
-			assertTrue(Player.<GameOverView>get(Player.ui(game), "gameOverView").isActive());
+		}, GameRunner::back, GameRunner.frames(20), Player.tap("saveMeView", "skipBtn"), GameRunner.frames(2), game -> {
+			assertTrue(GameRunner.play(game).isGameOver());
+			assertTrue(GameRunner.<GameOverView>get(GameRunner.ui(game), "gameOverView").isActive());
 			return true;
 		});
 	}
 
 	private static int costs(Game game) throws Exception {
-		return Player.play(game).getSaveMeManager().getSaveMeCosts();
+		return GameRunner.play(game).getSaveMeManager().getSaveMeCosts();
 	}
 }
