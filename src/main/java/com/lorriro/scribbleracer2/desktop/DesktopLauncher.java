@@ -26,7 +26,11 @@ import java.util.Locale;
 public class DesktopLauncher {
 
     public static Game createGame() {
-        Game game = new Game(Locale.getDefault().toString());
+        return setHandlers(new Game(Locale.getDefault().toString()));
+    }
+
+    /** Hands the game, or the level editor, the desktop's handlers. */
+    public static <T extends Game> T setHandlers(T game) {
         game.setGoogleAnalytics(new EmptyGoogleAnalytics());
         game.setGoogleGameServices(new EmptyGoogleGameServices());
         game.setLeaderboardAchievementsManager(new EmptyLeaderboardsAchievementsManager());

@@ -2,7 +2,6 @@ package com.lorriro.scribbleracer2.desktop;
 
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
-import com.lorriro.scribbleracer2.android.handlers.empty.EmptyLocalNotificationManager;
 import com.lorriro.scribbleracer2.leveleditor.LevelEditor;
 
 import java.util.Locale;
@@ -13,10 +12,7 @@ import java.util.Locale;
 public class LevelEditorLauncher {
 
     public static LevelEditor createLevelEditor() {
-        LevelEditor levelEditor = new LevelEditor(Locale.getDefault().toString());
-        levelEditor.setFileUtils(new DesktopFileUtils());
-        levelEditor.setLocalNotification(new EmptyLocalNotificationManager());
-        return levelEditor;
+        return DesktopLauncher.setHandlers(new LevelEditor(Locale.getDefault().toString()));
     }
 
     public static void main(String[] args) {
@@ -24,5 +20,7 @@ public class LevelEditorLauncher {
         config.setTitle("scribbleracer2 level editor");
         config.setWindowedMode(1280, 720);
         new Lwjgl3Application(createLevelEditor(), config);
+        // As in DesktopLauncher: the music and sound threads never end by themselves.
+        System.exit(0);
     }
 }

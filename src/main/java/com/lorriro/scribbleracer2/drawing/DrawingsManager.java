@@ -86,10 +86,11 @@ public class DrawingsManager {
 	}
 	
 	/**
-	 * Counting must follow the scan because it reads the list the scan fills. allDrawings is not
-	 * cleared first, so each call appends another full set.
+	 * Counting must follow the scan because it reads the list the scan fills. allDrawings is
+	 * cleared first, so each call loads one full set.
 	 */
 	public void init() {
+		this.allDrawings.clear();
 		this.loadDrawingFiles();
 		this.updateUnlockableCount();
 	}

@@ -34,6 +34,7 @@ import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorDrawingScreen;
 import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorLevelScreen;
 import com.lorriro.scribbleracer2.leveleditor.screens.LevelEditorStartScreen;
 import com.lorriro.scribbleracer2.screens.DrawingScreen;
+import com.lorriro.scribbleracer2.widgets.ShadowButton;
 
 import org.junit.Test;
 
@@ -89,12 +90,20 @@ public class LevelEditorTest {
 	@Test
 	public void editorSavesALevelAndADrawingThatTheGameReads() throws Exception {
 		GameRunner.freshStart();
-		int[] drawingId = new int[1];
-		GameRunner.run(LevelEditorLauncher.createLevelEditor(), 3000, shown(LevelEditorStartScreen.class), GameRunner.frames(5), game -> {
+		// Drawing 0 of level 0, which lies on the level's first segment, is finished.
+		GameRunner.seed("DRAWINGS", "OUTLINE_READY_0_0", "true");
+		int[] drawingId = new int[2];
+		GameRunner.Step level0 = game -> {
 			assertNotNull(label(screen(game), "Level 2"));
 			assertNull(label(screen(game), "Level 3"));
+			drawingId[1] = game.getDrawingsManager().getDrawings().size();
 			tap(label(screen(game), "Level 0"), false);
 			return true;
+		};
+		GameRunner.run(LevelEditorLauncher.createLevelEditor(), 3000, shown(LevelEditorStartScreen.class), GameRunner.frames(5), level0,
+				shown(LevelEditorLevelScreen.class), GameRunner.frames(5), GameRunner::back, shown(LevelEditorStartScreen.class), GameRunner.frames(5), game -> {
+			assertEquals(drawingId[1], game.getDrawingsManager().getDrawings().size());
+			return level0.frame(game);
 		}, shown(LevelEditorLevelScreen.class), GameRunner.frames(5), game -> {
 			tap(((ButtonGroup<?>) GameRunner.get(screen(game), "drawingsBtnGroup")).getButtons().get(1), false);
 			drawingId[0] = GameRunner.get(screen(game), "activeDrawingIndex");
@@ -106,6 +115,10 @@ public class LevelEditorTest {
 			return true;
 		}, shown(LevelEditorDrawingScreen.class), GameRunner.frames(5), game -> {
 			List<DrawingCheckpoint> checkpoints = ((DrawingCheckpointManager) GameRunner.get(screen(game), "checkpointManager")).getDrawingCheckpoints();
+			List<ShadowButton> keyNodes = GameRunner.get(screen(game), "cameraKeyNodeButtons");
+			tap(keyNodes.get(keyNodes.size() - 1).getButton(), true);
+			tap(find(GameRunner.get(screen(game), "cameraTable"), "Remove"), true);
+			tap(keyNodes.get(0).getButton(), true);
 			((Slider) GameRunner.get(screen(game), "cameraKeyNodeXSlider")).setValue(1200);
 			tap(label(screen(game), "Finish Line"), true);
 			((Slider) GameRunner.get(screen(game), "finishLineWidthSlider")).setValue(500);
@@ -114,6 +127,7 @@ public class LevelEditorTest {
 			tap(label(screen(game), "Add"), true);
 			assertEquals(11, checkpoints.size());
 			tap(label(screen(game), "Remove"), true);
+			tap(label(screen(game), "Checkpoint 0"), true);
 			tap(label(screen(game), "Save"), true);
 			return true;
 		}, GameRunner.frames(30), game -> new File("levels/0/drawingMask0.png").exists());
@@ -126,7 +140,9 @@ public class LevelEditorTest {
 			assertEquals(300, placed.getPosition().x, 0.01f);
 			assertEquals(-20, placed.getRotationOnTrack(), 0.01f);
 			DrawingSettings drawing = game.getDrawingsManager().getDrawing(0, 0).getSettings();
-			assertEquals(10, new DrawingCheckpointManager(game, drawing).getDrawingCheckpoints().size());
+			List<DrawingCheckpoint> checkpoints = new DrawingCheckpointManager(game, drawing).getDrawingCheckpoints();
+			assertEquals(10, checkpoints.size());
+			assertNotEquals(0, checkpoints.get(5).getRotation(), 0.01f);
 			assertEquals(1200, new DrawingScroller(game, null, drawing).getKeyNodes()[0].x, 0.01f);
 			DataFileSection finishLine = drawing.getDrawingSection().getSectionsByType("FinishLine").get(0);
 			assertEquals(500f, (float) finishLine.getDataItemByName("width").getData(), 0.01f);

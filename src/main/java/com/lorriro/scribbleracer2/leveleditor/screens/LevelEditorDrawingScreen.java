@@ -535,8 +535,8 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         removeKeyNodeBtn.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
                 Vector2[] keyNodes = drawingScroller.getKeyNodes();
-                // At least one key node always remains. The removed node is the active one;
-                // activeCameraKeyNodeIndex is left as it was.
+                // At least one key node always remains. The removed node is the active one; the
+                // index then points at the node that followed it, or at the new last node.
                 if (keyNodes.length > 1) {
                     Vector2[] newKeyNodes = new Vector2[keyNodes.length - 1];
                     int index = 0;
@@ -548,6 +548,7 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
                         }
                     }
 
+                    activeCameraKeyNodeIndex = Math.min(activeCameraKeyNodeIndex, newKeyNodes.length - 1);
                     drawingScroller.setKeyNodes(newKeyNodes);
                     drawingScroller.generateSpline();
                     refreshCameraKeyNodeButtons();
@@ -667,6 +668,8 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
                     float rotationThird = tempVector.angle(tempVector2) + 90.0F;
                     float angleDiff = ((rotationThird - rotationSecond) % 360.0F + 540.0F) % 360.0F - 180.0F;
                     float rotation = rotationSecond + angleDiff * alpha;
+                    // Negated, as for the visible area in updateVisibleArea.
+                    newCheckpoint.setRotation(-rotation);
                     if (second != null && third != null) {
                         tempVector.set(second);
                         tempVector.sub(first);
@@ -701,10 +704,12 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         this.checkpointTable.row();
         removeCheckpointBtn.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                // Removes the active checkpoint; activeCheckpointIndex is not changed.
+                // Removes the active checkpoint; the index then points at the checkpoint that
+                // followed it, or at the new last one.
                 checkpointManager.getDrawingCheckpoints().remove(checkpointManager.getDrawingCheckpoints().get(
                         activeCheckpointIndex
                 ));
+                activeCheckpointIndex = Math.max(0, Math.min(activeCheckpointIndex, checkpointManager.getDrawingCheckpoints().size() - 1));
                 refreshCheckpointList();
             }
         });
