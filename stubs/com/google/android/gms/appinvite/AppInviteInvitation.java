@@ -1,10 +1,13 @@
 // Stand-in for Google Play services' AppInviteInvitation; no registry serves it as a jar.
-// The invitation becomes a plain text share (title, message, deep link); no invitation service records
-// what was sent, so there are no invitation ids.
+// The invitation becomes a plain text share (title, message, deep link). A share that comes back
+// with RESULT_OK sent one invitation, which gets a new id; any other result sent none.
 package com.google.android.gms.appinvite;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+
+import java.util.UUID;
 
 public final class AppInviteInvitation {
 
@@ -12,7 +15,7 @@ public final class AppInviteInvitation {
     }
 
     public static String[] getInvitationIds(int resultCode, Intent result) {
-        return null;
+        return resultCode == Activity.RESULT_OK ? new String[] {UUID.randomUUID().toString()} : new String[0];
     }
 
     public static final class IntentBuilder {

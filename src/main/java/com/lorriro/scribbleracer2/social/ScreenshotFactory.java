@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 
 public class ScreenshotFactory {
 
-	private boolean ready;
+	private volatile boolean ready;
 
 	public ScreenshotFactory() {
 		

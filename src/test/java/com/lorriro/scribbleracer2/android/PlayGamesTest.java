@@ -58,7 +58,7 @@ public class PlayGamesTest {
 	 * renderers get a GL that compiles every shader and draws nothing, the levels blank pictures, and the
 	 * tutorial (all widgets) is allocated bare with its preferences. AsyncTasks run at once.
 	 */
-	private static Game start() throws Exception {
+	static Game start() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
 			if (m.getName().matches("glGet(Shader|Program)iv") && ((Integer) a[1] == GL20.GL_COMPILE_STATUS || (Integer) a[1] == GL20.GL_LINK_STATUS))
