@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorriro.scribbleracer2.balancing.Coins;
 import com.lorriro.scribbleracer2.balancing.Gems;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
@@ -24,15 +27,22 @@ public class ShopTest {
 	private static final List<String> PACKS = Arrays.asList("sku_gems1", "sku_gems2", "sku_gems3", "sku_gems4",
 			"sku_coins1", "sku_coins2", "sku_coins3", "sku_coins4");
 
-	/** Shop from the coins widget: every pack goes to the store; unpaid, nothing is granted and ads stay on. */
+	/**
+	 * Shop from the coins widget, whose six digits end inside the window: every pack goes to the store; unpaid,
+	 * nothing is granted and ads stay on.
+	 */
 	@Test
 	public void eachPackGoesThroughThePurchaseHandlerAndNeedMoreLeadsToTheShop() throws Exception {
 		GameRunner.freshStart();
+		GameRunner.seed("SHOP", "COINS", "123456");
 		StorePurchases[] store = new StorePurchases[1];
 		GameRunner.run(3000, game -> {
 			game.setInAppPurchases(store[0] = new StorePurchases(game));
 			return true;
 		}, Ui.menuShown(), game -> {
+			Label coins = GameRunner.get(Ui.first(game, CoinsWidget.class), "label");
+			assertEquals("123,456", coins.getText().toString());
+			assertTrue(coins.localToScreenCoordinates(new Vector2(coins.getPrefWidth(), 0)).x <= Gdx.graphics.getWidth());
 			GameRunner.tap(Ui.first(game, CoinsWidget.class));
 			return true;
 		}, GameRunner.seconds(1), game -> {
@@ -40,7 +50,7 @@ public class ShopTest {
 			for (ShopEntry entry : Ui.all(game, ShopEntry.class))
 				GameRunner.tap(GameRunner.<ShadowButton>get(entry, "buyBtn"));
 			assertEquals(PACKS, store[0].bought);
-			assertEquals(0, game.getShop().getCoins());
+			assertEquals(123456, game.getShop().getCoins());
 			assertEquals(0, game.getShop().getGems());
 			assertTrue(game.isAdActive());
 			GameRunner.ui(game).getShopDialog().cancel();
