@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -128,6 +129,9 @@ public class LevelEditorTest {
 			assertEquals(11, checkpoints.size());
 			tap(label(screen(game), "Remove"), true);
 			tap(label(screen(game), "Checkpoint 0"), true);
+			tap(label(screen(game), "Add"), true);
+			tap(label(screen(game), "Gen 10"), true);
+			tap(label(screen(game), "Checkpoint 3"), true);
 			tap(label(screen(game), "Save"), true);
 			return true;
 		}, GameRunner.frames(30), game -> new File("levels/0/drawingMask0.png").exists());
@@ -143,6 +147,8 @@ public class LevelEditorTest {
 			List<DrawingCheckpoint> checkpoints = new DrawingCheckpointManager(game, drawing).getDrawingCheckpoints();
 			assertEquals(10, checkpoints.size());
 			assertNotEquals(0, checkpoints.get(5).getRotation(), 0.01f);
+			for (DrawingCheckpoint checkpoint : checkpoints)
+				assertTrue(Math.abs(checkpoint.getRotation()) <= 180);
 			assertEquals(1200, new DrawingScroller(game, null, drawing).getKeyNodes()[0].x, 0.01f);
 			DataFileSection finishLine = drawing.getDrawingSection().getSectionsByType("FinishLine").get(0);
 			assertEquals(500f, (float) finishLine.getDataItemByName("width").getData(), 0.01f);

@@ -668,8 +668,9 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
                     float rotationThird = tempVector.angle(tempVector2) + 90.0F;
                     float angleDiff = ((rotationThird - rotationSecond) % 360.0F + 540.0F) % 360.0F - 180.0F;
                     float rotation = rotationSecond + angleDiff * alpha;
-                    // Negated, as for the visible area in updateVisibleArea.
-                    newCheckpoint.setRotation(-rotation);
+                    // Negated, as for the visible area in updateVisibleArea, and brought within
+                    // the Rotation slider's -180..180.
+                    newCheckpoint.setRotation((-rotation % 360.0F + 540.0F) % 360.0F - 180.0F);
                     if (second != null && third != null) {
                         tempVector.set(second);
                         tempVector.sub(first);
@@ -686,6 +687,7 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
                     }
                 }
 
+                activeCheckpointIndex = Math.min(activeCheckpointIndex, checkpointManager.getDrawingCheckpoints().size() - 1);
                 refreshCheckpointList();
             }
         });
