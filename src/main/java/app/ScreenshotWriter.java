@@ -9,7 +9,7 @@ import d.c.a.r.PixmapIO;
 public class ScreenshotWriter {
 
 
-    public boolean finished = true;
+    public volatile boolean finished = true;
 
     /**
      * finished goes false now and back to true when the writer thread ends, whether writing
@@ -43,7 +43,7 @@ public class ScreenshotWriter {
 
                     try {
 
-                        PixmapIO.a(file, pixmap);
+                        PixmapIO.a(file, copy);
                         copy.a();
                         finished = true;
                         Gdx.a.b("Debug", "pngwritter ready");
@@ -61,7 +61,11 @@ public class ScreenshotWriter {
 
             pngwriter.start();
 
-        } catch (Exception e){}
+        } catch (Exception e){
+            Gdx.a.b("Debug", "pngwritter error: "+e.getMessage());
+            copy.a();
+            finished = true;
+        }
 
         if (wait){
             while (!isFinished()){
