@@ -220,11 +220,11 @@ public class TutorialController {
 	}
 
     /**
-     * Runs only after the first info and before the play step. The hint box and play button are
-     * built inside the queued Runnable, which first takes the cover added by showHint off again.
+     * Runs once, after the first info. The hint box and play button are built inside the queued
+     * Runnable, which first takes the cover added by showHint off again.
      */
     public void c() {
-    	if (firstInfoDone && !playBtnDone) {
+    	if (firstInfoDone && !unlockBtnDone) {
             unlockBtnDone = true;
             saveProgress();
 
@@ -428,7 +428,7 @@ public class TutorialController {
 		}
 		
 		//FIRST INFO
-		else if (!firstInfoDone && scoreSum>=300 &&  gameOverCount>=0 && game.getShop().getCoins()>=1500 && level.getLapCount()==0) {
+		else if (!firstInfoDone && scoreSum>=300 &&  gameOverCount>=0 && game.getShop().getCoins()>=1500 && level!=null && level.getLapCount()==0) {
             firstInfoShown = true;
 
             game.getAnalytics().logFirstInfo();
