@@ -209,6 +209,8 @@ public class InterstitialAds implements Lifecycle {
 									reloadAds();
 								}
 							}
+						}else{
+							setMuted(false);
 						}
 					} });
 			}
