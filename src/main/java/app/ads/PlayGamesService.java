@@ -390,7 +390,9 @@ public class PlayGamesService implements GameView, SignInHelper.Listener {
 									});
 						} else {
 							--mPendingSaves;
-							if (mSaveDeferred) {
+							if (!mPendingSaveQueue.isEmpty()) {
+								restoreState(mPendingSaveQueue.poll());
+							} else if (mSaveDeferred) {
 								markSaveDeferred();
 								mSaveDeferred = false;
 							}
