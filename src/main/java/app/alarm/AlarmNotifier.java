@@ -67,6 +67,7 @@ public class AlarmNotifier implements Notifier
     public void notifyCount(int count)
     {
         Intent i = new Intent("android.media.action.DISPLAY_NOTIFICATION");
+        i.addCategory(Intent.CATEGORY_DEFAULT);
 
         PendingIntent pi = PendingIntent.getBroadcast(context, count, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
