@@ -60,7 +60,7 @@ public class MusicPlayer extends Thread
 	/**
 	 * Reads nextTrack, so switchTrack must set it before this runs.
 	 */
-	public final void startTrack(final MusicTrack track)
+	public final synchronized void startTrack(final MusicTrack track)
 	{
 		currentTrack = track;
 
@@ -95,7 +95,7 @@ public class MusicPlayer extends Thread
 		startPlaybackIfEnabled();
 	}
 
-	public void update()
+	public synchronized void update()
 	{
 		tweenManager.a(d.c.a.e_2.b.h());
 	}
@@ -170,7 +170,7 @@ public class MusicPlayer extends Thread
     	}
     }
 
-    public final void switchTrack(final MusicTrack track)
+    public final synchronized void switchTrack(final MusicTrack track)
     {
     	// Set first: startTrack reads it, either directly or from the callback below.
     	nextTrack = track;
@@ -204,7 +204,7 @@ public class MusicPlayer extends Thread
     	}
     }
 
-    public void setMusicEnabled(boolean val)
+    public synchronized void setMusicEnabled(boolean val)
     {
         musicEnabled = val;
         

@@ -127,7 +127,7 @@ public class MusicManager extends Thread {
         }
     }
 
-    private void fadeOutCurrentAndPlay(final MusicWrapper music) {
+    private synchronized void fadeOutCurrentAndPlay(final MusicWrapper music) {
         // Marks the track waiting to fade in, so playLoopMusic does not queue it again during the
         // fade-out.
         mNextMusic = music;
@@ -159,11 +159,11 @@ public class MusicManager extends Thread {
     /**
      * Must be called every frame. Fades, and the play that follows a fade-out, advance only here.
      */
-    public void update() {
+    public synchronized void update() {
         mTweenManager.update(Gdx.graphics.getRawDeltaTime());
     }
 
-    private void start(MusicWrapper music) {
+    private synchronized void start(MusicWrapper music) {
         mCurrentMusic = music;
 
         // Fades in from 0 to 1 over the fade-in duration, which is 0.5 s by default.
@@ -184,7 +184,7 @@ public class MusicManager extends Thread {
         this.stop = true;
     }
 
-    public void enableMusic(boolean enabled) {
+    public synchronized void enableMusic(boolean enabled) {
         musicEnabled = enabled;
 
         if(enabled && mCurrentMusic != null) {
