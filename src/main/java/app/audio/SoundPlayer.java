@@ -95,7 +95,7 @@ public class SoundPlayer extends Thread
                 while (!released)
                 {
                 	// Woken by enqueueRequest
-                	requestSounds.wait();
+                	if (requestSounds.isEmpty()) requestSounds.wait();
 
                 	for (int i = 0; i < requestSounds.size(); i++)
                     {
@@ -161,6 +161,8 @@ public class SoundPlayer extends Thread
 
     	// Only sounds sent through playSound are in activeSounds; those from startSound are not
     	// stopped or suspended here.
+    	synchronized (requestSounds)
+        {
     	for (int i = 0; i < activeSounds.size(); i++)
         {
     		suspendedSounds.add(activeSounds.get(i));
@@ -168,6 +170,7 @@ public class SoundPlayer extends Thread
         }
 
         activeSounds.clear();
+        }
     }
     
     public void stopSound(SoundEffect sound)
