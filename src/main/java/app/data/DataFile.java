@@ -49,7 +49,7 @@ public  class DataFile {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 			String line = reader.readLine();
 			do {
-				line.trim();
+				line = line.trim();
 				
 				if(line.startsWith("Section")){
 					DataSection section = new DataSection(reader);
