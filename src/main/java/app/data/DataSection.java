@@ -60,7 +60,7 @@ public class DataSection {
 	 */
 	public DataValue findValue(String valueName){
 		for(DataValue value : values){
-			if(value.getName().contentEquals(valueName)){
+			if(value.getName() != null && value.getName().contentEquals(valueName)){
 				return value;
 			}
 		}

@@ -104,7 +104,7 @@ public class DataFileSection {
 	public DataItem getDataItemByName(String dataItem) {
 		DataItem item = null;
 		for (DataItem localItem : mDataItems) {
-			if (localItem.getName().contentEquals(dataItem)) {
+			if (localItem.getName() != null && localItem.getName().contentEquals(dataItem)) {
 				item = localItem;
 				break;
 			}
@@ -115,7 +115,7 @@ public class DataFileSection {
 	public boolean hasDataItem(String dataItem) {
 		boolean found = false;
 		for (DataItem localItem : mDataItems) {
-			if (localItem.getName().contentEquals(dataItem)) {
+			if (localItem.getName() != null && localItem.getName().contentEquals(dataItem)) {
 				found = true;
 				break;
 			}
