@@ -62,6 +62,7 @@ public class Checkpoint extends Table {
     		reached = true;
     		// nur beim Erreichen aufblitzen
     		if(!activeImage.isVisible()) {
+        		flashAction = Actions.sequence(Actions.fadeIn(0.1f), Actions.fadeOut(0.3f));
         		flashImage.addAction(flashAction);	
     		}
     		activeImage.setVisible(true);
