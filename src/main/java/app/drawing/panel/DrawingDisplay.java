@@ -63,6 +63,7 @@ public class DrawingDisplay extends ItemCard implements DrawingListener {
 			}
 			drawing.getThumbnail().dispose();
 			drawing.getTexture().dispose();
+			drawing.removeListener(this);
 		}
 		
 		if(bgTexture != null)
