@@ -228,18 +228,20 @@ public class TrackPreview extends Actor {
 			    trackLine.endDrawFrameBuffer();
 			    
 			    frameBuffer.end();
+			    game.getAssets().setBlendFunction(GL30.GL_SRC_ALPHA, GL30.GL_ONE_MINUS_SRC_ALPHA);
+			    Gdx.gl.glBlendFunc(GL30.GL_SRC_ALPHA, GL30.GL_ONE_MINUS_SRC_ALPHA);
 			}
 		}
 	}
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		if (!game.getPhysics().isPaused()) {
+		if (!game.getPhysics().isPaused() && frameBuffer != null) {
 			Color color = getColor();
 			batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
-			// frameBuffer is set only in act, so act must have run with an active menu and a
-			// closed trace before this draw.
+			// frameBuffer is set only in act with an active menu and a closed trace; until then
+			// nothing is drawn.
 			batch.draw(frameBuffer.getColorBufferTexture(), getX(), getY());
 			// The trail starts only after a frame has been shown.
 			firstFrame = false;
