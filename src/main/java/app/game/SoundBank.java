@@ -53,7 +53,7 @@ public class SoundBank {
 		app.unloadAsset("sound/collectGem.wav");
 		app.unloadAsset("sound/collectStar.wav");
 		app.unloadAsset("sound/missedStar.wav");
-		app.unloadAsset("sound/openSurprise.wav");
+		app.unloadAsset("sound/openSurprise.ogg");
 		app.unloadAsset("sound/checkpoint.wav");
 		app.unloadAsset("sound/finishDrawing.wav");
 		app.unloadAsset("sound/spendCoins.wav");
