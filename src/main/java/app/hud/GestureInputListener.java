@@ -75,8 +75,8 @@ public class GestureInputListener implements d_2 {
 				// would hand the distances over as the focal point.
 				x = tmpPosition.x;
 				y = tmpPosition.y;
-				// The two distances are converted as a point pair, not as a delta.
-				target.b(tmpPosition.c(initialDistance, distance));
+				// The two distances are converted as a delta, not as a point pair.
+				toLocalDelta(tmpPosition.c(initialDistance, distance));
 				onZoom(lastEvent, tmpPosition.x, tmpPosition.y, x, y);
 				return true;
 			}
