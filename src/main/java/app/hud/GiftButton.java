@@ -94,7 +94,7 @@ public class GiftButton extends SlidingPanel {
 
 
 			// Start the wobbling icon animation unless it is already running.
-			if(!iconImage.getActions().removeValue(bounceAction, true)) {
+			if(!iconImage.getActions().contains(bounceAction, true)) {
 				iconImage.setRotation(0);
 				final Action delay1 = Actions.delay(0.25f);
 				final Action left1 = Actions.rotateBy(-15, 0.1f);
