@@ -98,7 +98,7 @@ public class ShadowCard extends Table {
 			mainButton.setPosition(mainButton.getX(), lastY-padding);
 			shadowImage.setVisible(false);
 		} else {
-			if(mainButton.isPressed()) shadowImage.setVisible(true);
+			shadowImage.setVisible(true);
 		}
 		super.draw(batch, parentAlpha);
 		mainButton.setPosition(mainButton.getX(), lastY);
