@@ -120,7 +120,7 @@ public class SpecialOfferButton extends ShadowButton {
 	 * Places the shadow 4 right and 4 down from the label and passes it the label's X().
 	 */
 	public final void alignShadow(Label label, Label shadow) {
-		shadow.c(label.K()+4, label.C()-4);
+		shadow.c(label.K()+4, label.L()-4);
 		shadow.a(label.X());
 	}
 
