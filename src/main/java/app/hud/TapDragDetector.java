@@ -142,12 +142,12 @@ public class TapDragDetector extends InputAdapter {
 		if (cancelled) return false;
 
 		if (touchHeld) {
-			if (this.button != button || this.pointer != pointer || TimeUtils.millis() - lastTapTime > tapIntervalNanos
+			if (this.button != button || this.pointer != pointer || TimeUtils.nanoTime() - lastTapTime > tapIntervalNanos
 				|| !isWithinTapSquare(x, y, lastTapX, lastTapY)) tapCount = 0;
 			// tapCount counts successive taps with the same button and pointer near the previous
 			// tap.
 			tapCount++;
-			lastTapTime = TimeUtils.millis();
+			lastTapTime = TimeUtils.nanoTime();
 			lastTapX = x;
 			lastTapY = y;
 			this.button = button;
@@ -198,7 +198,6 @@ public class TapDragDetector extends InputAdapter {
 	}
 
 	public boolean touchDragged (float x, float y, int pointer) {
-		tapPending = false;
 		if (pointer > 1) return false;
 		if (cancelled) return false;
 		if (pointer == 0) {
