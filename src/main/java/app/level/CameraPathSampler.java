@@ -93,6 +93,7 @@ public class CameraPathSampler
         // With no CameraPath section or no values, nothing is rebuilt and hasDistances stays
         // false.
         distances.clear();
+        totalLength = 0;
         if (containerNode.size() > 0)
         {
             DataSection firstContainer = containerNode.get(0);
