@@ -19,6 +19,7 @@ public class ThumbnailCache {
     public ScreenshotWriter cache = null;
     public l thumbnail = null;
     public Texture texture;
+    private boolean rendering = false;
 
     public ThumbnailCache(Drawing level) {
         this.level = level;
@@ -48,7 +49,7 @@ public class ThumbnailCache {
         }
 
         // no thumbnail on disk yet: render one, then load it
-        if (thumbnail == null) {
+        if (thumbnail == null && !rendering) {
             boolean shouldOpen = false;
             // A frame buffer is created only if none exists, and only one created here is
             // disposed, so the caller's buffer is kept.
@@ -63,7 +64,12 @@ public class ThumbnailCache {
             if (shouldOpen)
                 level.getScreen().disposeFrameBuffer();
 
-            thumbnail = getThumbnail(false);
+            rendering = true;
+            try {
+                thumbnail = getThumbnail(false);
+            } finally {
+                rendering = false;
+            }
         }
 
 
