@@ -102,7 +102,10 @@ public class FloodFill {
 		this.recorder = recorder;
 		// Filling with the colour already present changes nothing, so no thread starts and running
 		// keeps its old value.
-		if(targetColor == replacementColor) return;
+		if(targetColor == replacementColor){
+			pixmap.a();
+			return;
+		}
 		pendingFlush = false;
 		running = true;
 		new Thread(new Runnable() {

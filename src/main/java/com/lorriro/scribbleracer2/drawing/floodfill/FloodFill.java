@@ -36,7 +36,8 @@ public class FloodFill {
 
     public void floodFill(final Pixmap pixmap, final int x, final int y, final int seedColor, final int newColor, DrawingEditUndoManager undoManager) {
         this.undoManager = undoManager;
-        // Filling with the seed colour would change nothing, so no thread is started.
+        // Filling with the seed colour would change nothing, so no thread is started and the
+        // pixmap is disposed at once.
         if (seedColor != newColor) {
             resetFilling = false;
 			filling = true;
@@ -75,6 +76,8 @@ public class FloodFill {
 					});
                 }
             }).start();
+        } else {
+            pixmap.dispose();
         }
     }
 
