@@ -277,7 +277,7 @@ public class PathCamera extends TrailPhysics {
         // Search for the current segment.
         for (int i = segment; i < sampleCount; i++) {
             if (segmentLengths[i] >= progress) {
-                setSegment(i - 1);
+                setSegment(Math.max(i - 1, 0));
                 break;
             }
         }
