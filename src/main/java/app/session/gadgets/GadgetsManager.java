@@ -147,6 +147,8 @@ public class GadgetsManager {
 		for ( int i = 0; i < savedItems.size(); i++ ) {
 			Gadget gadget = findGadget(savedItems.get( i ).simpleClassName);	
 			
+			if (gadget == null)
+				continue;
 			// compare upgrade levels and restore the higher level
 			gadget.setUpgradeLevel(Math.max(savedItems.get( i ).upgradeLevel, gadget.getUpgradeLevel()));
 		}

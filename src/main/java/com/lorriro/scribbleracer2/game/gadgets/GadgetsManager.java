@@ -138,12 +138,13 @@ public class GadgetsManager {
 	}
 
 	public void refreshFromSavedGameManager(SavedGame savedGame) {
-		// This local list shadows the gadgets field. Every simpleClassName in it must name a
-		// gadget created in createGadgets.
+		// This local list shadows the gadgets field. A simpleClassName that names no gadget
+		// created in createGadgets is skipped.
 		ArrayList<SavedGameGadget> gadgets = savedGame.gadgets;
 		for(int i = 0; i < gadgets.size(); i++) {
 			Gadget gadget = getGadget(gadgets.get(i).simpleClassName);
-			gadget.setUpgradeLevel(gadgets.get(i).upgradeLevel);
+			if (gadget != null)
+				gadget.setUpgradeLevel(gadgets.get(i).upgradeLevel);
 		} 
 	}
 }
