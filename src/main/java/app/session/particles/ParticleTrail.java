@@ -251,7 +251,7 @@ public class ParticleTrail {
 
 	public void update(Color c) {
 	    for (int i = 0; i < sprites.size; ++i) {
-	        sprites.get(i).setColor(c);
+	        sprites.get(i).setColor(c.r, c.g, c.b, sprites.get(i).getColor().a);
 	    }
 	}
 }
