@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 public class ScreenshotTaker
 {
-	public boolean captured;
+	public volatile boolean captured;
 
 	public void saveScreenshot(final float regionX, final float regionY, final float regionWidth, final float regionHeight, final boolean withOverlay, final boolean overlayLeft, String fileName)
 	{
@@ -68,7 +68,6 @@ public class ScreenshotTaker
 					try
 					{
 						PixmapIO.writePNG(file, cropped);
-						cropped.dispose();
 
 						captured = true;
 					}
@@ -79,6 +78,10 @@ public class ScreenshotTaker
 						captured = true;
 
 						Gdx.app.b("Debug", "screenshot error: " + e.getMessage());
+					}
+					finally
+					{
+						cropped.dispose();
 					}
 				}
 			}.start();

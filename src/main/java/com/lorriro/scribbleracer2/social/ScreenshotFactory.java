@@ -67,12 +67,14 @@ public class ScreenshotFactory {
 					
 					try {
 						PixmapIO.writePNG(fh, scaledPixmap);
-						scaledPixmap.dispose();
 						ready = true;
 					}
 					catch(Exception e) {
 						ready = true;
 						Gdx.app.log("Debug", "screenshot error: "+e.getMessage());
+					}
+					finally {
+						scaledPixmap.dispose();
 					}
 				};
 			}.start();
