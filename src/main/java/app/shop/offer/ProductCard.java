@@ -43,7 +43,9 @@ public class ProductCard extends ItemCard {
 	}
 
 	public void refreshPrice() {
-		// The position set in the constructor is kept unchanged.
+		// The label is re-centred for the new price width.
 		priceLabel.a(product.getPrice());
+		priceLabel.T();
+		priceLabel.c((size.x - priceLabel.V().b) * 0.5f, GameConfig.margin);
 	}
 }

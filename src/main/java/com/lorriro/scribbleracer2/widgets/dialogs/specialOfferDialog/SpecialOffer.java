@@ -48,10 +48,12 @@ public class SpecialOffer extends FrameWithShadow {
     }
 
     /**
-     * Only the text changes; the x set at construction stays.
+     * The label is re-centred for the new price width.
      */
     public void updatePriceLabel() {
         priceLabel.setText(purchaseItem.getPrice());
+        priceLabel.layout();
+        priceLabel.setPosition((contentSize.x - priceLabel.getGlyphLayout().width) * 0.5f, Configuration.UI_BORDER);
     }
 
 }
