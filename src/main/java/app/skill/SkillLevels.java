@@ -45,6 +45,9 @@ public class SkillLevels {
 		l p = this.game.getStages().getPreferences();
         p.a("skillLevel", skillLevel);
         p.flush();
+        for (int i = 0; i < steps.size(); i++) {
+        	steps.get(i).available = true;
+        }
         initIfFresh();
         unlockSteps();
 	}
