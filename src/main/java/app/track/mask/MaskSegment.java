@@ -159,6 +159,10 @@ public class MaskSegment extends Element {
      */
     public void renderMask(int drawingToSkip) {
 
+        if (buffer != null) {
+            buffer.a();
+        }
+
         // Covers the screen plus MapTileLayer.MARGIN on both axes, the same size load scales
         // trackBg to.
         buffer = new d.c.a.r.q.c_2(Pixmap.Format.RGBA8888, (int)GameConfig.WIDTH + MapTileLayer.MARGIN, (int)GameConfig.HEIGHT + MapTileLayer.MARGIN, false);
@@ -193,6 +197,8 @@ public class MaskSegment extends Element {
                     false,
                     false
                     );
+
+            this.game.getBatch().flush();
 
             texture.a();
         }
