@@ -68,8 +68,7 @@ public class CoinLine extends CompositeObject {
             else
                 upward = true;
 
-            // coinCount also counts coins that placeCoin did not activate because they fell
-            // outside the segment.
+            // coinCount counts only coins that placeCoin activated inside the segment.
             coinCount = 0; 
 
             for (int i = 0; i < children.size(); i++) {
@@ -78,7 +77,8 @@ public class CoinLine extends CompositeObject {
 
                     placeCoin(coin, position.x, position.y, offset);
 
-                    coinCount++;
+                    if (insideSegment(position.x, position.y, offset))
+                            coinCount++;
 
                     // The line stops when no arc point qualifies, and the remaining children stay
                     // inactive.
@@ -120,6 +120,14 @@ public class CoinLine extends CompositeObject {
 
 			coin.activate(trackCanvas, x - halfWidth, GameConfig.HEIGHT - (y + halfHeight), offset);
 
+	}
+
+	// Same bounds test that placeCoin applies before activating a coin.
+	private boolean insideSegment(float x, float y, Vector2 offset) {
+		return x - offset.x - halfWidth >= 0 &&
+			x - offset.x + halfWidth <= GameConfig.WIDTH &&
+			y + offset.y - halfHeight >= 0 &&
+			y + offset.y + halfHeight <= GameConfig.HEIGHT;
 	}
 	
 	// Searches the arc around the current position for the point whose picked colour is closest to the start colour.

@@ -57,11 +57,11 @@ public class CoinLinePowerUp extends TrackObjectGroup {
 			downwards = true;
 		}
 
-		// placedCount counts every coin passed to placeCoin, whether or not it was on screen.
+		// placedCount counts only the coins that placeCoin activated on screen.
 		placedCount = 0;
 		for (int i = 0; i < trackObjects.size(); ++i) {
-			placeCoin(trackObjects.get(i), coinPos.x, coinPos.y, offset);
-			placedCount++;
+			if (placeCoin(trackObjects.get(i), coinPos.x, coinPos.y, offset))
+				placedCount++;
 
 			// Stops when no sample qualifies, so a line can hold fewer than eight coins.
 			if (!calcNextCoinPos(trackCanvas)) {
@@ -70,12 +70,14 @@ public class CoinLinePowerUp extends TrackObjectGroup {
 		}
 	}
 
-	private void placeCoin(TrackObject coin, float x, float y, Vector2 offset) {
+	private boolean placeCoin(TrackObject coin, float x, float y, Vector2 offset) {
 		// The coin is activated only when it lies wholly inside the screen after subtracting
 		// offset.
 		if (x - offset.x - halfCoinWidth >= 0 && x - offset.x + halfCoinWidth <= Configuration.GAME_WIDTH && offset.y + y - halfCoinHeight >= 0 && offset.y + y + halfCoinHeight <= Configuration.GAME_HEIGHT) {
 			coin.activate(trackCanvas, x - halfCoinWidth, Configuration.GAME_HEIGHT - (halfCoinHeight + y), offset);
+			return true;
 		}
+		return false;
 	}
 
 	/**
