@@ -50,6 +50,7 @@ public class RemoveAdsDialog extends BaseDialog
 
         Label label = game.getSkins().get("little").createLabel(game.getStrings().get("removeAdsDialogMsg"));
         label.d(1); // center
+        messageTable.d(label);
         messageTable.c(GameConfig.worldWidth * .5f, 500);
 
         gemBuyButton = new CoinCollectWidget(game, stage, atlasSkin, "gem");
