@@ -26,7 +26,10 @@ public class LeaderboardList extends Table {
             animating = false;
             if (queued) {
                 queued = false;
-                setEntries(pendingEntries);
+                if (pendingEntries != null) {
+                    setEntries(pendingEntries);
+                    pendingEntries = null;
+                }
                 fadeIn();
             }
         }
