@@ -149,7 +149,7 @@ public class LanguagesManager {
 		// Inserts the divider every three digits counted from the right. It works leftward so
 		// earlier positions stay valid after each insert: 1234567 with "," gives 1,234,567, and
 		// 999 gets no divider.
-		for(int i=string.length-3; i>0; i-=3)
+		for(int i=string.length-3; i>(number<0 ? 1 : 0); i-=3)
 		{
 			string.insert(i, getString("numberDivider"));
 		}
