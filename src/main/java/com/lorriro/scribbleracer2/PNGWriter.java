@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 
 public class PNGWriter {
-	private boolean ready = true;
+	private volatile boolean ready = true;
 	
 	public void write(final Pixmap pixmap, String fileName, boolean external, boolean block) {
 	    // Cleared before the worker starts; isReady() stays false until the worker finishes,
@@ -31,7 +31,7 @@ public class PNGWriter {
 				public void run() {
 					super.run();
 					try {
-						PixmapIO.writePNG(handle, pixmap);
+						PixmapIO.writePNG(handle, tempPixmap);
 						tempPixmap.dispose();
 						ready = true;
 						Gdx.app.log("Debug", "pngwritter ready");
@@ -50,6 +50,9 @@ public class PNGWriter {
 	
 		}
 		catch (Exception e) {
+			Gdx.app.log("Debug", "pngwritter error: " + e.getMessage());
+			tempPixmap.dispose();
+			ready = true;
 		}
 	  	
 	  	if (block) {
