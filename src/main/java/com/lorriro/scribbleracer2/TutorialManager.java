@@ -329,7 +329,7 @@ public class TutorialManager {
     }
 
     public void clickedFreeDrawing() {
-        if (completedFirstInfo && !completedPlayBtn) {
+        if (completedFirstInfo && !completedUnlockBtn) {
             completedUnlockBtn = true;
             savePrefs();
             if (getDrawingButton != null) {
