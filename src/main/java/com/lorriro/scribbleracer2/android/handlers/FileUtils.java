@@ -27,7 +27,7 @@ public class FileUtils implements FileUtilsInterface {
                 byte pngData[] = outStream.toByteArray();
                 return pngData;
             } else {
-                bytesPerPixelApproximation = bytesPerPixelApproximation * 3/2;
+                throw new IllegalStateException("PNG compression failed");
             }
         }
     }
