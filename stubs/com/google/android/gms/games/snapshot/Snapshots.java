@@ -77,6 +77,10 @@ public class Snapshots {
         return new PendingResult<CommitSnapshotResult>(new CommitSnapshotResult(new Status(status)));
     }
 
+    // A snapshot here holds its file's bytes, not an open file, so discarding it leaves nothing to release.
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+    }
+
     private static byte[] read(File file) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (FileInputStream in = new FileInputStream(file)) {

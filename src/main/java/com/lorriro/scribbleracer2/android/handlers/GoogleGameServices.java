@@ -302,6 +302,7 @@ public class GoogleGameServices implements GoogleGameServicesInterface, GameHelp
 			// state is still unsaved, so the save is retried first.
 			if (game.getGameState().getSavedGameManager().isFailedToSaveGame()) {
 				// if the saving of the game fails, it tries to save the game again
+				finishedSavedGameLoad=true;
 				game.getGameState().getSavedGameManager().saveGame();
 			} else {
 				loadSavedGame();
@@ -561,8 +562,8 @@ public class GoogleGameServices implements GoogleGameServicesInterface, GameHelp
 				if (loadedWeeklyFriendsLeaderboardCount>=12) {
 					if (listener!=null) {
 						listener.onFriendsLoaded();
-						saveWeek();
 					}
+					saveWeek();
 				}
 
 				// The buffer is closed only after all entries have been read, because entries read
@@ -867,8 +868,8 @@ public class GoogleGameServices implements GoogleGameServicesInterface, GameHelp
 				// the stop that was deferred meanwhile.
 				savingInProgress--;
 				if (callOnStopAfterSaving) {
-					onStop();
 					callOnStopAfterSaving=false;
+					onStop();
 				}
 			}
 
@@ -900,6 +901,7 @@ public class GoogleGameServices implements GoogleGameServicesInterface, GameHelp
 
 					} catch (IOException e) {
 					}
+					Games.Snapshots.discardAndClose(getApiClient(), snapshot);
 				}
 				// Set whether or not the open or read succeeded, so this flag signals that loading
 				// ended, not that data arrived.
