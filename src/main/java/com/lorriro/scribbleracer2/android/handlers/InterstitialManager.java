@@ -126,7 +126,9 @@ public class InterstitialManager implements InterstitialManagerInterface {
                                 // Each entry needs "name" and "impressions". A missing field
                                 // throws, and the catch below stops the loop with earlier entries
                                 // already applied in memory but not flushed.
-                                impressionsPerProvider.put(duration.getString("name"), duration.get("impressions").asInt());
+                                synchronized (InterstitialManager.this) {
+                                    impressionsPerProvider.put(duration.getString("name"), duration.get("impressions").asInt());
+                                }
                                 totalImpressions += duration.get("impressions").asInt();
                                 prefs.putInteger("interstitial_" + duration.getString("name"), duration.get("impressions").asInt());
                             }
@@ -211,6 +213,10 @@ public class InterstitialManager implements InterstitialManagerInterface {
                                 cacheInterstitial();
                             }
                         }
+                    } else {
+
+                        //Mark as non visible
+                        setVisible(false);
                     }
                 }
             });
@@ -244,7 +250,7 @@ public class InterstitialManager implements InterstitialManagerInterface {
         }
     }
 
-    public void cacheInterstitial() {
+    public synchronized void cacheInterstitial() {
 
         //Set flags
         failedToLoadInterstitial = false;
@@ -278,7 +284,7 @@ public class InterstitialManager implements InterstitialManagerInterface {
      * has not failed since the last cacheInterstitial. Repeated failures walk through each
      * provider once. When all have failed, fallbackProvider stays null.
      */
-    public void failedToCacheInterstitial(InterstitialProviderInterface provider) {
+    public synchronized void failedToCacheInterstitial(InterstitialProviderInterface provider) {
 
         //Set flags
         failedToLoadInterstitial = true;
@@ -401,7 +407,7 @@ public class InterstitialManager implements InterstitialManagerInterface {
      * chartboost, and 3 falls through to the default and resets the cursor to 0. Zero-weight names
      * are never chosen. An empty map or an all-zero total returns null.
      */
-    private InterstitialProviderInterface getCurrentProvider() {
+    private synchronized InterstitialProviderInterface getCurrentProvider() {
 
         //Iterate
         InterstitialProviderInterface found = null;
