@@ -28,7 +28,7 @@ public class InstantVideoAdManager implements VideoAdManagerInterface {
 
     @Override
     public void showV4VC(VideoAdRewardCallback callback) {
-        if (isAvailable()) {
+        if (isAvailable() && callback != null) {
             callback.onVideoReward();
         }
     }
