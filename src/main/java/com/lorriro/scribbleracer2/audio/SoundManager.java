@@ -80,13 +80,15 @@ public class SoundManager extends Thread {
     public void stopAll() {
         // While this is set, the worker skips START and START_LOOP and leaves activeLoopingSounds
         // alone on STOP, because this method clears that list itself.
-        stoppingAll = true;
-        for(int i=0;i<activeLoopingSounds.size();i++) {
-            addSoundCommand(activeLoopingSounds.get(i), STOP);
-        }
-        activeLoopingSounds.clear();
+        synchronized (soundsToPlay) {
+            stoppingAll = true;
+            for(int i=0;i<activeLoopingSounds.size();i++) {
+                addSoundCommand(activeLoopingSounds.get(i), STOP);
+            }
+            activeLoopingSounds.clear();
 
-        stoppingAll = false;
+            stoppingAll = false;
+        }
     }
 
     private void addSoundCommand(SoundWrapper sound, CommandObject command) {
@@ -120,7 +122,7 @@ public class SoundManager extends Thread {
                 while (!this.stop) {
                     // wait releases the lock so producers can add. After a notify, the whole batch
                     // is processed and cleared in one pass.
-                    soundsToPlay.wait();
+                    if (soundsToPlay.isEmpty()) soundsToPlay.wait();
                     SoundWrapper sound;
                     CommandObject command2;
                     for (int i = 0; i < soundsToPlay.size(); i++) {
@@ -172,7 +174,10 @@ public class SoundManager extends Thread {
     }
 
     public void release() {
-        this.stop = true;
+        synchronized (soundsToPlay) {
+            this.stop = true;
+            soundsToPlay.notify();
+        }
     }
 
 
@@ -183,20 +188,22 @@ public class SoundManager extends Thread {
     public void pausedGame() {
         paused = true;
         soundsToContinue.clear();
-        for(int i=0;i<activeLoopingSounds.size();i++) {
-            SoundWrapper sound = activeLoopingSounds.get(i);
-            soundsToContinue.add(sound);
-            sound.stopImmediately();
+        synchronized (soundsToPlay) {
+            for(int i=0;i<activeLoopingSounds.size();i++) {
+                SoundWrapper sound = activeLoopingSounds.get(i);
+                soundsToContinue.add(sound);
+                sound.stopImmediately();
+            }
+            activeLoopingSounds.clear();
         }
-        activeLoopingSounds.clear();
     }
 
     public void resumedGame() {
+        paused = false;
         for(int i=0;i<soundsToContinue.size();i++) {
             playLoopSound(soundsToContinue.get(i));
         }
         soundsToContinue.clear();
-        paused = false;
     }
 
 }
