@@ -36,6 +36,9 @@ public class AudioPlayerFactory implements AudioPlayerFactoryInterface {
             audioPlayer.fileHandle = fileHandle;
             // The thread is created last, after every field it may read has been set.
             audioPlayer.thread = new PlayerThread(game, audioPlayer);
+        } else {
+            decoder.dispose();
+            fileHandle.delete();
         }
         return audioPlayer;
     }
