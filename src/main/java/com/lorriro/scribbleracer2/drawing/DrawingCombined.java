@@ -77,7 +77,14 @@ public class DrawingCombined {
                 drawing.getCanvas().dispose();
             }
 
-            drawable = getCombinedDrawable(false);
+            // A single load attempt after rendering; drawable stays null if the file still can't be read.
+            try {
+                Pixmap pixmap = new Pixmap(Gdx.files.local(getCombinedPath()));
+                texture = new Texture(pixmap);
+                pixmap.dispose();
+                drawable = new TextureRegionDrawable(new TextureRegion(texture));
+            } catch (Exception e) {
+            }
 
         }
 
