@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -33,7 +34,8 @@ public class DrawingLayer {
     private Matrix4 tempProjectionMatrix = new Matrix4();
     private float scaleFactor = 1.0f;
     private Vector2 offset = new Vector2(0,0);
-    private ShapeRenderer shapeRenderer = new ShapeRenderer(5000, CustomShader.createOpaqueShapeRendererShader());
+    private ShaderProgram opaqueShader = CustomShader.createOpaqueShapeRendererShader();
+    private ShapeRenderer shapeRenderer = new ShapeRenderer(5000, opaqueShader);
     private OrthographicCamera fboCamera;
     private boolean invalidatedResult = false;
     private Pixmap resultPixmap;
@@ -120,6 +122,9 @@ public class DrawingLayer {
     }
 
     private void validateResult() {
+        if (resultPixmap != null) {
+            resultPixmap.dispose();
+        }
         frameBuffer.begin();
         resultPixmap = ScreenUtils.getFrameBufferPixmap(0, 0, frameBuffer.getWidth(), frameBuffer.getHeight());
         frameBuffer.end();
@@ -269,11 +274,11 @@ public class DrawingLayer {
         pixmap.drawPixmap(outlineLayer.getPixmap(), 0, 0);
         pixmap.drawPixmap(fixLayer.getPixmap(), 0, 0);
 
-        // The seed uses the same getHeight()-y flip as the paint methods, so it hits the pixel
-        // that a circle at (x, y) would cover.
-        int seedColor = pixmap.getPixel((int)x, (int)(getHeight()-y));
+        // The seed flips y like the paint methods, so it hits the pixel that a circle at (x, y)
+        // would cover.
+        int seedColor = pixmap.getPixel((int)x, (int)(getHeight()-1-(int)y));
         int newColor = Color.rgba8888(shapeRenderer.getColor());
-        floodFill.floodFill(pixmap, (int)x, (int)(getHeight()-y), seedColor, newColor, undoManager);
+        floodFill.floodFill(pixmap, (int)x, (int)(getHeight()-1-(int)y), seedColor, newColor, undoManager);
 
         invalidatedResult = true;
     }
@@ -380,6 +385,8 @@ public class DrawingLayer {
         game.getSpriteBatch().getProjectionMatrix().scale(1,-1, 0);
         game.getSpriteBatch().getProjectionMatrix().translate(0, -frameBuffer.getHeight(), 0);
 
+        int blendSrc = game.getSpriteBatch().getBlendSrcFunc();
+        int blendDst = game.getSpriteBatch().getBlendDstFunc();
         game.getSpriteBatch().begin();
         game.getSpriteBatch().setColor(1,1,1,1);
         // Passing -1 stops the batch from setting its own blend function, so the separate function
@@ -390,10 +397,12 @@ public class DrawingLayer {
         Gdx.gl20.glBlendFuncSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE);
         fromLayer.draw();
         game.getSpriteBatch().end();
+        game.getSpriteBatch().setBlendFunction(blendSrc, blendDst);
 
         game.getSpriteBatch().getProjectionMatrix().scale(1,-1, 0);
         game.getSpriteBatch().getProjectionMatrix().translate(0, frameBuffer.getHeight(), 0);
         frameBuffer.end();
+        game.getSpriteBatch().setProjectionMatrix(tempProjectionMatrix);
 
         invalidatedResult = true;
     }
@@ -410,6 +419,9 @@ public class DrawingLayer {
         if (frameBuffer != null) {
             frameBuffer.dispose();
         }
+        // A ShapeRenderer does not dispose a shader it was given.
+        shapeRenderer.dispose();
+        opaqueShader.dispose();
         if (resultPixmap != null) {
             resultPixmap.dispose();
             resultPixmap = null;
