@@ -62,6 +62,8 @@ public class DrawingPreviewPath {
         catmullRomSpline = new CatmullRomSpline<>(keyNodes, true);
         // Index i holds the distance from node i-1 to node i, and index 0 is 0. get(i) relies on
         // the list having been cleared first.
+        nodeDistances.clear();
+        pathLength = 0;
         nodeDistances.add(0.0f);
 
         for (int i = 0; i < nodeCount; i++) {
