@@ -128,7 +128,7 @@ public class Drawing2 {
       int gridSize[] = new int[2];
       // For example, 500 * 10 / 100 rounds up to 50 cells. A partial cell still counts.
       gridSize[0] = (int) Math.ceil(getMask().A() * getMaskScale() / GameConfig.gridCellSize);
-      gridSize[1] = (int) Math.ceil(getMask().A() * getMaskScale() / GameConfig.gridCellSize);
+      gridSize[1] = (int) Math.ceil(getMask().y() * getMaskScale() / GameConfig.gridCellSize);
 
       // Cells with no Borders section stay null.
       grid = new ArrayList[gridSize[0]][gridSize[1]];

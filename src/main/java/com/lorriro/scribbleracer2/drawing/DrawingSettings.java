@@ -196,7 +196,7 @@ public class DrawingSettings {
 		// of 800 that is ceil(2.5) = 3.
 		int[] gridDims = { 
 				(int)Math.ceil((float)getMask().getWidth() * this.getMaskScale() / (float)Configuration.GAME_WIDTH),
-				(int)Math.ceil((float)getMask().getWidth() * this.getMaskScale() / (float)Configuration.GAME_WIDTH)
+				(int)Math.ceil((float)getMask().getHeight() * this.getMaskScale() / (float)Configuration.GAME_HEIGHT)
 				};
 		
 		borders = (ArrayList<TrackBorder>[][]) Array.newInstance(ArrayList.class, gridDims);
@@ -271,7 +271,7 @@ public class DrawingSettings {
 		borderMask.drawPixmap(getMask(), 0, 0);
 		
 		gridDims[0] = (int)Math.ceil((float)borderMask.getWidth() * this.getMaskScale() / (float)Configuration.GAME_WIDTH);
-		gridDims[1] = (int)Math.ceil((float)borderMask.getWidth() * this.getMaskScale() / (float)Configuration.GAME_WIDTH);
+		gridDims[1] = (int)Math.ceil((float)borderMask.getHeight() * this.getMaskScale() / (float)Configuration.GAME_HEIGHT);
 		
 		
 		borders = (ArrayList<TrackBorder>[][]) Array.newInstance(ArrayList.class, gridDims);
@@ -412,7 +412,7 @@ public class DrawingSettings {
 					
 					//upper left cell
 					gridX = (int)(((float)x * this.getMaskScale() - maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH);
-					gridY = (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() + maxBorderSpriteSize) / Configuration.GAME_HEIGHT);
+					gridY = Math.min(gridDims[1] - 1, (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() + maxBorderSpriteSize) / Configuration.GAME_HEIGHT));
 					if (!borderStoredInCells.contains(new Point(gridX,gridY)))	{
 						borders[gridX][gridY].add(
 								new TrackBorder(
@@ -428,8 +428,8 @@ public class DrawingSettings {
 					}
 					
 					//upper right cell
-					gridX = (int)(((float)x * this.getMaskScale() + maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH);
-					gridY = (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() + maxBorderSpriteSize) / Configuration.GAME_HEIGHT);
+					gridX = Math.min(gridDims[0] - 1, (int)(((float)x * this.getMaskScale() + maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH));
+					gridY = Math.min(gridDims[1] - 1, (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() + maxBorderSpriteSize) / Configuration.GAME_HEIGHT));
 					if (!borderStoredInCells.contains(new Point(gridX,gridY)))	{
 						borders[gridX][gridY].add(
 								new TrackBorder(
@@ -445,7 +445,7 @@ public class DrawingSettings {
 					}
 					
 					//lower right cell
-					gridX = (int)(((float)x * this.getMaskScale() + maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH);
+					gridX = Math.min(gridDims[0] - 1, (int)(((float)x * this.getMaskScale() + maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH));
 					gridY = (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() - maxBorderSpriteSize) / Configuration.GAME_HEIGHT);
 					if (!borderStoredInCells.contains(new Point(gridX,gridY)))	{
 						borders[gridX][gridY].add(
