@@ -72,8 +72,18 @@ public class DrawingThumb {
             if(tempCombined) {
                 drawing.getCanvas().dispose();
             }
-            // Loads the file that saveThumb just wrote.
-            drawable = getThumbDrawable(false);
+            // Loads the file that saveThumb just wrote, once; if it cannot be read, null is returned.
+            try {
+                Pixmap pixmap = new Pixmap(Gdx.files.local(getThumbPath()));
+                if(texture != null) {
+                    texture.dispose();
+                }
+                texture = new Texture(pixmap);
+                pixmap.dispose();
+                drawable = new TextureRegionDrawable(new TextureRegion(texture));
+            } catch(Exception ex) {
+                // Thumb could not be written or read back
+            }
         }
         return drawable;
     }
