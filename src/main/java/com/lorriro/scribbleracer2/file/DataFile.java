@@ -45,10 +45,9 @@ public class DataFile {
 					new InputStreamReader(fileStream));
 			String line = reader.readLine();
 			do {
-				line.trim();
-				// The header is matched on the raw line, so top-level headers must start at column
-				// 0. The format is "Section <type> [<name>]", and only the first word after the
-				// type becomes the name.
+				line = line.trim();
+				// The header is matched on the trimmed line. The format is "Section <type> [<name>]",
+				// and only the first word after the type becomes the name.
 				if (line.startsWith("Section")) {
 
 					// The section consumes the reader through its closing brace, so the next
@@ -80,10 +79,13 @@ public class DataFile {
 
 			// write(false) truncates the file, so sections removed from mSections vanish from it.
 			PrintWriter pw = new PrintWriter (file.write(false));
+			try {
 				for (int i = 0; i < mSections.size(); i++) {
 					mSections.get(i).print(pw, 0, addTabs);
 				}
+			} finally {
 				pw.close();
+			}
 
 		} catch (Exception e) {
 			Gdx.app.log("DataFile","save: Exception: " + e.getMessage());
