@@ -125,6 +125,10 @@ public class DataItem {
 	 */
 	public void print(PrintWriter pw, int tabs) {
 		
+		if (getType() == null)
+		{
+			return;
+		}
 		if (getType().equals(String.class))
 		{
 			printlnWithTabs(pw, tabs,getType().getSimpleName()+" " + getName() + " = \"" + getData().toString() + "\"");
