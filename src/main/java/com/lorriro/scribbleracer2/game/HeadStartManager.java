@@ -274,7 +274,7 @@ public class HeadStartManager {
                 if(level.getPlayController().getScore() < activeTargetScore && !(boostActive && boostTime <= 0)) {
                     currentSpeedFactor = Math.min(currentSpeedFactor + speedFactorAcceleration * dt, targetSpeedFactor);
                     if(!activeSpray.isEmitting()) {
-                        activeSpray.startEmit(level.getPlayController().getLastPlayedTouchPosition().x, Configuration.GAME_HEIGHT - level.getPlayController().getLastPlayedTouchPosition().y, 0, -0.015f);
+                        activeSpray.startEmit(level.getPlayController().getLastPlayedTouchPosition().x, Configuration.FULL_GAME_HEIGHT - level.getPlayController().getLastPlayedTouchPosition().y, 0, -0.015f);
                     }
                     if(!soundPlaying) {
                         soundPlaying = true;
