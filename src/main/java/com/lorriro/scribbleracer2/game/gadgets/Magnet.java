@@ -30,6 +30,7 @@ public class Magnet extends Gadget {
 	public ArrayList<PowerUp> magnetizedPowerUps;
 	public Vector2 tempVec;
 	public boolean playedEndSound;
+	public boolean loopStoppedByPause;
 	public SoundWrapper startSound;
 	public SoundWrapper loopSound;
 	public SoundWrapper endSound;
@@ -76,6 +77,7 @@ public class Magnet extends Gadget {
 		if(this.getUpgradeLevel() > 0) {
 			this.activeTime = this.activeTimes[this.getUpgradeLevel() - 1];
 			this.playedEndSound = false;
+			this.loopStoppedByPause = false;
 			this.game.getSoundManager().playSound(this.startSound);
 			this.game.getSoundManager().playLoopSound(this.loopSound);
 			this.magnetizedPowerUps.clear();
@@ -135,6 +137,11 @@ public class Magnet extends Gadget {
 	
 	public final void updateSound() {
 		if(this.activeTime > 0 && this.level.getPlayController().isPlaying()) {
+			// A loop stopped while the race was paused starts again on resume.
+			if(this.loopStoppedByPause && !this.playedEndSound) {
+				this.game.getSoundManager().playLoopSound(this.loopSound);
+			}
+			this.loopStoppedByPause = false;
 			// The end sound plays once, when less than 1.2 s remain; activate clears the flag
 			// again.
 			if(this.activeTime < 1.2f && !this.playedEndSound) {
@@ -147,6 +154,7 @@ public class Magnet extends Gadget {
 			this.game.getSoundManager().stopSound(this.startSound);
 			this.game.getSoundManager().stopSound(this.loopSound);
 			this.game.getSoundManager().stopSound(this.endSound);
+			this.loopStoppedByPause = this.activeTime > 0;
 		}
 	}
 	
