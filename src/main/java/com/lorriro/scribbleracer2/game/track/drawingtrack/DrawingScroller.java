@@ -229,7 +229,7 @@ public class DrawingScroller extends AbstractScroller{
 		// Scans forward only. If no node matches, curNodeIndex keeps its value.
 		for(int i=curNodeIndex;i<nodeCount;i++){
 			if(distances[i]>=curPathPos){
-				curNodeIndex=i-1;
+				curNodeIndex=Math.max(i-1, 0);
 				break;
 			}
 		}
