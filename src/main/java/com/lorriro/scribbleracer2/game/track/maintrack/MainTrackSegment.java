@@ -283,6 +283,9 @@ public class MainTrackSegment extends AbstractTrackSegment {
 	 * drawing with that id.
 	 */
 	public void prepareBackground(int skipDrawing) {
+		if (frameBuffer != null) {
+			frameBuffer.dispose();
+		}
 		frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, 
 				(int)Configuration.GAME_WIDTH + TrackCanvas.OVERLAP, 
 				(int)Configuration.GAME_HEIGHT + TrackCanvas.OVERLAP, false);
@@ -306,6 +309,7 @@ public class MainTrackSegment extends AbstractTrackSegment {
 			game.getSpriteBatch().draw(maskTexture, 
 					0, 0, 1080, 1920,
 					0, 0, mask.getWidth(), mask.getHeight(), false, false);
+			game.getSpriteBatch().flush();
 			maskTexture.dispose();
 		} else {
 			if (skipDrawing != -2) {
