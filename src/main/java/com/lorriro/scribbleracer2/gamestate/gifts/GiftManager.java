@@ -47,7 +47,7 @@ public class GiftManager {
 
 		// Until the first gift is collected, the reminders are rescheduled on every construction.
 		if (giftCount == 0) {
-			scheduleNotifications(Times.GIFT_INTERVAL[interval]);
+			scheduleNotifications((int) (getTimeToNextGift() / 1000));
 		}
 
 		savePrefs();
