@@ -296,6 +296,14 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         this.game.removeInputProcessor(this.stage);
     }
 
+    public void unload() {
+        super.unload();
+        if (this.stage != null) {
+            this.stage.dispose();
+            this.stage = null;
+        }
+    }
+
     private void addButtons() {
         this.leftTable = new Table();
         this.rightTable = new Table();
@@ -593,6 +601,9 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         addEditSlider(this.checkpointDistanceSlider, "Distance", this.checkpointTable);
         this.checkpointDistanceSlider.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
+                if (checkpointManager.getDrawingCheckpoints().isEmpty()) {
+                    return;
+                }
                 checkpointManager.getDrawingCheckpoints().get(activeCheckpointIndex).setDistance(checkpointDistanceSlider.getValue() * drawingScroller.getPathLength());
             }
         });
@@ -600,6 +611,9 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         addEditSlider(this.checkpointRotationSlider, "Rotation", this.checkpointTable);
         this.checkpointRotationSlider.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
+                if (checkpointManager.getDrawingCheckpoints().isEmpty()) {
+                    return;
+                }
                 checkpointManager.getDrawingCheckpoints().get(activeCheckpointIndex).setRotation(checkpointRotationSlider.getValue());
                 checkpointSprites.get(activeCheckpointIndex).setRotation(checkpointRotationSlider.getValue());
             }
@@ -708,6 +722,9 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
             public void changed(ChangeEvent event, Actor actor) {
                 // Removes the active checkpoint; the index then points at the checkpoint that
                 // followed it, or at the new last one.
+                if (checkpointManager.getDrawingCheckpoints().isEmpty()) {
+                    return;
+                }
                 checkpointManager.getDrawingCheckpoints().remove(checkpointManager.getDrawingCheckpoints().get(
                         activeCheckpointIndex
                 ));
@@ -721,6 +738,9 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         addEditSlider(this.checkpointYSlider, "Node y " + (float)this.drawing.getSettings().getMask().getHeight() * this.drawing.getSettings().getMaskScale(), this.checkpointTable);
         this.checkpointXSlider.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
+                if (checkpointManager.getDrawingCheckpoints().isEmpty()) {
+                    return;
+                }
                 checkpointManager.getDrawingCheckpoints().get(activeCheckpointIndex).getPosition().set(
                         checkpointXSlider.getValue(),
                         checkpointManager.getDrawingCheckpoints().get(activeCheckpointIndex).getPosition().y
@@ -733,6 +753,9 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         });
         this.checkpointYSlider.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
+                if (checkpointManager.getDrawingCheckpoints().isEmpty()) {
+                    return;
+                }
                 checkpointManager.getDrawingCheckpoints().get(activeCheckpointIndex).getPosition().set(
                         checkpointManager.getDrawingCheckpoints().get(activeCheckpointIndex).getPosition().x,
                         checkpointYSlider.getValue()
@@ -981,6 +1004,9 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
 
     public void resize(int width, int height) {
         Configuration.resize(width, height);
+        if (this.stage != null) {
+            this.stage.getViewport().update(width, height, true);
+        }
         this.camera = new OrthographicCamera((float)Configuration.GAME_WIDTH, (float)Configuration.GAME_HEIGHT);
         this.camera.position.set((float)Configuration.GAME_WIDTH * 0.5F, (float)Configuration.GAME_HEIGHT * 0.5F, 0.0F);
         this.camera.update();
@@ -1004,6 +1030,10 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
     }
 
     public void dispose() {
+        this.shapeRenderer.dispose();
+        if (this.stage != null) {
+            this.stage.dispose();
+        }
     }
 
     public void render(float delta) {
