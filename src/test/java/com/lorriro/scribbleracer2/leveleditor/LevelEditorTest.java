@@ -106,6 +106,10 @@ public class LevelEditorTest {
 			assertEquals(drawingId[1], game.getDrawingsManager().getDrawings().size());
 			return level0.frame(game);
 		}, shown(LevelEditorLevelScreen.class), GameRunner.frames(5), game -> {
+			// Add before any drawing is picked adds nothing.
+			tap(label(screen(game), "Add"), false);
+			return true;
+		}, GameRunner.frames(2), game -> {
 			tap(((ButtonGroup<?>) GameRunner.get(screen(game), "drawingsBtnGroup")).getButtons().get(1), false);
 			drawingId[0] = GameRunner.get(screen(game), "activeDrawingIndex");
 			tap(label(screen(game), "Add"), false);
@@ -133,6 +137,11 @@ public class LevelEditorTest {
 			tap(label(screen(game), "Gen 10"), true);
 			tap(label(screen(game), "Checkpoint 3"), true);
 			tap(label(screen(game), "Save"), true);
+			// Remove and the sliders do nothing once no checkpoint is left.
+			for (int i = 0; i <= 10; i++)
+				tap(label(screen(game), "Remove"), true);
+			assertEquals(0, checkpoints.size());
+			((Slider) GameRunner.get(screen(game), "checkpointDistanceSlider")).setValue(0.5f);
 			return true;
 		}, GameRunner.frames(30), game -> new File("levels/0/drawingMask0.png").exists());
 

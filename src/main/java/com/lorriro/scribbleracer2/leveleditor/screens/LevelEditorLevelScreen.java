@@ -100,6 +100,7 @@ public class LevelEditorLevelScreen extends TransitionableScreen {
     }
 
     private void initStage() {
+        if (stage != null) stage.dispose();
         stage = new StageFixed();
         stage.setViewport(new ExtendViewport(Configuration.GAME_WIDTH, Configuration.GAME_HEIGHT));
         stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
@@ -192,7 +193,7 @@ public class LevelEditorLevelScreen extends TransitionableScreen {
                 // Adds only if the active drawing has no setting on this segment yet, so each
                 // drawing appears at most once per segment. A new one starts centred, with scale 1
                 // and rotation 0. The sliders are not moved to match.
-                if(dOSS == null)
+                if(dOSS == null && activeDrawingIndex != -1)
                     drawingsOnSegmentSettings.add(new DrawingOnSegmentSettings(activeDrawingIndex, new Vector2(Configuration.GAME_WIDTH*0.5f, Configuration.GAME_HEIGHT*0.5f), 1f, 0));
             }
         });
@@ -260,7 +261,8 @@ public class LevelEditorLevelScreen extends TransitionableScreen {
                 drawings.get(i).getSettings().removeGradient();
 
                 ShadowButton drawingBtn = new ShadowButton(game, game.getSharedSkin(), ShadowButton.Size.M, Color.valueOf("aaff00"), true);
-                drawingBtn.addToButton(new Image(new Texture(drawings.get(i).getSettings().getMask())));
+                Texture maskTexture = new Texture(drawings.get(i).getSettings().getMask());
+                drawingBtn.addToButton(new Image(maskTexture));
                 drawingsTable.add(drawingBtn).minHeight(drawingBtn.getHeight()).minWidth(drawingBtn.getWidth()).space(30);
 
                 ShadowButton editBtn = new ShadowButton(game, game.getSharedSkin(), ShadowButton.Size.M, Color.valueOf("aaff00"), false);
@@ -296,7 +298,7 @@ public class LevelEditorLevelScreen extends TransitionableScreen {
 
                 drawingsTable.row();
                 // Keyed by drawing id, which is how drawDrawings looks textures up.
-                drawingTextures.put(drawings.get(i).getDrawingId(),  new Texture(drawings.get(i).getSettings().getMask()));
+                drawingTextures.put(drawings.get(i).getDrawingId(),  maskTexture);
             }
         }
         mainTable.add(scrollPane).expand().right().top();
@@ -327,6 +329,7 @@ public class LevelEditorLevelScreen extends TransitionableScreen {
         camera.position.set(Configuration.GAME_WIDTH*0.5f, Configuration.GAME_HEIGHT*0.5f, 0);
         camera.update();
         level.setCamera(camera);
+        if (stage != null) stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -346,7 +349,10 @@ public class LevelEditorLevelScreen extends TransitionableScreen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        for(Map.Entry<Integer, Texture> entry : drawingTextures.entrySet())
+            entry.getValue().dispose();
+        drawingTextures.clear();
     }
 
     @Override
@@ -388,7 +394,7 @@ public class LevelEditorLevelScreen extends TransitionableScreen {
                 game.getSpriteBatch().setColor(1, 1,1, 0.7f);
                 game.getSpriteBatch().draw(texture,
                         drawingsOnSegmentSettings.get(i).getPosition().x + 0.5f * (drawing.getSettings().getDrawingSize().x - size.x) * drawingsOnSegmentSettings.get(i).getScaleOnTrack(),
-                        Configuration.GAME_HEIGHT - (drawingsOnSegmentSettings.get(i).getPosition().y + 0.5f * (drawing.getSettings().getDrawingSize().y - size.y) * drawingsOnSegmentSettings.get(i).getScaleOnTrack()),
+                        Configuration.GAME_HEIGHT - (drawingsOnSegmentSettings.get(i).getPosition().y - 0.5f * (drawing.getSettings().getDrawingSize().y - size.y) * drawingsOnSegmentSettings.get(i).getScaleOnTrack()),
                         0,0, size.x* drawingsOnSegmentSettings.get(i).getScaleOnTrack(), size.y* drawingsOnSegmentSettings.get(i).getScaleOnTrack(), 1,1, drawingsOnSegmentSettings.get(i).getRotationOnTrack(), 0, 0, texture.getWidth(), texture.getHeight(), false, false);
                 // Restores full opacity so later draws in this batch are not faded.
                 game.getSpriteBatch().setColor(1, 1,1, 1);
