@@ -44,6 +44,7 @@ public class LevelEditorStartScreen extends TransitionableScreen {
     }
 
     private void initStage() {
+        if (stage != null) stage.dispose();
         stage = new StageFixed();
         stage.setViewport(new ExtendViewport(Configuration.GAME_WIDTH, Configuration.GAME_HEIGHT));
         stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
@@ -97,7 +98,7 @@ public class LevelEditorStartScreen extends TransitionableScreen {
 
     @Override
     public void resize(int width, int height) {
-
+        if (stage != null) stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class LevelEditorStartScreen extends TransitionableScreen {
 
     @Override
     public void dispose() {
-
+        if (stage != null) stage.dispose();
     }
 
     @Override
