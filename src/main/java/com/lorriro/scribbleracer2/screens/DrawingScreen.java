@@ -391,6 +391,11 @@ public class DrawingScreen extends TransitionableScreen implements ShareShakeAnd
         }
 
         ui.getDrawingChooser().dispose();
+
+        if (stage != null) {
+            stage.dispose();
+            stage = null;
+        }
     }
 
     @Override
