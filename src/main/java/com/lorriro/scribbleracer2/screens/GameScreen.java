@@ -95,6 +95,9 @@ public class GameScreen extends TransitionableScreen implements ShareShakeAndFla
     }
 
     private void initStage() {
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new StageFixed();
         stage.setViewport(new ExtendViewport(Configuration.GAME_WIDTH, Configuration.FULL_GAME_HEIGHT));
         stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
@@ -109,6 +112,10 @@ public class GameScreen extends TransitionableScreen implements ShareShakeAndFla
         if (level != null) {
             level.unload();
             level = null;
+        }
+        if (stage != null) {
+            stage.dispose();
+            stage = null;
         }
     }
 
@@ -211,6 +218,10 @@ public class GameScreen extends TransitionableScreen implements ShareShakeAndFla
     public void dispose() {
         if (level != null) {
             level.unload();
+        }
+        if (stage != null) {
+            stage.dispose();
+            stage = null;
         }
     }
 
