@@ -64,6 +64,10 @@ public class SplashScreen extends TransitionableScreen {
 	public void unload() {
 		super.unload();
 		game.unloadAsset("splash.png");
+		if (mSpriteBatch != null) {
+			mSpriteBatch.dispose();
+			mSpriteBatch = null;
+		}
 	}
 
 	@Override
@@ -162,6 +166,10 @@ public class SplashScreen extends TransitionableScreen {
 
 	@Override
 	public void dispose() {
+		if (mSpriteBatch != null) {
+			mSpriteBatch.dispose();
+			mSpriteBatch = null;
+		}
 	}
 
 	@Override
