@@ -87,6 +87,8 @@ public class RewardProgressRow extends Table {
         if (value != newValue) {
             value = newValue;
             if (value > 0) {
+                t();
+                e(1);
                 valueLabel.b(true);
                 toGoLabel.b(true);
                 winPrizeLabel.b(false);

@@ -99,6 +99,9 @@ public class PrizeHint extends Table {
             if (value > 0) {
                 float coinsGap = 10;
 
+                clearActions();
+                setScale(1);
+
                 valueLabel.setVisible(true);
                 toGoLabel.setVisible(true);
                 winLabel.setVisible(false);
