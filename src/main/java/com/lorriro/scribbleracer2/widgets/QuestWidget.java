@@ -96,6 +96,10 @@ public class QuestWidget extends FrameWithShadow {
 
             refreshQuest();
 
+            if (game.getGameState().getQuestManager().getCurrentQuest() == null) {
+                return;
+            }
+
             clearActions();
 
             addAction(Actions.sequence(
