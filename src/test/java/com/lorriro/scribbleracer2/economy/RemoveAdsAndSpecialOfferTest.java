@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.balancing.Gems;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
@@ -106,6 +108,8 @@ public class RemoveAdsAndSpecialOfferTest {
 			return true;
 		}, GameRunner.seconds(0.5f), game -> {
 			assertTrue(dialog(game, "removedAdsDialog").isShowing());
+			Table title = GameRunner.get(dialog(game, "removedAdsDialog"), "titleTable");
+			assertEquals(game.getLanguagesManager().getString("removeAdsDialogMsg"), ((Label) title.getChildren().get(1)).getText().toString());
 			assertFalse(GameRunner.<Actor>get(GameRunner.ui(game), "removeAdsBtn").isVisible());
 			return true;
 		});

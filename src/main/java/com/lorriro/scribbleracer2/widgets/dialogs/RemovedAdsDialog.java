@@ -56,6 +56,7 @@ public class RemovedAdsDialog extends Dialog {
 
 		Label msgLabel = game.getFontManager().getFont("little").createLabel(game.getLanguagesManager().getString("removeAdsDialogMsg"));
 		msgLabel.setAlignment(Align.center);
+		titleTable.add(msgLabel);
 
 		titleTable.setPosition(Configuration.GAME_WIDTH * .5f, 500);
 
