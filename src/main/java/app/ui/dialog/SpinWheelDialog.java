@@ -82,6 +82,7 @@ public class SpinWheelDialog extends BaseDialog
             }
         });
 
+        coinLabel.T();
         Cell<?> cell = content.d(wheelSpinButton);
         // The spin button is 300 wider than its cost label, and the skip button is 200 wider than
         // its own label.

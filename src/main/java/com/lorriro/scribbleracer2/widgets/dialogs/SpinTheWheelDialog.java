@@ -91,6 +91,7 @@ public class SpinTheWheelDialog extends Dialog {
 			}
 		});
 		
+		buyNowPriceLabel.layout();
 		// Width follows the price text. A 100-wide price gives a 400-wide button.
 		dialog.add(costsBtn).prefWidth(buyNowPriceLabel.getGlyphLayout().width + 300).space(150);
 		costsBtn.setOrigin(costsBtn.getWidth()*0.5f, costsBtn.getHeight()*0.5f);
