@@ -85,6 +85,14 @@ public class ColorPalette
 
         // Buttons are checked in order until the selected entry is reached, so that one stays checked in the group
         boolean first = false;
+        ColorEntry startSelected = null;
+        for (int i = 0; i < swatch.size(); i++) {
+            for (int j = 0; j < swatch.get(i).size(); j++) {
+                if (swatch.get(i).get(j).isSelected()) {
+                    startSelected = swatch.get(i).get(j);
+                }
+            }
+        }
         for (int i = 0; i < swatch.size(); i++) {
             table.d(new Table()).d(padding);
 
@@ -147,7 +155,7 @@ public class ColorPalette
                             button.f(true);
                         }
 
-                        if (c.isSelected()) {
+                        if (startSelected == null || c == startSelected) {
                             first = true;
                         }
                     }

@@ -2,6 +2,7 @@ package com.lorriro.scribbleracer2.economy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -11,6 +12,7 @@ import com.lorriro.scribbleracer2.balancing.Coins;
 import com.lorriro.scribbleracer2.colors.PaintColor;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
 import com.lorriro.scribbleracer2.screens.DrawingScreen;
+import com.lorriro.scribbleracer2.widgets.RoundShadowButton;
 import com.lorriro.scribbleracer2.widgets.ShadowButton;
 import com.lorriro.scribbleracer2.widgets.dialogs.NeedMoreResourcesDialog;
 import com.lorriro.scribbleracer2.widgets.dialogs.colorsDialog.ColorsEntry;
@@ -51,10 +53,19 @@ public class ColorsTest {
 		return !pack.isEmpty();
 	}
 
+	private static PaintColor active(Game game) {
+		for (List<PaintColor> row : game.getItemsManager().getColorManager().getColors())
+			for (PaintColor color : row)
+				if (color.isActive())
+					return color;
+		return null;
+	}
+
 	/** Paint mode, add colours: a pack is bought for its coins; a second one the coins don't cover leads to the shop. */
 	@Test
 	public void buysAColourPackWithCoins() throws Exception {
 		seedFinishedDrawing(Coins.UNLOCK_COLORS + 100);
+		PaintColor[] picked = new PaintColor[1];
 		GameRunner.run(3000, Ui.menuShown(), game -> {
 			GameRunner.tap(Ui.first(game, DrawingsButton.class));
 			return true;
@@ -62,6 +73,14 @@ public class ColorsTest {
 			GameRunner.tap(GameRunner.<Actor>get(drawingScreen(game).getUI().getDrawingUI(), "paintBtn"));
 			return true;
 		}, GameRunner.seconds(1.2f), game -> {
+			// the player's colour is a later one than the first
+			RoundShadowButton[][] buttons = GameRunner.get(drawingScreen(game).getUI().getDrawingUI().getPaintUI().getColorSelector(), "buttons");
+			RoundShadowButton last = null;
+			for (RoundShadowButton[] row : buttons)
+				for (RoundShadowButton button : row)
+					last = button != null ? button : last;
+			last.setChecked(true);
+			picked[0] = active(game);
 			GameRunner.tap(GameRunner.<Actor>get(drawingScreen(game).getUI().getDrawingUI().getPaintUI(), "addColorsBtn"));
 			return true;
 		}, GameRunner.seconds(0.3f), game -> {
@@ -74,6 +93,11 @@ public class ColorsTest {
 			assertEquals(100, game.getShop().getCoins());
 			assertFalse(GameRunner.<Actor>get(entries.get(1), "buyBtn").isVisible());
 			assertTrue(GameRunner.<Actor>get(entries.get(1), "unlockedCheck").isVisible());
+			return true;
+		}, GameRunner.seconds(0.3f), game -> {
+			// the colours shown again after the purchase keep the player's colour
+			assertSame(picked[0], active(game));
+			List<ColorsEntry> entries = Ui.all(game, ColorsEntry.class);
 
 			List<PaintColor> next = GameRunner.get(entries.get(2), "colorPack");
 			GameRunner.tap(GameRunner.<Actor>get(entries.get(2), "buyBtn"));

@@ -55,6 +55,15 @@ public class ColorSelector extends Table {
         content.row();
         boolean activatedColor = false;
 
+        PaintColor startActiveColor = null;
+        for(int j = 0; j < game.getItemsManager().getColorManager().getColors().size(); j++){
+            for(int i = 0; i < game.getItemsManager().getColorManager().getColors().get(j).size(); i++){
+                if(game.getItemsManager().getColorManager().getColors().get(j).get(i).isActive()){
+                    startActiveColor = game.getItemsManager().getColorManager().getColors().get(j).get(i);
+                }
+            }
+        }
+
         final Color iconVisible = new Color(1,1,1,1);
         final Color iconInvisible = new Color(1,1,1,0);
 
@@ -108,12 +117,12 @@ public class ColorSelector extends Table {
 
                         // Each unlocked button is checked until the active color is reached, and
                         // every check fires the listener above. With one checked button allowed,
-                        // the active color ends up selected, or the last unlocked color if none is
+                        // the active color ends up selected, or the first unlocked color if none is
                         // active.
                         if(!activatedColor){
                             colorButton.setChecked(true);
                         }
-                        if(color.isActive()){
+                        if(startActiveColor == null || color == startActiveColor){
                             activatedColor = true;
                         }
 
