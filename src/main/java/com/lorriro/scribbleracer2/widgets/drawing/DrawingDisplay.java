@@ -54,6 +54,7 @@ public class DrawingDisplay extends FrameWithShadow implements DrawingCanvasUpda
             if (this.drawing.getCanvas() != null) {
                 this.drawing.getCanvas().remove();
             }
+            this.drawing.removeUpdateListener(this);
             this.drawing.getDrawingCombined().dispose();
             this.drawing.getSettings().dispose();
         }
