@@ -159,6 +159,9 @@ public class DrawingPreview extends Actor {
         line.endDrawFrameBuffer();
     	
         fb1.end();
+        
+        game.getSpriteBatch().setBlendFunction(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
     
     private void computePosition(float dt) {
