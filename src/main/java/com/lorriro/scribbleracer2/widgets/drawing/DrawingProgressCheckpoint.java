@@ -54,7 +54,10 @@ public class DrawingProgressCheckpoint extends Table {
     		
     		// Flashes only when switching from inactive to active. activeImage starts visible, so
     		// a checkpoint already reached at the first act does not flash.
-    		if (!activeImage.isVisible()) flashImage.addAction(flashAction);
+    		if (!activeImage.isVisible()) {
+    			flashAction=Actions.sequence(Actions.fadeIn(0.1f),Actions.fadeOut(0.3f));
+    			flashImage.addAction(flashAction);
+    		}
     		
     		activeImage.setVisible(true);
     		inactiveImage.setVisible(false);
