@@ -197,8 +197,8 @@ public class ResultScreen extends Table {
     }
 
     /**
-     * Unlike resetToStart, this leaves resultsShown, shareButton, the confetti and the promo
-     * panel's state untouched.
+     * Unlike resetToStart, this leaves resultsShown, the confetti and the promo panel's state
+     * untouched.
      */
     public final void hideAll() {
         dimOverlay.e(1, 1);
@@ -206,6 +206,7 @@ public class ResultScreen extends Table {
         dimOverlay.b(false);
 
         playButton.b(false);
+        shareButton.b(false);
 
         scoreLabel.b(false);
         difficultyLabel.b(false);
@@ -297,6 +298,10 @@ public class ResultScreen extends Table {
 
         /* Track score from 0 */
         scoreShown = 0;
+        scoreLabel.setNumber(0);
+        scoreLabel.i();
+        scoreLabel.V().a(scoreLabel.W().a, scoreLabel.X());
+        scoreLabel.c((GameConfig.WIDTH * 0.5f) - (scoreLabel.V().b * 0.5f) , scoreLabel.L() );
         // The score counts up from 0 at score / 1.4 per second, but never slower than 5000. A
         // score of 14000 gives 10000/s and takes 1.4 s; a score of 3500 uses 5000/s and takes 0.7
         // s.

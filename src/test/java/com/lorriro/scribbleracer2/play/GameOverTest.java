@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
 import com.lorriro.scribbleracer2.game.PlayController;
 import com.lorriro.scribbleracer2.gamestate.DifficultyManager;
@@ -40,6 +41,13 @@ public class GameOverTest {
 			assertFalse(play.isGameOver() || play.isStarted());
 			assertEquals(0, play.getScore());
 			assertTrue(GameRunner.<Boolean>get(GameRunner.ui(game), "uiVisible"));
+			return true;
+		}, GameRunner.frames(30), GameRunner.race(0), GameRunner.crash(), GameRunner.seconds(1), Player.tap("saveMeView", "skipBtn"),
+				GameRunner.seconds(1), game -> {
+			// a run without points shows 0, not the score of the run before
+			assertEquals(0, GameRunner.play(game).getScore());
+			assertTrue(GameRunner.<GameOverView>get(GameRunner.ui(game), "gameOverView").isActive());
+			assertEquals("0", GameRunner.<Label>get(GameRunner.get(GameRunner.ui(game), "gameOverView"), "scoreLabel").getText().toString());
 			return true;
 		});
 	}

@@ -193,6 +193,7 @@ public class GameOverView extends Table {
         greyedBg.setColor(1, 1, 1, 0);
         greyedBg.setVisible(false);
         playBtn.setVisible(false);
+        shareBtn.setVisible(false);
         scoreLabel.setVisible(false);
         difficultyLabel.setVisible(false);
         bestHeadLabel.setVisible(false);
@@ -251,6 +252,10 @@ public class GameOverView extends Table {
         playBtn.setVisible(true);
         shareBtn.setVisible(true);
         visibleScore = 0;
+        scoreLabel.setNumber(0);
+        scoreLabel.invalidateHierarchy();
+        scoreLabel.getGlyphLayout().setText(scoreLabel.getStyle().font, scoreLabel.getText());
+        scoreLabel.setPosition(Configuration.GAME_WIDTH * 0.5f - scoreLabel.getGlyphLayout().width * 0.5f, scoreLabel.getY());
         // Rate is score / 1.4 per second, but at least 5000. Score 14000 counts at 10000/s and
         // takes 1.4 s. Score 2000 counts at 5000/s and takes 0.4 s.
         countUpStepPerSecond = Math.max(minScoreCountUpStepPerSecond, level.getPlayController().getScore() / maxScoreCountUpTime);
