@@ -141,9 +141,10 @@ public class SlideDrawer extends Table {
     }
 
     /**
-     * The cards become untouchable at once, not when the slide ends. opened is left unchanged.
+     * The cards become untouchable at once, not when the slide ends. opened is cleared at once.
      */
     public void hideAnimated(float delay) {
+        opened = false;
         content.clearActions();
         content.addAction(Actions.sequence(
                 Actions.delay(delay),

@@ -268,6 +268,7 @@ public class SlidingDrawer extends Table {
     }
 
     public void hide(float delay) {
+        isOpen = false;
         drawer.clearActions();
         drawer.addAction(Actions.sequence(Actions.delay(delay),
                 Actions.moveTo(hideX, 0, 0.1f, Interpolation.circleIn),
