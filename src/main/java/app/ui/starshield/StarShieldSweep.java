@@ -46,9 +46,9 @@ public class StarShieldSweep extends b_2 {
             batch.l();
             e_2.g.f(
                     GameConfig.viewportX,
-                    0,
+                    GameConfig.viewportY,
                     (int)((210f * (GameConfig.viewportWidth/GameConfig.width))),
-                    (int)(GameConfig.height));
+                    GameConfig.viewportHeight);
             batch.o();
 
             // The pair read here is written back before the inside images, so they and whatever

@@ -47,9 +47,9 @@ public class StarShieldGlow extends Actor {
             // the game width that is 420 pixels.
             Gdx.gl.glScissor(
                     Configuration.viewportX,
-                    0,
+                    Configuration.viewportY,
                     (int) (210 * (Configuration.viewportWidth / Configuration.GAME_WIDTH)),
-                    (int) Configuration.GAME_HEIGHT);
+                    Configuration.viewportHeight);
             batch.begin();
             // The blend functions are saved so the inside pass and later actors draw with the
             // batch's original blending.
