@@ -37,7 +37,7 @@ public class GiftManager {
 						* 1000L);
 
 		if (this.giftCount == 0) {
-			scheduleNotifications(GiftSchedule.delays[progressIndex]);
+			scheduleNotifications((int) (getTimeLeft() / 1000L));
 		}
 		save();
 	}
