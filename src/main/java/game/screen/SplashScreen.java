@@ -80,7 +80,7 @@ public class SplashScreen extends TimedScene {
 			});
 		}
 
-		if (this.elapsed > 2 && !finished2 && loaded && ((game.getTracker().isReady() && game.getProfile().isLoaded()) || this.elapsed > 7)) {
+		if (this.elapsed > 2 && !finished2 && loaded && (((game.getTracker() == null || game.getTracker().isReady()) && game.getProfile().isLoaded()) || this.elapsed > 7)) {
 			finished2 = true;
 			game.getInput().setScreen(new GameScreen(game), false);
 			game.getAnalytics().onGameStarted();
