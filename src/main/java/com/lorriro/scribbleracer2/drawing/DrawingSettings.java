@@ -195,8 +195,8 @@ public class DrawingSettings {
 		// Cells per axis. Example: a 200 px mask at scale 10 spans 2000 units; with a GAME_WIDTH
 		// of 800 that is ceil(2.5) = 3.
 		int[] gridDims = { 
-				(int)Math.ceil((float)getMask().getWidth() * this.getMaskScale() / (float)Configuration.GAME_WIDTH),
-				(int)Math.ceil((float)getMask().getHeight() * this.getMaskScale() / (float)Configuration.GAME_HEIGHT)
+				(int)Math.ceil((float)getMask().getWidth() * this.getMaskScale() / Configuration.GAME_WIDTH),
+				(int)Math.ceil((float)getMask().getHeight() * this.getMaskScale() / Configuration.GAME_HEIGHT)
 				};
 		
 		borders = (ArrayList<TrackBorder>[][]) Array.newInstance(ArrayList.class, gridDims);
@@ -270,8 +270,8 @@ public class DrawingSettings {
 		borderMask = new Pixmap(getMask().getWidth(), getMask().getHeight(), Pixmap.Format.RGBA8888);
 		borderMask.drawPixmap(getMask(), 0, 0);
 		
-		gridDims[0] = (int)Math.ceil((float)borderMask.getWidth() * this.getMaskScale() / (float)Configuration.GAME_WIDTH);
-		gridDims[1] = (int)Math.ceil((float)borderMask.getHeight() * this.getMaskScale() / (float)Configuration.GAME_HEIGHT);
+		gridDims[0] = (int)Math.ceil((float)borderMask.getWidth() * this.getMaskScale() / Configuration.GAME_WIDTH);
+		gridDims[1] = (int)Math.ceil((float)borderMask.getHeight() * this.getMaskScale() / Configuration.GAME_HEIGHT);
 		
 		
 		borders = (ArrayList<TrackBorder>[][]) Array.newInstance(ArrayList.class, gridDims);
@@ -367,10 +367,10 @@ public class DrawingSettings {
 					borderStoredInCells.clear();
 					
 					//add border:
-					int gridX = (int)((float)x * this.getMaskScale() / (float)Configuration.GAME_WIDTH);
+					int gridX = (int)((float)x * this.getMaskScale() / Configuration.GAME_WIDTH);
 					// Mask y grows downward and game y upward, so it is flipped. Example: height
 					// 100, y 10, scale 10, GAME_HEIGHT 480 gives 900/480, so cell 1.
-					int gridY = (int)(((float)borderMask.getHeight() - (float)y) * this.getMaskScale() / (float)Configuration.GAME_HEIGHT);
+					int gridY = (int)(((float)borderMask.getHeight() - (float)y) * this.getMaskScale() / Configuration.GAME_HEIGHT);
 					
 					//current border
 					borders[gridX][gridY].add(
@@ -379,7 +379,7 @@ public class DrawingSettings {
 											((float)x + 0.5f) * this.getMaskScale() - gridX * Configuration.GAME_WIDTH, 
 											Configuration.GAME_HEIGHT - 
 												((float)getMask().getHeight() - ((float)y + 0.5f) - 
-													(gridY * ((float)Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
+													(gridY * (Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
 											), 
 									rotation)
 							);
@@ -387,7 +387,7 @@ public class DrawingSettings {
 					Gdx.app.log("Debug", "add border A: "+gridX+", "+gridY);
 					
 					//lower left cell
-					gridX = (int)(((float)x * this.getMaskScale() - maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH);
+					gridX = (int)(((float)x * this.getMaskScale() - maxBorderSpriteSize) / Configuration.GAME_WIDTH);
 					gridY = (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() - maxBorderSpriteSize) / Configuration.GAME_HEIGHT);
 					// The same border is added to each cell that a sprite of maxBorderSpriteSize
 					// could overlap. Positions stay relative to that cell, so they may fall
@@ -400,7 +400,7 @@ public class DrawingSettings {
 												((float)x + 0.5f) * this.getMaskScale() - gridX * Configuration.GAME_WIDTH, 
 												Configuration.GAME_HEIGHT - 
 													((float)getMask().getHeight() - ((float)y + 0.5f) - 
-														(gridY * ((float)Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
+														(gridY * (Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
 												), 
 										rotation)
 								);
@@ -411,7 +411,7 @@ public class DrawingSettings {
 					}
 					
 					//upper left cell
-					gridX = (int)(((float)x * this.getMaskScale() - maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH);
+					gridX = (int)(((float)x * this.getMaskScale() - maxBorderSpriteSize) / Configuration.GAME_WIDTH);
 					gridY = Math.min(gridDims[1] - 1, (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() + maxBorderSpriteSize) / Configuration.GAME_HEIGHT));
 					if (!borderStoredInCells.contains(new Point(gridX,gridY)))	{
 						borders[gridX][gridY].add(
@@ -420,7 +420,7 @@ public class DrawingSettings {
 												((float)x + 0.5f) * this.getMaskScale() - gridX * Configuration.GAME_WIDTH, 
 												Configuration.GAME_HEIGHT - 
 													((float)getMask().getHeight() - ((float)y + 0.5f) - 
-														(gridY * ((float)Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
+														(gridY * (Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
 												), 
 										rotation)
 								);
@@ -428,7 +428,7 @@ public class DrawingSettings {
 					}
 					
 					//upper right cell
-					gridX = Math.min(gridDims[0] - 1, (int)(((float)x * this.getMaskScale() + maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH));
+					gridX = Math.min(gridDims[0] - 1, (int)(((float)x * this.getMaskScale() + maxBorderSpriteSize) / Configuration.GAME_WIDTH));
 					gridY = Math.min(gridDims[1] - 1, (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() + maxBorderSpriteSize) / Configuration.GAME_HEIGHT));
 					if (!borderStoredInCells.contains(new Point(gridX,gridY)))	{
 						borders[gridX][gridY].add(
@@ -437,7 +437,7 @@ public class DrawingSettings {
 												((float)x + 0.5f) * this.getMaskScale() - gridX * Configuration.GAME_WIDTH, 
 												Configuration.GAME_HEIGHT - 
 													((float)getMask().getHeight() - ((float)y + 0.5f) - 
-														(gridY * ((float)Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
+														(gridY * (Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
 												), 
 										rotation)
 								);
@@ -445,7 +445,7 @@ public class DrawingSettings {
 					}
 					
 					//lower right cell
-					gridX = Math.min(gridDims[0] - 1, (int)(((float)x * this.getMaskScale() + maxBorderSpriteSize) / (float)Configuration.GAME_WIDTH));
+					gridX = Math.min(gridDims[0] - 1, (int)(((float)x * this.getMaskScale() + maxBorderSpriteSize) / Configuration.GAME_WIDTH));
 					gridY = (int)((((float)borderMask.getHeight() - (float)y) * this.getMaskScale() - maxBorderSpriteSize) / Configuration.GAME_HEIGHT);
 					if (!borderStoredInCells.contains(new Point(gridX,gridY)))	{
 						borders[gridX][gridY].add(
@@ -454,7 +454,7 @@ public class DrawingSettings {
 												((float)x + 0.5f) * this.getMaskScale() - gridX * Configuration.GAME_WIDTH, 
 												Configuration.GAME_HEIGHT - 
 													((float)getMask().getHeight() - ((float)y + 0.5f) - 
-														(gridY * ((float)Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
+														(gridY * (Configuration.GAME_HEIGHT / this.getMaskScale()))) * this.getMaskScale()
 												), 
 										rotation)
 								);

@@ -196,7 +196,7 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
 
     private void initStage() {
         this.stage = new StageFixed();
-        this.stage.setViewport(new ExtendViewport((float)Configuration.GAME_WIDTH, (float)Configuration.GAME_HEIGHT));
+        this.stage.setViewport(new ExtendViewport(Configuration.GAME_WIDTH, Configuration.GAME_HEIGHT));
         this.stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         this.game.addInputProcessor(this.stage);
         this.mainTable = new Table();
@@ -205,10 +205,10 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         // The input table spans the full game height, keeps the mask's aspect ratio and is centred
         // across FULL_GAME_WIDTH. Example: a 540-row mask with GAME_HEIGHT 1080 gives inputScale
         // 2, so a touch at (400, 300) maps to mask pixel (200, 150).
-        this.inputScale = (float)Configuration.GAME_HEIGHT / (float)this.drawing.getSettings().getMask().getHeight();
+        this.inputScale = Configuration.GAME_HEIGHT / (float)this.drawing.getSettings().getMask().getHeight();
         this.inputTable = new Table();
         inputTable.setSize((float)this.drawing.getSettings().getMask().getWidth() * this.inputScale, (float)this.drawing.getSettings().getMask().getHeight() * this.inputScale);
-        inputTable.setPosition(((float)Configuration.FULL_GAME_WIDTH - inputTable.getWidth()) * 0.5F, 0.0F);
+        inputTable.setPosition((Configuration.FULL_GAME_WIDTH - inputTable.getWidth()) * 0.5F, 0.0F);
         inputTable.setTouchable(Touchable.enabled);
         inputTable.addListener(new InputListener() {
             // Returning true claims the touch; scene2d delivers touchDragged and touchUp for that
@@ -1007,8 +1007,8 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         if (this.stage != null) {
             this.stage.getViewport().update(width, height, true);
         }
-        this.camera = new OrthographicCamera((float)Configuration.GAME_WIDTH, (float)Configuration.GAME_HEIGHT);
-        this.camera.position.set((float)Configuration.GAME_WIDTH * 0.5F, (float)Configuration.GAME_HEIGHT * 0.5F, 0.0F);
+        this.camera = new OrthographicCamera(Configuration.GAME_WIDTH, Configuration.GAME_HEIGHT);
+        this.camera.position.set(Configuration.GAME_WIDTH * 0.5F, Configuration.GAME_HEIGHT * 0.5F, 0.0F);
         this.camera.update();
         if (this.drawing != null) {
             // setToOrtho with y up puts (0, 0) at the mask's bottom-left with one unit per mask
@@ -1122,8 +1122,8 @@ public class LevelEditorDrawingScreen extends TransitionableScreen {
         // Visible-area size in mask pixels: mask.w × GAME_WIDTH / (maskScale × mask.w) reduces to
         // GAME_WIDTH / maskScale. Example: GAME_WIDTH 1920 and maskScale 4 give a rectangle 480
         // mask pixels wide.
-        float visibleScaleX = (float)Configuration.GAME_WIDTH / (this.drawing.getSettings().getMaskScale() * (float)this.drawing.getSettings().getMask().getWidth());
-        float visibleScaleY = (float)Configuration.GAME_HEIGHT / (this.drawing.getSettings().getMaskScale() * (float)this.drawing.getSettings().getMask().getHeight());
+        float visibleScaleX = Configuration.GAME_WIDTH / (this.drawing.getSettings().getMaskScale() * (float)this.drawing.getSettings().getMask().getWidth());
+        float visibleScaleY = Configuration.GAME_HEIGHT / (this.drawing.getSettings().getMaskScale() * (float)this.drawing.getSettings().getMask().getHeight());
         this.visibleArea.setSize((float)this.drawing.getSettings().getMask().getWidth() * visibleScaleX, (float)this.drawing.getSettings().getMask().getHeight() * visibleScaleY);
         this.visibleArea.setOrigin(this.visibleArea.getWidth() * 0.5F, this.visibleArea.getHeight() * 0.5F);
         // The camera-time slider picks a point as a 0..1 fraction of the path length. In
