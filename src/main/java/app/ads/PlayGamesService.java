@@ -340,6 +340,7 @@ public class PlayGamesService implements GameView, SignInHelper.Listener {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								snapshotsClient.discardAndClose(snapshot);
 							}
 							resumed = true;
 						}

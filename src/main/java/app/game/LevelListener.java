@@ -1,13 +1,14 @@
 package app.game;
 
 /**
- * Callbacks for a level's start, end, restart, pause and resume.
+ * Callbacks for the stars of a round: full, changed, reset, a miss the shield could not stop
+ * (restored to none) and a protected miss (effect).
  */
 public interface LevelListener
 {
-	void onLevelStart();
-	void onLevelEnd();
-	void onLevelRestart();
-	void onLevelPause();
-	void onLevelResume();
+	void onStarsFull();
+	void onStarsChanged();
+	void onStarsReset();
+	void onStarsRestored();
+	void onStarEffect();
 }

@@ -24,19 +24,19 @@ public class RoundTimer {
 	}
 		
 	/**
-	 * Listeners get onTick before the threshold check, so they also see the tick that ends the
+	 * Listeners get onStarsChanged before the threshold check, so they also see the tick that ends the
 	 * round. The threshold starts at 3 and rises by one per round: the first round ends on tick 3,
 	 * the next after 4 more ticks.
 	 */
 	public void tick() {
 		ticks++;
 		for ( int i = 0; i < this.listeners.size(); i++ ) {
-			this.listeners.get( i ).onTick();
+			this.listeners.get( i ).onStarsChanged();
 		}
 		if ( ticks >= threshold ) {
 			game.getLevels().finish();
 			for (int i = 0; i < this.listeners.size(); i++) {
-				this.listeners.get(i).onRoundEnd();
+				this.listeners.get(i).onStarsFull();
 			}
 			ticks = 0;
 			threshold++;
@@ -69,11 +69,11 @@ public class RoundTimer {
 					// protection ended.
 					ticks = 0;
 					for (int i = 0; i < this.listeners.size(); i++) {
-						this.listeners.get(i).onProtectionEnd();
+						this.listeners.get(i).onStarsRestored();
 					}
 				} else {
 					for (int i = 0; i < this.listeners.size(); i++) {
-						this.listeners.get(i).onProtectionStart();
+						this.listeners.get(i).onStarEffect();
 					}
 				}
 			}
@@ -88,7 +88,7 @@ public class RoundTimer {
 		ticks = 0;
 		
 		for ( int i = 0; i < this.listeners.size(); i++ ) {
-			this.listeners.get( i ).onReset();
+			this.listeners.get( i ).onStarsReset();
 		}
 	}
 

@@ -121,9 +121,12 @@ public class GestureInputListener implements d_2 {
 				onTouchDown(inputEvent, tmpPosition.x, tmpPosition.y, inputEvent.n(), inputEvent.k());
 				return true;
 			case touchUp:
-				// When inputEvent.t() is true, the touch-up is neither passed on nor handled.
-				if (inputEvent.t())
+				// When inputEvent.t() is true, the touch focus was cancelled: the detector drops the
+				// touch, and the touch-up is neither passed on nor handled.
+				if (inputEvent.t()) {
+					gestures.cancel();
 					return false;
+				}
 				// lastEvent is updated on up and drag but not on down, so tap, drag and fling
 				// callbacks receive the latest up or drag event.
 				lastEvent = inputEvent;

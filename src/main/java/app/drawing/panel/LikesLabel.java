@@ -17,7 +17,8 @@ public class LikesLabel extends Table {
 
     public LikesLabel(RacerGame game, Skin skin) {
         likesLabel = game.getSkins().getLabelStyle("standardSmallMono").newLabel((String)null);
-        new Image(skin.getDrawable("likes"));
+        add(new Image(skin.getDrawable("likes"))).size(50, 50);
+        add(likesLabel).padLeft(5f);
     }
 
     /**

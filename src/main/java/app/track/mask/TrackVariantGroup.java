@@ -103,7 +103,7 @@ public class TrackVariantGroup extends Panel {
     }
 
     @Override
-    public void unloadAssets() {
+    public void createLayers() {
         // create sprites
         
         variants = new MaskSegment[4];

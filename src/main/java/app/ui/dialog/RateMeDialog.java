@@ -154,7 +154,15 @@ public class RateMeDialog extends BaseDialog
                 @Override
                 public void a(Net.HttpResponse response)
                 {
-                    showAnimated();
+                    // The response comes on a network thread; the stage is changed on the render thread.
+                    Gdx.a.a(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            showAnimated();
+                        }
+                    });
                     getPrefs(RateMeDialog.this).a("accumDays", 0);
                     getPrefs(RateMeDialog.this).flush();
                 }

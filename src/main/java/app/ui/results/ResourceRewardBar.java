@@ -221,10 +221,8 @@ public abstract class ResourceRewardBar extends Table {
                 label.a(Actions.a(Actions.d(0.5f), Actions.a(0f, 100f, 0.5f)));
                 shine.b(true);
                 complete = true;
+                progressListener.animateCollect(0.5f, getRewardAmount());
             }
-
-            // Runs on every call at full progress, not only the first.
-            progressListener.animateCollect(0.5f, getRewardAmount());
         }
         else {
             // Trails start only when inactive, so repeated calls do not restart them.

@@ -120,8 +120,8 @@ public class DataItem {
 	}
 
 	/**
-	 * Output mirrors the load format. Strings are re-quoted, Vector2 uses the "Vec2" keyword, and
-	 * other types use the class's simple name.
+	 * Output mirrors the load format. Strings are re-quoted, Vector2 uses the "Vec2" keyword, lists
+	 * the IntList or StringList keyword, and other types use the class's simple name.
 	 */
 	public void print(PrintWriter pw, int tabs) {
 		
@@ -136,6 +136,15 @@ public class DataItem {
 		else if (getType().equals(Vector2.class))
 		{
 			printlnWithTabs(pw, tabs,"Vec2 " + getName() + " = " + getData().toString());
+		}
+		else if (getType().equals(List.class))
+		{
+			// Lists are written as loadFromString reads them: IntList (6, 4) or StringList ('a', 'b').
+			String items = getData().toString().substring(1, getData().toString().length() - 1);
+			if (!((List<?>) getData()).isEmpty() && ((List<?>) getData()).get(0) instanceof Integer)
+				printlnWithTabs(pw, tabs,"IntList " + getName() + " = (" + items + ")");
+			else
+				printlnWithTabs(pw, tabs,"StringList " + getName() + " = ('" + items.replace(", ", "', '") + "')");
 		}
 		else
 		{

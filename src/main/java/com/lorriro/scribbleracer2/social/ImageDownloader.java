@@ -104,6 +104,7 @@ public class ImageDownloader {
 					download.listener = listener;
 			//save for later;
 			this.toDownload.add(download);
+			return;
 		}
 		threadAmount++;
 		//start downloading

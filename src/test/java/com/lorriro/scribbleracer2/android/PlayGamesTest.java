@@ -130,6 +130,27 @@ public class PlayGamesTest {
 	}
 
 	@Test
+	public void aCloudSaveThatFailsIsRetriedAtTheNextSignIn() throws Exception {
+		Game game = start();
+		GoogleGameServices services = (GoogleGameServices) game.getGoogleGameServices();
+		services.connectOnStart();
+		shadowOf(Looper.getMainLooper()).idle();
+		// a file stands where the snapshots folder goes, so the commit cannot write
+		File folder = snapshot().getParentFile();
+		assertTrue(folder.createNewFile());
+		SavedGameManager saves = game.getGameState().getSavedGameManager();
+		saves.saveGame();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(saves.isFailedToSaveGame());
+
+		assertTrue(folder.delete());
+		services.getGameHelper().reconnectClient();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(snapshot().length() > 0);
+		assertFalse(saves.isFailedToSaveGame());
+	}
+
+	@Test
 	public void noCloudSaveUnlessSignedInLoadedAndNotTheReviewVersion() throws Exception {
 		Game game = start();
 		SavedGameManager saves = game.getGameState().getSavedGameManager();

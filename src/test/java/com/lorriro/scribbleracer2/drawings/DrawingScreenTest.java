@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
 import com.lorriro.scribbleracer2.drawing.Drawing;
 import com.lorriro.scribbleracer2.screens.DrawingScreen;
 import com.lorriro.scribbleracer2.screens.GameScreen;
+import com.lorriro.scribbleracer2.widgets.drawing.LikesWidget;
 
 import org.junit.Test;
 
@@ -39,6 +41,9 @@ public class DrawingScreenTest {
 			return true;
 		}, Drive.openDrawings(), GameRunner.seconds(1), game -> {
 			assertSame(Drive.drawing(game, 0, 0), Drive.ui(game).getDrawingUI().getDisplay().getDrawing());
+			// the likes count is drawn inside the likes widget, next to its icon
+			LikesWidget likes = GameRunner.get(Drive.ui(game).getDrawingUI().getDisplay(), "likesWidget");
+			assertSame(likes, GameRunner.<Label>get(likes, "label").getParent());
 			return true;
 		}, Drive.browseTo(0, 1), GameRunner.seconds(1), game -> {
 			tapUi(game, "unlockWithGemsBtn");

@@ -61,6 +61,8 @@ public class DataFileTest {
 		assertEquals(250, level.getDataItemByName("gems").getData());
 		assertEquals(new Vector2(540, 300), level.getDataItemByName("startingPos").getData());
 		assertEquals("Cat", level.getDataItemByName("name").getData());
+		assertEquals(Arrays.asList("a", "b"), level.getDataItemByName("keys").getData());
+		assertEquals(Arrays.asList(6, 4, 13), level.getDataItemByName("ids").getData());
 		assertEquals(0, level.getSectionByType("Segments").getSectionByName("first").getDataItemByName("id").getData());
 	}
 

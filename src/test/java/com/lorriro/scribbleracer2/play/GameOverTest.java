@@ -8,11 +8,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.lorriro.scribbleracer2.Game;
 import com.lorriro.scribbleracer2.desktop.GameRunner;
 import com.lorriro.scribbleracer2.game.PlayController;
 import com.lorriro.scribbleracer2.gamestate.DifficultyManager;
 import com.lorriro.scribbleracer2.gamestate.LevelMetaData;
 import com.lorriro.scribbleracer2.widgets.main.gameover.GameOverView;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -79,6 +82,31 @@ public class GameOverTest {
 			assertEquals(before[1], game.getShop().getGems());
 			return true;
 		});
+	}
+
+	@Test
+	public void theCashInIsThrownOnceFromTheFrameTheRewardBarFills() throws Exception {
+		GameRunner.freshStart();
+		float[] startX = new float[1];
+		GameRunner.run(4000, GameRunner.gameScreenShown(), GameRunner.frames(30), earlierGames(2999), GameRunner.race(300),
+				GameRunner.crash(), GameRunner.frames(2), Player.tap("saveMeView", "skipBtn"), game -> {
+			Object view = GameRunner.get(GameRunner.ui(game), "gameOverView");
+			if (!GameRunner.<Actor>get(GameRunner.get(view, "gemsRewardBar"), "iconImageActive").isVisible())
+				return false;
+			// the bar is full while the score still counts up
+			assertTrue(GameRunner.<Float>get(view, "visibleScore") < GameRunner.play(game).getScore());
+			startX[0] = thrownCash(game).getX();
+			return true;
+		}, GameRunner.frames(2), game -> {
+			// one frame on, still counting up: the thrown cash keeps its start
+			assertEquals(startX[0], thrownCash(game).getX(), 0f);
+			return true;
+		});
+	}
+
+	private static Actor thrownCash(Game game) throws Exception {
+		Object bar = GameRunner.get(GameRunner.get(GameRunner.ui(game), "gameOverView"), "gemsRewardBar");
+		return GameRunner.<List<Actor>>get(GameRunner.get(bar, "cashIn"), "images").get(0);
 	}
 
 	private static GameRunner.Step earlierGames(int scoreSum) {

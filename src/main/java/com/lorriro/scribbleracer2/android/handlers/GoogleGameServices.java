@@ -865,8 +865,10 @@ public class GoogleGameServices implements GoogleGameServicesInterface, GameHelp
 			@Override
 			protected void onPostExecute(Boolean result) {
 				// onPostExecute runs on the main thread after the background work, and performs
-				// the stop that was deferred meanwhile.
+				// the stop that was deferred meanwhile. A failed save is retried at the next sign-in.
 				savingInProgress--;
+				if (!result)
+					game.getGameState().getSavedGameManager().setFailedToSaveGame(true);
 				if (callOnStopAfterSaving) {
 					callOnStopAfterSaving=false;
 					onStop();

@@ -51,8 +51,8 @@ public class SavedGameManager {
 
     private Game game;
     /**
-     * True only when the last saveGame call was skipped because sign-in or the saved-game load was
-     * missing.
+     * True when the last saveGame call was skipped because sign-in or the saved-game load was
+     * missing, or when its upload failed.
      */
     private boolean failedToSaveGame = false;
 
@@ -245,6 +245,10 @@ public class SavedGameManager {
         game.getGameState().getReward4VideoManager().refreshFromSavedGameManager(savedGame);
         game.getInvitesManager().refreshFromSavedGameManager(savedGame);
         game.refreshFromSavedGameManager(savedGame);
+    }
+
+    public void setFailedToSaveGame(boolean failedToSaveGame) {
+        this.failedToSaveGame = failedToSaveGame;
     }
 
     public boolean isFailedToSaveGame() {

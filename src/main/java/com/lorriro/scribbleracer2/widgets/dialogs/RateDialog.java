@@ -127,8 +127,14 @@ public class RateDialog extends Dialog {
 				@Override
 				public void handleHttpResponse(Net.HttpResponse httpResponse) {
 					// Any response counts as a connection, whatever its status. If the request
-					// fails, accumDays stays at 3 or more and the next call probes again.
-					show();
+					// fails, accumDays stays at 3 or more and the next call probes again. The
+					// response comes on a network thread, so the dialog is shown on the render thread.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							show();
+						}
+					});
 
 					prefs.putInteger("accumDays",0);
 					prefs.flush();

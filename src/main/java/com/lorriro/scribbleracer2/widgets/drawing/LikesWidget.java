@@ -21,6 +21,8 @@ public class LikesWidget extends Table {
     public LikesWidget(Game game, Skin skin) {
         label = game.getFontManager().getFont("standardSmallMono").createLabel(null);
         likesImage = new Image(skin.getDrawable("likes"));
+        add(likesImage).size(50, 50);
+        add(label).padLeft(5);
     }
 
     public void setLikes(int newLikes) {

@@ -207,9 +207,8 @@ public abstract class RewardBar extends Table {
         plusValueLabel.addAction(Actions.parallel(Actions.fadeOut(0.5f), Actions.moveBy(0, 100, 0.5f)));
         shineImage.setVisible(true);
         plusValueLabelFadingOut = true;
+        cashIn.cashIn(0.5f, getRewardForFinishing());
       }
-      // This runs on every call while the bar is full, unlike the one-shot sound and fade.
-      cashIn.cashIn(0.5f, getRewardForFinishing());
     } else {
       // The sprays start once, and only while below full. finishedCountUp stops them.
       if (!topSpray.isEmitting()) {
