@@ -20,7 +20,7 @@ public class QuestTest {
 		// four gifts collected, the next one still waiting; 100 points short of quest 7 (20,000 in total)
 		GameRunner.seed("GIFTS", "giftCount", "4", "nextGiftTime", "" + (System.currentTimeMillis() + 3600000));
 		GameRunner.seed("GAMESTATE", "questIndexCursor", "7", "questCurrentValue", "19900");
-		int[] coins = new int[1];
+		int[] wallet = new int[2];
 		GameRunner.run(3000, GameRunner.gameScreenShown(), GameRunner.frames(30), g -> {
 			assertTrue(GameRunner.<Boolean>get(Play.field(GameRunner.ui(g), "questWidget"), "visible"));
 			assertFalse(g.getGameState().getQuestManager().isCompleted());
@@ -30,11 +30,13 @@ public class QuestTest {
 			assertTrue(Gdx.app.getPreferences("GAMESTATE").getBoolean("questCompleted"));
 			return true;
 		}, GameRunner.frames(30), Play.tap(GameRunner::ui, "gameOverView", "playBtn"), GameRunner.frames(40), g -> {
-			coins[0] = g.getShop().getCoins();
+			wallet[0] = g.getShop().getCoins();
+			wallet[1] = g.getShop().getGems();
 			return true;
 		}, Play.tap(GameRunner::ui, "questWidget", "giftBtn"), GameRunner.frames(20), Play.tap(GIFT_DIALOG, "openBtn"),
 				g -> GameRunner.<Boolean>get(GIFT_DIALOG.of(g), "collected"), g -> {
-			assertTrue(g.getShop().getCoins() > coins[0]);
+			// a gift is coins, or now and then gems
+			assertTrue(g.getShop().getCoins() > wallet[0] || g.getShop().getGems() > wallet[1]);
 			assertTrue(g.getGameState().getQuestManager().isCollectedGift());
 			// a quest gift is no free gift: the count and the timer stay
 			assertEquals(4, g.getGameState().getGiftManager().getGiftCount());
