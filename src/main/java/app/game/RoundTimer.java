@@ -24,8 +24,8 @@ public class RoundTimer {
 	}
 		
 	/**
-	 * Listeners get onStarsChanged before the threshold check, so they also see the tick that ends the
-	 * round. The threshold starts at 3 and rises by one per round: the first round ends on tick 3,
+	 * Listeners get onStarsChanged before the threshold check, so they also see the tick that ends
+	 * the round. The threshold starts at 3 and rises by one per round: the first round ends on tick 3,
 	 * the next after 4 more ticks.
 	 */
 	public void tick() {
